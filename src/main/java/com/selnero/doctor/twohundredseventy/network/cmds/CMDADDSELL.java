@@ -1,0 +1,18 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDADDSELL  extends AbstractCmd{
+
+	@Override
+	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
+		return "add_sell";
+	}
+	
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+
+	
+
+}

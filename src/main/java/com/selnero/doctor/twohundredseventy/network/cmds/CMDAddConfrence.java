@@ -1,0 +1,13 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDAddConfrence extends AbstractCmd{
+	@Override
+	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
+		return "add_conference";
+	}
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+}

@@ -1,0 +1,16 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDAppointmentAddStaffProfile extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
+		return "appointment_add_staff_profile";
+	}
+
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDAppointmentEditCustomer extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
+		return "appointment_edit_customer";
+	}
+
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDDeleteLoseObect extends AbstractCmd{
+	@Override
+	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
+		return "delete_lose_object";
+	}
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+}
