@@ -1,0 +1,12 @@
+// Stand-in for the practice's backend: the handlers of the commands the app sends.
+package stubs.backend;
+
+/** Registers each command the app sends; commands that share a shape share one handler. */
+final class Commands {
+
+    private Commands() {
+    }
+
+    static void register(BackendServer server) {
+    }
+}

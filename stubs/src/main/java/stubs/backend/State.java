@@ -1,0 +1,50 @@
+// Stand-in for the practice's backend: its data, kept in memory for the run.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Tables of JSON rows keyed by id, with a counter for new ids. */
+public class State {
+
+    private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    public Map<Integer, JsonObject> table(String name) {
+        Map<Integer, JsonObject> table = tables.get(name);
+        if (table == null) {
+            table = new LinkedHashMap<>();
+            tables.put(name, table);
+        }
+        return table;
+    }
+
+    /** Stores row under a new id, which it also writes into the row as "id". */
+    public int insert(String name, JsonObject row) {
+        int id = nextId++;
+        row.addProperty("id", id);
+        table(name).put(id, row);
+        return id;
+    }
+
+    /** The first row whose field equals value, or null. */
+    public JsonObject find(String name, String field, String value) {
+        for (JsonObject row : table(name).values()) {
+            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public JsonArray rows(String name) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : table(name).values()) {
+            list.add(row);
+        }
+        return list;
+    }
+}
