@@ -8,5 +8,6 @@ final class Commands {
     }
 
     static void register(BackendServer server) {
+        StartCommands.register(server);
     }
 }

@@ -11,6 +11,9 @@ import java.util.Map;
 public class State {
 
     private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
+
+    /** The backend's own settings (versions, maintenance, the practice's app settings). */
+    public final JsonObject config = new JsonObject();
     private int nextId = 1;
 
     public Map<Integer, JsonObject> table(String name) {

@@ -11,7 +11,9 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
+import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 /**
  * The home: a drawer of entries beside the dashboard.
@@ -54,6 +56,9 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        if (savedInstanceState == null) {
+            Util.loadFragment2(this, R.id.container, new Dashboard(), false);
+        }
     }
 
     @Override

@@ -102,6 +102,7 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
         btn_next.setOnClickListener(this);
         txtIsAgree.setOnClickListener(this);
         txtPrivacyPolicy.setOnClickListener(this);
+        codebtn.setOnClickListener(this);
         et_mobile_number.setOnEditorActionListener(this);
 
         et_mobile_number.addTextChangedListener(new TextWatcher() {
@@ -181,6 +182,10 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
             termsintent.setData(Uri.parse(termsurl));
             Util.hideKeyBordOnStartup(getActivity());
             startActivity(termsintent);
+        } else if (id == codebtn.getId()) {
+            mCountryPicker = CountryPicker.newInstance("Select Country");
+            setListener();
+            mCountryPicker.show(getFragmentManager(), "COUNTRY_PICKER");
         }
     }
 

@@ -79,6 +79,7 @@ import com.selnero.doctor.twohundredseventy.datamodels.Contact;
 import com.selnero.doctor.twohundredseventy.datamodels.Subscriber;
 import com.selnero.doctor.twohundredseventy.firebase.Message;
 import com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.model.ChatModel;
+import com.selnero.doctor.twohundredseventy.network.NetworkMgr;
 import com.selnero.doctor.twohundredseventy.tabmodule.TabDataModal;
 import com.selnero.doctor.twohundredseventy.views.PBarDialog;
 
@@ -668,7 +669,7 @@ public class Util {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
-            AppGlobals.getImageLoader().displayImage(url.trim(), imageView, options);
+            AppGlobals.getImageLoader().displayImage(NetworkMgr.resolveUrl(url.trim()), imageView, options);
         } catch (Exception e) {
             Log.w(TAG, "Image not loaded: " + e);
             imageView.setImageResource(placeholder);

@@ -1,0 +1,231 @@
+package com.selnero.doctor.twohundredseventy.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.selnero.doctor.twohundredseventy.AppGlobals;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
+import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
+import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
+import com.selnero.doctor.twohundredseventy.network.WSEventListener;
+import com.selnero.doctor.twohundredseventy.network.WSInteraction;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMDAddBannerStats;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMDGetDashboard;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMDUpdateBanner;
+import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
+import com.selnero.doctor.twohundredseventy.utilities.Util;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * The home's content: the practice's banners and a grid of the app's sections. Each load also
+ * brings the user's settings from the server.
+ */
+public class Dashboard extends Fragment implements WSEventListener {
+
+    private static final int SELECT_BANNER = 301;
+    private static final String[] BANNER_KEYS = {"First", "Second", "Third", "Fourth", "Fifth"};
+
+    private View view;
+    private ViewPager viewPager;
+    private ArrayList<DasboardGridModel> gridItems = new ArrayList<>();
+    private int bannerPosition;
+
+    /**
+     * Keeps the settings that the server sends for this user: every value in MyPrefs under its
+     * own key, and the ones that screens read from AppGlobals there too.
+     */
+    public static void saveAppSetting(JSONObject setting) {
+        if (setting == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+        Iterator<String> keys = setting.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            editor.putString(key, setting.optString(key));
+        }
+        editor.commit();
+        AppGlobals.App_category = setting.optString("APP_CATEGORY");
+        AppGlobals.appointment_user_role = setting.optString("appointment_user_role");
+        AppGlobals.doctor_id = setting.optString("doctor_id");
+        AppGlobals.quick_appointment = setting.optString("quick_appointment");
+        AppGlobals.advance_quick_appointment = setting.optString("advance_quick_appointment");
+        AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR = setting.optString("SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR");
+        AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_ADDRESS = setting.optString("SHOW_RECEPTIONIST_TO_MANAGE_ADDRESS");
+        AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_DEPARTMENT = setting.optString("SHOW_RECEPTIONIST_TO_MANAGE_DEPARTMENT");
+        AppGlobals.lab_role = setting.optString("lab_user_role");
+        AppGlobals.lab_user_id = setting.optString("lab_user_id");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.dashboard, container, false);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        showBanners();
+        GridView grid = (GridView) view.findViewById(R.id.dashboard_grid);
+        grid.setAdapter(new GridAdapter());
+        load();
+        return view;
+    }
+
+    private void load() {
+        Cmd cmd = new CMDGetDashboard();
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    private void showBanners() {
+        viewPager.setAdapter(new ViewPagerAdapter(getActivity(), new int[]{R.drawable.banner1, R.drawable.banner2,
+                R.drawable.banner3, R.drawable.banner4, R.drawable.banner5}, this));
+    }
+
+    @Override
+    public void onWSResultEvent(NetworkResponse nResponse) {
+        if (nResponse.action.equals("get_dashboard") && nResponse.isSuccess()) {
+            JSONObject data = nResponse.getJsonObject().optJSONObject("data");
+            saveAppSetting(data.optJSONObject("app_setting"));
+            JSONArray banners = data.optJSONArray("banners");
+            SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+            for (int i = 0; banners != null && i < banners.length() && i < BANNER_KEYS.length; i++) {
+                JSONObject banner = banners.optJSONObject(i);
+                editor.putString(BANNER_KEYS[i] + "Image", banner.optString("image"));
+                editor.putString(BANNER_KEYS[i] + "ImageUrl", banner.optString("url"));
+            }
+            editor.commit();
+            if (isAdded()) {
+                showBanners();
+            }
+        } else if (nResponse.action.equals("update_banner")) {
+            Util.dimissProDialog();
+            if (nResponse.isSuccess()) {
+                load();
+            } else if (isAdded()) {
+                Util.showCenteredToast(getActivity(), nResponse.getMessage());
+            }
+        }
+    }
+
+    /**
+     * The admin's edit on a banner: pick an image for the banner at position.
+     */
+    public void selectImage(int position) {
+        bannerPosition = position;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Select banner"), SELECT_BANNER);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SELECT_BANNER && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            uploadBanner(data);
+        }
+    }
+
+    /**
+     * Uploads the picked image, then makes it the banner at the chosen position.
+     */
+    private void uploadBanner(Intent data) {
+        final String fileName = "banner/" + System.currentTimeMillis() + ".png";
+        try {
+            File file = new File(Util.getAppDirectory("banner", getActivity()), "banner.png");
+            InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+            OutputStream out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            out.close();
+            Util.showProDialog(getActivity());
+            Util.getTransferUtility(getActivity()).upload("selnero", fileName, file).setTransferListener(new TransferListener() {
+                @Override
+                public void onStateChanged(int id, TransferState state) {
+                    if (state == TransferState.COMPLETED) {
+                        Cmd cmd = new CMDUpdateBanner();
+                        cmd.addData("position", bannerPosition);
+                        cmd.addData("image", "https://uploads.example/" + fileName);
+                        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, Dashboard.this).execute();
+                    } else if (state == TransferState.FAILED) {
+                        Util.dimissProDialog();
+                    }
+                }
+
+                @Override
+                public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
+                }
+
+                @Override
+                public void onError(int id, Exception ex) {
+                    Util.dimissProDialog();
+                }
+            });
+        } catch (Exception e) {
+            Util.showCenteredToast(getActivity(), "Could not read the selected image");
+        }
+    }
+
+    /**
+     * Counts a tap on the banner showing image.
+     */
+    public void add_banner_stats(String image) {
+        Cmd cmd = new CMDAddBannerStats();
+        cmd.addData("image", image);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    private class GridAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return gridItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return gridItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.dashboard_grid_item, parent, false);
+            }
+            ((ImageView) convertView.findViewById(R.id.grid_image)).setImageResource(gridItems.get(position).getResId());
+            ((TextView) convertView.findViewById(R.id.grid_text)).setText(gridItems.get(position).getText());
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.selnero.doctor.twohundredseventy;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.SignUpActivity;
+import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the backend stand-in runs for the whole run, and every test starts as a
+ * fresh process would, with the user's permissions granted as on the device's prompts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new BackendServer().start();
+        }
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        Field instance = AppPreferences.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppGlobals.resources = null;
+        AppGlobals.isUpdateDialogOpen = false;
+        AppGlobals.isMaintenanceDialogOpen = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Runs the main looper, letting background requests finish, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Launches the app from its launcher and waits for the sign-up form behind the splash. */
+    protected static SignUpActivity openSignUpForm() throws Exception {
+        final SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.btn_next) != null);
+        return activity;
+    }
+
+    /** Fills in the sign-up form and sends it; returns when the server has issued the code. */
+    protected static void signUp(final SignUpActivity activity, String name, String mobile) throws Exception {
+        type(activity.getWindow().getDecorView(), R.id.edtname, name);
+        type(activity.getWindow().getDecorView(), R.id.et_mobile_number, mobile);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> activity.findViewById(R.id.btn_submit) != null && user("+91" + mobile) != null);
+    }
+
+    /** Signs up and enters the code the server sent, as the user would; returns the home. */
+    protected static DrawerActivity signIn(String name, String mobile) throws Exception {
+        final SignUpActivity activity = openSignUpForm();
+        signUp(activity, name, mobile);
+        type(activity.getWindow().getDecorView(), R.id.et_verificationCode, user("+91" + mobile).get("otp").getAsString());
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> activity.isFinishing());
+        return Robolectric.buildActivity(DrawerActivity.class).setup().get();
+    }
+
+    protected static SharedPreferences myPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    protected static JsonObject user(String mobile) {
+        return backend.state().find("users", "mobile", mobile);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+}
