@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,6 +69,9 @@ public class BackendServer {
             return this;
         }
     }
+
+    /** The bucket that the app's file hosts (uploads, signatures) serve at their root. */
+    private static final String FILES_BUCKET = "/selnero";
 
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -140,10 +145,15 @@ public class BackendServer {
             out = call(cmd, request).toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
         } else if ("PUT".equals(method)) {
+            if (exchange.getRequestHeaders().containsKey("x-amz-decoded-content-length")) {
+                body = decodeAwsChunks(body);
+            }
             objects.put(path, body);
+            exchange.getResponseHeaders().set("ETag", "\"" + md5Hex(body) + "\"");
             out = new byte[0];
-        } else if (objects.containsKey(path)) {
-            out = "HEAD".equals(method) ? new byte[0] : objects.get(path);
+        } else if (objects.containsKey(path) || objects.containsKey(FILES_BUCKET + path)) {
+            byte[] object = objects.containsKey(path) ? objects.get(path) : objects.get(FILES_BUCKET + path);
+            out = "HEAD".equals(method) ? new byte[0] : object;
         } else {
             code = 404;
             out = new byte[0];
@@ -152,6 +162,39 @@ public class BackendServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** The S3 client signs each chunk: "size-in-hex;chunk-signature=...\r\n" data "\r\n", up to size 0. */
+    private static byte[] decodeAwsChunks(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int pos = 0;
+        while (pos < body.length) {
+            int lineEnd = pos;
+            while (body[lineEnd] != '\r') {
+                lineEnd++;
+            }
+            String header = new String(body, pos, lineEnd - pos, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";")[0], 16);
+            if (size == 0) {
+                break;
+            }
+            out.write(body, lineEnd + 2, size);
+            pos = lineEnd + 2 + size + 2;
+        }
+        return out.toByteArray();
+    }
+
+    /** S3 answers an upload with the MD5 of what it stored, which the client checks. */
+    private static String md5Hex(byte[] body) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -53,6 +53,7 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         AppGlobals.resources = null;
+        AppGlobals.add_user_log = true;
         AppGlobals.isUpdateDialogOpen = false;
         AppGlobals.isMaintenanceDialogOpen = false;
         Application app = RuntimeEnvironment.getApplication();
