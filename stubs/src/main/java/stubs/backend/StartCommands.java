@@ -124,6 +124,12 @@ final class StartCommands {
             banner.addProperty("clicks", banner.get("clicks").getAsInt() + 1);
         });
 
+        server.on("hospital_get_branch_list", (request, reply) -> {
+            JsonObject data = new JsonObject();
+            data.add("list", state.rows("branches"));
+            reply.data(data);
+        });
+
         server.on("update_banner", (request, reply) -> {
             JsonObject user = user(state, request);
             JsonObject banner = state.find("banners", "position", string(request, "position"));

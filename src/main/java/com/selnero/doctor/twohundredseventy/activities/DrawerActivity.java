@@ -1,19 +1,33 @@
 package com.selnero.doctor.twohundredseventy.activities;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.adapters.HospitalSelectLocationAdapter;
+import com.selnero.doctor.twohundredseventy.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
+import com.selnero.doctor.twohundredseventy.network.WSEventListener;
+import com.selnero.doctor.twohundredseventy.network.WSInteraction;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMDhospital_get_branch_list;
+import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
+
+import java.util.ArrayList;
 
 /**
  * The home: a drawer of entries beside the dashboard.
@@ -24,6 +38,7 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
+    private Dialog location_dialog;
 
     /**
      * Takes the replies that ChannelService posts from its worker thread; a failed one is shown.
@@ -76,6 +91,42 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
         if (instance != null) {
             instance.navigationView.getMenu().findItem(R.id.nav_chat_support).setVisible("YES".equalsIgnoreCase(show));
         }
+    }
+
+    /**
+     * A hospital app shows the data of one branch: the user picks it here, from the server's list.
+     */
+    public void show_location_dialog() {
+        Cmd cmd = new CMDhospital_get_branch_list();
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, new WSEventListener() {
+            @Override
+            public void onWSResultEvent(NetworkResponse nResponse) {
+                if (!nResponse.isSuccess() || isFinishing()) {
+                    return;
+                }
+                ArrayList<HospitalBranchmodel> branches = new Gson().fromJson(nResponse.getJsonObject().optJSONObject("data")
+                        .optJSONArray("list").toString(), new TypeToken<ArrayList<HospitalBranchmodel>>() {
+                }.getType());
+                location_dialog = new Dialog(DrawerActivity.this);
+                location_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                location_dialog.setContentView(R.layout.select_location_dialog);
+                location_dialog.setCancelable(false);
+                RecyclerView list = (RecyclerView) location_dialog.findViewById(R.id.location_list);
+                list.setLayoutManager(new LinearLayoutManager(DrawerActivity.this));
+                list.setAdapter(new HospitalSelectLocationAdapter(DrawerActivity.this, branches));
+                location_dialog.show();
+            }
+        }).execute();
+    }
+
+    /**
+     * A branch was picked: the home reloads with that branch's data.
+     */
+    public void close_location_dialog() {
+        if (location_dialog != null) {
+            location_dialog.dismiss();
+        }
+        Util.loadFragment2(this, R.id.container, new Dashboard(), false);
     }
 
     @Override

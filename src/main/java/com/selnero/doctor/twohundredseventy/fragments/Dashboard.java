@@ -20,6 +20,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -109,6 +110,10 @@ public class Dashboard extends Fragment implements WSEventListener {
         if (nResponse.action.equals("get_dashboard") && nResponse.isSuccess()) {
             JSONObject data = nResponse.getJsonObject().optJSONObject("data");
             saveAppSetting(data.optJSONObject("app_setting"));
+            if ("HOSPITAL".equalsIgnoreCase(AppGlobals.App_category) && getActivity() instanceof DrawerActivity
+                    && !AppGlobals.appContext.getSharedPreferences("hospital_branch_id", Context.MODE_PRIVATE).contains("branch_id")) {
+                ((DrawerActivity) getActivity()).show_location_dialog();
+            }
             JSONArray banners = data.optJSONArray("banners");
             SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
             for (int i = 0; banners != null && i < banners.length() && i < BANNER_KEYS.length; i++) {

@@ -42,6 +42,7 @@ public class HomeTest extends AppTest {
     public void restoreBackend() {
         backend.state().config.addProperty("min_version", "1.0");
         backend.state().config.addProperty("is_maintenance", "NO");
+        backend.state().config.addProperty("APP_CATEGORY", "DOCTOR");
     }
 
     @Test
@@ -139,5 +140,29 @@ public class HomeTest extends AppTest {
         assertTrue(url.startsWith("https://uploads.example/banner/"));
         assertEquals(4, backend.objects().get("/selnero/" + url.substring("https://uploads.example/".length())).length);
         waitFor(() -> url.equals(myPrefs().getString("FirstImage", null)));
+    }
+
+    @Test
+    public void aHospitalUserPicksTheBranchOnTheHome() throws Exception {
+        backend.state().config.addProperty("APP_CATEGORY", "HOSPITAL");
+        for (String branch : new String[]{"North wing", "City centre"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", branch);
+            row.addProperty("branch", branch + " branch");
+            backend.state().insert("branches", row);
+        }
+        final DrawerActivity home = signIn("Nisha", "9876500017");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.location_list) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) dialog.findViewById(R.id.location_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        View second = list.getChildAt(1);
+        assertEquals("City centre branch", ((TextView) second.findViewById(R.id.address)).getText().toString());
+        second.performClick();
+        assertFalse(dialog.isShowing());
+        android.content.SharedPreferences branch = home.getSharedPreferences("hospital_branch_id", android.content.Context.MODE_PRIVATE);
+        assertEquals("City centre", branch.getString("name", null));
+        assertEquals(backend.state().find("branches", "name", "City centre").get("id").getAsString(), branch.getString("branch_id", null));
     }
 }

@@ -12,6 +12,7 @@ import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.SignUpActivity;
+import com.selnero.doctor.twohundredseventy.fragments.FragVerifyCode;
 import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class SignUpTest extends AppTest {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER");
         ListView list = (ListView) ((ViewGroup) picker.getView()).getChildAt(0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains("United States") || rowText(list, i).startsWith("United States")) {
+            if (rowText(list, i).startsWith("United States")) {
                 list.performItemClick(null, i, i);
                 break;
             }
@@ -94,9 +95,13 @@ public class SignUpTest extends AppTest {
         signUp(activity, "Asha", "9876500001");
         String firstCode = user("+919876500001").get("otp").getAsString();
 
-        activity.findViewById(R.id.btn_sms).performClick();
+        // ActiveUserAdapter asks for a new code through a FragVerifyCode that is never shown.
+        FragVerifyCode resend = new FragVerifyCode();
+        resend.mName = "Asha";
+        resend.mNumber = "+919876500001";
+        resend.resendVerificationCode("CALL");
         waitFor(() -> !firstCode.equals(user("+919876500001").get("otp").getAsString()));
-        waitFor(() -> "Verification code sent by SMS".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Verification code sent by CALL".equals(ShadowToast.getTextOfLatestToast()));
 
         type(activity.getWindow().getDecorView(), R.id.et_verificationCode, firstCode);
         activity.findViewById(R.id.btn_submit).performClick();

@@ -1,0 +1,10 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDhospital_get_branch_list extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "hospital_get_branch_list";
+	}
+
+}
