@@ -44,20 +44,21 @@ final class StartCommands {
         server.on("signup", (request, reply) -> {
             String mobile = request.get("mobile").getAsString();
             JsonObject user = state.find("users", "mobile", mobile);
-            if (user == null) {
+            boolean exists = user != null;
+            if (!exists) {
                 user = new JsonObject();
                 user.addProperty("mobile", mobile);
                 user.addProperty("isVerified", 0);
-                user.addProperty("is_exist", 0);
                 user.addProperty("is_support_user", "NO");
                 user.addProperty("active_login", "ACTIVE");
-                user.addProperty("user_id", String.valueOf(state.insert("users", user)));
                 user.addProperty("role_id", config.getAsJsonArray("admin_mobiles").contains(request.get("mobile")) ? 5 : 1);
-            } else {
-                user.addProperty("is_exist", 1);
             }
+            user.addProperty("is_exist", exists ? 1 : 0);
             user.addProperty("username", string(request, "username"));
             user.addProperty("otp", newCode());
+            if (!exists) {
+                state.insert("users", user, "user_id");
+            }
             reply.message("Verification code sent to " + mobile).data(userDetail(user));
         });
 

@@ -27,8 +27,16 @@ public class State {
 
     /** Stores row under a new id, which it also writes into the row as "id". */
     public int insert(String name, JsonObject row) {
+        return insert(name, row, "id");
+    }
+
+    /** Stores row under a new id, written into the row as "id" and as idField, in text. */
+    public synchronized int insert(String name, JsonObject row, String idField) {
         int id = nextId++;
         row.addProperty("id", id);
+        if (!idField.equals("id")) {
+            row.addProperty(idField, String.valueOf(id));
+        }
         table(name).put(id, row);
         return id;
     }
