@@ -26,7 +26,7 @@ public class LiveModeActivity extends BaseActivity {
     }
 
     /**
-     * The device's button was pressed: the page so far is kept as the current image.
+     * Called when the device's button is pressed.
      */
     public void setImage() {
     }
