@@ -96,17 +96,7 @@ public class Firebase {
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        ref.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                listener.onDataChange(new DataSnapshot(snapshot));
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                listener.onCancelled(FirebaseError.from(error));
-            }
-        });
+        ref.addListenerForSingleValueEvent(adapter(listener));
     }
 
     public void removeEventListener(ValueEventListener listener) {
