@@ -54,6 +54,7 @@ public class Dashboard extends Fragment implements WSEventListener {
     private View view;
     private ViewPager viewPager;
     private ArrayList<DasboardGridModel> gridItems = new ArrayList<>();
+    private ArrayList<Intent> gridScreens = new ArrayList<>();
     private int bannerPosition;
 
     /**
@@ -90,9 +91,24 @@ public class Dashboard extends Fragment implements WSEventListener {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         showBanners();
         GridView grid = (GridView) view.findViewById(R.id.dashboard_grid);
+        gridItems.clear();
+        gridScreens.clear();
+        addEntries();
         grid.setAdapter(new GridAdapter());
+        grid.setOnItemClickListener((parent, item, position, id) -> startActivity(gridScreens.get(position)));
         load();
         return view;
+    }
+
+    /**
+     * The sections of the app that no other screen opens, each with the title of its screen.
+     */
+    private void addEntries() {
+    }
+
+    private void addEntry(int icon, String title, Intent screen) {
+        gridItems.add(new DasboardGridModel(icon, title));
+        gridScreens.add(screen);
     }
 
     private void load() {
