@@ -6,6 +6,7 @@ public class Subscriber implements Serializable {
     private String name;
     private String mobile;
     private long subscriber_id;
+    private long channel_id;
 
     public String getName() {
         return name;
@@ -29,5 +30,9 @@ public class Subscriber implements Serializable {
 
     public void setSubscriber_id(long subscriber_id) {
         this.subscriber_id = subscriber_id;
+    }
+
+    public long getChannel_id() {
+        return channel_id;
     }
 }
