@@ -60,7 +60,7 @@ public class DrawerContent {
         this.title = title;
     }
     public void setImage(int icon) {
-        this.image = image;
+        this.image = String.valueOf(icon);
     }
     public void setDescription(String description) {
         this.description = description;
