@@ -21,7 +21,11 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.Doctors_blog_description;
 import com.selnero.doctor.twohundredseventy.activities.MessageActivity;
 import com.selnero.doctor.twohundredseventy.activities.OpenCustomMessageDialog;
+import com.selnero.doctor.twohundredseventy.database.ChannelDAO;
+import com.selnero.doctor.twohundredseventy.database.DatabaseMgr;
+import com.selnero.doctor.twohundredseventy.database.TableType;
 import com.selnero.doctor.twohundredseventy.fragments.ViewListFragment;
+import com.selnero.doctor.twohundredseventy.services.SyncService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +100,8 @@ public class MessagesTest extends AppTest {
 
     private static View row(MessageActivity activity, int position) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.messageList);
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -176,14 +189,20 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void aLikeOnAMessageRemovedMeanwhileShowsTheServersAnswer() throws Exception {
+    public void aLikeOnAMessageRemovedMeanwhileStaysOnlyOnTheScreen() throws Exception {
         signInAs("Dev", "9876510004", false);
         String id = insert(post(7005, "0", "Old notice", "Gone soon", "TEXT"));
         MessageActivity activity = openChannel(7005);
         View row = row(activity, 0);
         backend.state().table("messages").remove(Integer.parseInt(id));
+        ShadowToast.reset();
         row.findViewById(R.id.likelayout).performClick();
-        waitFor(() -> "Message not found".equals(ShadowToast.getTextOfLatestToast()));
+        // Only successful replies are handled: the refusal is not shown and the local like stays.
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+        }
+        waitFor(() -> "Liked".equals(text(row(activity, 0), R.id.liketext)));
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, actions(id, "like", null, null));
     }
 
@@ -337,5 +356,73 @@ public class MessagesTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(popup.isFinishing());
         assertEquals("Staff meeting", myPrefs().getString("CUSTOM_MESSAGE", null));
+    }
+
+    @Test
+    public void theSyncServiceRunsButFetchesNothing() throws Exception {
+        signInAs("Manu", "9876510013", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncService.class);
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0));
+        Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1).destroy();
+        // Its onHandleIntent is empty in the first commit: it runs and asks for nothing.
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void theLocalDatabaseIsUpgradedAndHoldsChannels() throws Exception {
+        signInAs("Nina", "9876510014", false);
+        for (Class<?> type : new Class<?>[]{DatabaseMgr.class, ChannelDAO.class}) {
+            for (String name : new String[]{"dbObj", "instance"}) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // each class has one of the two
+                }
+            }
+        }
+        // A database left by version 9 of the app, with a notification in it.
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("mbdb2.pk");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE global_notification (notification_id INTEGER PRIMARY KEY, channel_id INTEGER)");
+        old.execSQL("INSERT INTO global_notification VALUES (1, 7)");
+        old.setVersion(9);
+        old.close();
+
+        DatabaseMgr db = DatabaseMgr.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(10, db.sqLiteDb.getVersion());
+        Set<String> tables = new HashSet<>();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+        while (c.moveToNext()) {
+            tables.add(c.getString(0));
+        }
+        c.close();
+        for (TableType type : TableType.values()) {
+            assertTrue(type.getTableName(), tables.contains(type.getTableName()));
+        }
+        Cursor notes = db.rawQuery("SELECT * FROM global_notification", null);
+        assertEquals(0, notes.getCount());
+        assertTrue(notes.getColumnIndex("module_type") >= 0);
+        notes.close();
+
+        ContentValues channel = new ContentValues();
+        channel.put("channel_id", 55);
+        channel.put("channel_name", "Diabetes care");
+        channel.put("channel_status", "PRIVATE");
+        channel.put("added_on", "2024-05-01");
+        channel.put("modified", "2024-05-01");
+        channel.put("subscriber_id", 0);
+        channel.put("is_subscribe", 0);
+        db.insertInDB(TableType.ChannelTable.getTableName(), channel);
+        ChannelDAO dao = ChannelDAO.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("Diabetes care", dao.getChannel(55L).getChannel_name());
+        assertEquals(1, dao.getMyChannels().size());
+        assertEquals(1, dao.getPrivateChannels().size());
+        assertTrue(dao.updateMuteStatus(55L, "Y"));
+        assertEquals("Y", dao.getChannel(55L).is_mute());
+        assertTrue(dao.deleteChannel(55L));
+        assertNull(dao.getChannel(55L));
     }
 }
