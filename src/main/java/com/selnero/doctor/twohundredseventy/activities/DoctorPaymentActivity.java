@@ -163,7 +163,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
             @Override
             public void onClick(View v) {
                 flag = 1;
-                annualTransactionsDialog(historyList);
+                annualTransactionsDialog(tempHistorylist);
             }
         });
 
@@ -427,8 +427,8 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
     }
 
     /**
-     * The adapter built here wraps the list object it is given. Later responses that clear and
-     * refill historyList change what this dialog shows.
+     * The adapter built here wraps the list object it is given: tempHistorylist, which later pages
+     * are appended to.
      */
     private void annualTransactionsDialog(ArrayList<PayDoctorModel> list) {
         dialog3 = new Dialog(DoctorPaymentActivity.this);
@@ -683,16 +683,12 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
 
                     try {
                         // The offset field holds the value of the last request, so this tells a
-                        // first page from a further one. A first page drops the accumulated rows,
-                        // the record of triggered scroll positions and the stored filter values.
+                        // first page from a further one. A first page drops the accumulated rows and
+                        // the record of triggered scroll positions; the filter stays for later pages.
                         if (offset == 0) {
                             historyList.clear();
                             tempHistorylist.clear();
                             calledPages.clear();
-
-                            selected_end_date = "";
-                            selected_start_date = "";
-                            searched = "";
                         }
                         // historyList only ever holds the latest page. tempHistorylist is the list
                         // that keeps growing across pages.
@@ -719,11 +715,11 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
 
                             if (subtemp > 19) {
                                 count = count + 20;
-                                recAnnualList.getAdapter().notifyItemChanged(count - 19, tempHistorylist);
+                                recAnnualList.getAdapter().notifyItemRangeInserted(tempHistorylist.size() - subtemp, subtemp);
                             } else
                                 if (subtemp > 0 && subtemp < 20) {
                                 count = count + 20;
-                                recAnnualList.getAdapter().notifyItemChanged(count - 19, tempHistorylist);
+                                recAnnualList.getAdapter().notifyItemRangeInserted(tempHistorylist.size() - subtemp, subtemp);
                             }
                         }
 

@@ -16,15 +16,18 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.adapters.HospitalSelectLocationAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
+import com.selnero.doctor.twohundredseventy.fragments.Tab3;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDhospital_get_branch_list;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
+import com.selnero.doctor.twohundredseventy.services.ReadSmsService;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import java.util.ArrayList;
@@ -74,6 +77,8 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
         if (savedInstanceState == null) {
             Util.loadFragment2(this, R.id.container, new Dashboard(), false);
         }
+        // Books appointments from incoming "BOOK" SMS while the app runs.
+        ReadSmsService.start(this);
     }
 
     @Override
@@ -132,6 +137,11 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         drawerLayout.closeDrawers();
+        if (item.getItemId() == R.id.nav_coins) {
+            // Tab3 fetches the balance on resume only when it is the current tab (10).
+            AppGlobals.tabnumber = 10;
+            Util.loadFragment2(this, R.id.container, new Tab3(), true);
+        }
         return true;
     }
 }

@@ -201,7 +201,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
 
                         if (mobile.equalsIgnoreCase("")) {
                             count = 0;
-                            doc_mobile_text.get(i).setError(getString(R.string.enter_doctor_name));
+                            doc_mobile_text.get(i).setError(getString(R.string.enter_doctor_mobile));
                             doc_name_text.get(i).setError(null);
                             break;
                         } else {
@@ -592,7 +592,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                 if (status == 1) {
                     // On success every row layout except the last is removed, all texts are
                     // cleared and every contact is unselected. One blank row is left for new
-                    // input.
+                    // input, and only its fields stay in the lists that the next send checks.
                     for (int i = 0; i < doc_name_text.size(); i++) {
 
                         if (i != (doc_name_text.size() - 1)) {
@@ -602,6 +602,10 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                         doc_name_text.get(i).setText("");
                         doc_mobile_text.get(i).setText("");
                     }
+                    int last = doc_name_text.size() - 1;
+                    doc_name_text.subList(0, last).clear();
+                    doc_mobile_text.subList(0, last).clear();
+                    add_more_text.subList(0, last).clear();
 
                     for (int i = 0; i < arrayListMap.size(); i++) {
                         arrayListMap.get(i).put("is_selected", "false");

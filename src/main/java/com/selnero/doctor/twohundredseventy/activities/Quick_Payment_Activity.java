@@ -80,7 +80,7 @@ public class Quick_Payment_Activity extends ActionBarActivity implements Payment
         scroll = (ScrollView) findViewById(R.id.scroll);
         total_Amount.setText(String.valueOf(amount) + "/-");
         wallet_get_amount();
-        balance = Integer.parseInt(AppGlobals.wallet_balance);
+        balance = Float.parseFloat(AppGlobals.wallet_balance);
         old_balance = balance;
         walletbalance.setText("" + balance);
 

@@ -20,7 +20,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
+import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -30,6 +33,7 @@ import com.selnero.doctor.twohundredseventy.network.cmds.CMDAddBannerStats;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDGetDashboard;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDUpdateBanner;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
+import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import org.json.JSONArray;
@@ -104,6 +108,11 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
+        if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
+            addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
+            addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
+        }
     }
 
     private void addEntry(int icon, String title, Intent screen) {
