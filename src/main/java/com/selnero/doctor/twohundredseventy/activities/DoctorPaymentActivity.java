@@ -91,34 +91,34 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
 
         setContentView(R.layout.doctor_payment_activity);
 
-        paymentHead = findViewById(R.id.paymentHead);
-        txtPrice = findViewById(R.id.txtPrice);
-        txtPay = findViewById(R.id.txtPay);
-        txtNoTrans = findViewById(R.id.txtNoTrans);
-        cancel = findViewById(R.id.cancel);
-        cancel2 = findViewById(R.id.cancel2);
-        reload = findViewById(R.id.reload);
+        paymentHead = (TextView) findViewById(R.id.paymentHead);
+        txtPrice = (TextView) findViewById(R.id.txtPrice);
+        txtPay = (TextView) findViewById(R.id.txtPay);
+        txtNoTrans = (TextView) findViewById(R.id.txtNoTrans);
+        cancel = (ImageView) findViewById(R.id.cancel);
+        cancel2 = (ImageView) findViewById(R.id.cancel2);
+        reload = (ImageView) findViewById(R.id.reload);
 
-        amount = findViewById(R.id.amount);
-        editextname = findViewById(R.id.name);
-        editextemail = findViewById(R.id.email);
-        remarks = findViewById(R.id.remarks);
-        history = findViewById(R.id.history);
-        loadMore = findViewById(R.id.loadMore);
-        rl2 = findViewById(R.id.rl2);
-        rlhead = findViewById(R.id.rlhead);
+        amount = (MaterialEditText) findViewById(R.id.amount);
+        editextname = (MaterialEditText) findViewById(R.id.name);
+        editextemail = (MaterialEditText) findViewById(R.id.email);
+        remarks = (MaterialEditText) findViewById(R.id.remarks);
+        history = (RecyclerView) findViewById(R.id.history);
+        loadMore = (CardView) findViewById(R.id.loadMore);
+        rl2 = (RelativeLayout) findViewById(R.id.rl2);
+        rlhead = (RelativeLayout) findViewById(R.id.rlhead);
         history.setNestedScrollingEnabled(false);
 
-        llSearch = findViewById(R.id.llSearch);
-        rlsearch = findViewById(R.id.rlsearch);
-        edtsearch = findViewById(R.id.edtsearch);
+        llSearch = (LinearLayout) findViewById(R.id.llSearch);
+        rlsearch = (RelativeLayout) findViewById(R.id.rlsearch);
+        edtsearch = (EditText) findViewById(R.id.edtsearch);
 
-        edt_start_date = findViewById(R.id.edt_start_date);
-        edt_end_date = findViewById(R.id.edt_end_date);
-        clickstart = findViewById(R.id.clickstart);
-        clickend = findViewById(R.id.clickend);
-        crdsmsReset = findViewById(R.id.crdsmsReset );
-        apply = findViewById(R.id.apply );
+        edt_start_date = (EditText) findViewById(R.id.edt_start_date);
+        edt_end_date = (EditText) findViewById(R.id.edt_end_date);
+        clickstart = (LinearLayout) findViewById(R.id.clickstart);
+        clickend = (LinearLayout) findViewById(R.id.clickend);
+        crdsmsReset = (CardView) findViewById(R.id.crdsmsReset );
+        apply = (ImageView) findViewById(R.id.apply );
 
         Util.hideKeyBordOnStartup(this);
 
