@@ -217,18 +217,12 @@ public class GraphActivity extends FragmentActivity implements WSEventListener {
 
             if (nResponse.action.equals("add_child_growth")) {
                 if(frag!=null) {
-                    // The chart is reloaded for the span the fragment currently shows: year / 12,
-                    // so 36 gives 3. Values other than 12–60 in steps of 12 skip the reload.
-                    if (frag.year == 12) {
-                        frag.get_child_graph_table(1, child_id);
-                    } else if (frag.year == 24) {
-                        frag.get_child_graph_table(2, child_id);
-                    } else if (frag.year == 36) {
-                        frag.get_child_graph_table(3, child_id);
-                    } else if (frag.year == 48) {
-                        frag.get_child_graph_table(4, child_id);
-                    } else if (frag.year == 60) {
-                        frag.get_child_graph_table(5, child_id);
+                    // The graph is reloaded when it is shown, else the table for the span the
+                    // fragment currently shows (year / 12, 1 to 18).
+                    if (frag.getView().findViewById(R.id.llgraph).getVisibility() == View.VISIBLE) {
+                        frag.getGraphList(child_id);
+                    } else {
+                        frag.get_child_graph_table(frag.year / 12, child_id);
                     }
                     // The dialog closes only on a successful add while the fragment exists. On
                     // failure it stays open with the entered values.

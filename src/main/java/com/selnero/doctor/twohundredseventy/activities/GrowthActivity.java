@@ -463,8 +463,12 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
         if (nResponse.isSuccess()) {
             if (nResponse.action.equals("getChildAgeMilestone")) {
                 try {
-                    // A new band starts with the description marked collapsed.
+                    // A new band starts on its first entry with the description collapsed.
                     toggle = 0;
+                    currenttab = 0;
+                    back1.setVisibility(View.GONE);
+                    next1.setVisibility(View.VISIBLE);
+                    subhead.setMaxLines(6);
                     // Both lists are cleared first so entries from the previously selected band
                     // never mix with the new ones.
                     articleList.clear();
@@ -481,6 +485,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         recMain.setAdapter(adapter);
                     }
                     if (response.getGrowth_and_development_list().size() > 0) {
+                        rltop.setVisibility(View.VISIBLE);
                         for (MilestoneModel transactions : response.getGrowth_and_development_list()) {
                             growth_and_development_list.add(transactions);
                         }
@@ -502,9 +507,6 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         subhead.setText(Html.fromHtml(growth_and_development_list.get(0).getDescription()));
                         subtitle.setText(Html.fromHtml(growth_and_development_list.get(0).getTitle()));
                         Glide.with(GrowthActivity.this).load(growth_and_development_list.get(0).getImage()).centerCrop().placeholder(R.drawable.user_placeholder).fitCenter().into(imgHead);
-                        if (growth_and_development_list.size() == 0) {
-                            rltop.setVisibility(View.GONE);
-                        }
                         // top_title is read from the raw response body under "data", not from the
                         // parsed ResponseMilestone.
                         JSONObject obj = new JSONObject(nResponse.respStr);
@@ -512,6 +514,9 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         // before it keep their new values.
                         toptitle.setText(obj.getJSONObject("data").getString("top_title"));
 
+                    } else {
+                        // A band without entries hides the previous band's header.
+                        rltop.setVisibility(View.GONE);
                     }
 
                 } catch (Exception ignored) {

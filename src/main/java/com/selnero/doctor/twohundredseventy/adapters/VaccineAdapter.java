@@ -384,11 +384,10 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
                 }
             });
 
-            call.setOnTouchListener(new View.OnTouchListener() {
+            call.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     Util.call(context, data.get(getAdapterPosition()).getMobile());
-                    return false;
                 }
             });
 

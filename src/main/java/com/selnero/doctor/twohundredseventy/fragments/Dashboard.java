@@ -21,6 +21,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
+import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
+import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -104,6 +107,9 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
+        addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
+        addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
     }
 
     private void addEntry(int icon, String title, Intent screen) {

@@ -347,12 +347,10 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
             }
         });
 
-        // Unlike the other three sections, this is a touch listener. It runs its body for every
-        // touch event delivered to the view, not once per click. Returning false leaves each event
-        // unconsumed.
-        niclick.setOnTouchListener(new View.OnTouchListener() {
+        // Like the other three sections, a click listener: one tap opens one screen.
+        niclick.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public void onClick(View view) {
                 if (nightlist.size() > 0) {
                     ReminderListFragment hf = new ReminderListFragment();
                     FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -375,7 +373,6 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
                     ft.replace(R.id.signupFragContainer, hf, "add_fragement");
                     ft.commit();
                 }
-                return false;
             }
         });
     }

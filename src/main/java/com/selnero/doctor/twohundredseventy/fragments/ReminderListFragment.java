@@ -117,11 +117,11 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
 
         @Override
         public void onWSResultEvent(NetworkResponse nResponse) {
-            // The progress dialog is dismissed for every reply. A toast appears only for a
-            // successful reply to some other action, so status updates and failures show nothing.
+            // The progress dialog is dismissed for every reply. A successful status update shows
+            // the server's message; failures show nothing.
             Util.dimissProDialog2();
             if (nResponse.isSuccess()) {
-                if (!nResponse.action.equals("medicine_reminder_update_status")) {
+                if (nResponse.action.equals("medicine_reminder_update_status")) {
                     Toast.makeText(context, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

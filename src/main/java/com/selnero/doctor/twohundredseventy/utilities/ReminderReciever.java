@@ -13,9 +13,11 @@ public class ReminderReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Every broadcast opens the same screen, whatever its action; the incoming intent's extras
-        // are not passed on.
+        // Every broadcast opens the same screen, whatever its action, with the incoming extras
+        // (MESSAGE); a receiver context needs a new task.
         Intent i = new Intent(context, ReminderAlarmActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtras(intent);
         context.startActivity(i);
     }
 }

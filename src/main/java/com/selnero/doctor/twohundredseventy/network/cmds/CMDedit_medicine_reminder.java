@@ -1,0 +1,15 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDedit_medicine_reminder extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
+		return "edit_medicine_reminder";
+	}
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+
+}
