@@ -9,6 +9,7 @@ final class Commands {
 
     static void register(BackendServer server) {
         StartCommands.register(server);
+        MessageCommands.register(server);
         ChildCommands.register(server);
     }
 }
