@@ -11,5 +11,6 @@ final class Commands {
         StartCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
+        ChildCommands.register(server);
     }
 }

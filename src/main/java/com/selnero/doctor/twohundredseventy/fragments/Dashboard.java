@@ -24,6 +24,9 @@ import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
+import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
+import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
+import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -113,6 +116,9 @@ public class Dashboard extends Fragment implements WSEventListener {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
             addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
         }
+        addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
+        addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
+        addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
