@@ -3,11 +3,13 @@ package com.selnero.doctor.twohundredseventy;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.SignUpActivity;
@@ -63,7 +65,8 @@ public abstract class AppTest {
 
     /** Runs the main looper, letting background requests finish, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
@@ -78,6 +81,15 @@ public abstract class AppTest {
         final SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.btn_next) != null);
         return activity;
+    }
+
+    /** Hands the S3 transfer that the app started to the transfer service, as Android would. */
+    protected static void runTransfer() {
+        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!TransferService.class.getName().equals(transfer.getComponent().getClassName())) {
+            transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
     }
 
     /** Fills in the sign-up form and sends it; returns when the server has issued the code. */

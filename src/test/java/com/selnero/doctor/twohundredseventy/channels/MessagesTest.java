@@ -267,8 +267,7 @@ public class MessagesTest extends AppTest {
         PopupMenu menu = openRowMenu(row(activity, 0));
         assertTrue(menu.getMenu().findItem(R.id.action_save).isEnabled());
         choose(menu, R.id.action_save);
-        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
+        runTransfer();
         File saved = new File(Environment.getExternalStorageDirectory(), "mBroadcast/Doctor/format.txt");
         waitFor(() -> saved.exists() && saved.length() == 8);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

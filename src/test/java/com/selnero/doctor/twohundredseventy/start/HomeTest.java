@@ -133,12 +133,7 @@ public class HomeTest extends AppTest {
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        // the home also starts the SMS booking service
-        while (!TransferService.class.getName().equals(transfer.getComponent().getClassName())) {
-            transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
+        runTransfer();
         waitFor(() -> !backend.state().find("banners", "position", "0").get("image").getAsString().isEmpty());
         String url = backend.state().find("banners", "position", "0").get("image").getAsString();
         assertTrue(url.startsWith("https://uploads.example/banner/"));
