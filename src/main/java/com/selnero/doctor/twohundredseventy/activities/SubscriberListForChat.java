@@ -207,16 +207,15 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                     // At least 20 unshown items, so subList(initailCount, initailCount + 20) stays
                     // in range.
                     if (subtemp > 19) {
-                        subscriberList.size();
+                        int oldSize = subscriberList.size();
                         subscriberList.addAll(newItems.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
-                        // Example: after the first append initailCount is 40, so this notifies
-                        // position 21.
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(oldSize, 20);
                     } else if (subtemp > 0 && subtemp < 20) {
+                        int oldSize = subscriberList.size();
                         subscriberList.addAll(newItems.subList(initailCount, initailCount + subtemp));
                         initailCount = initailCount + 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(oldSize, subtemp);
                     }
                 }
             }

@@ -239,7 +239,7 @@ public class ChatDao {
      * @return all unread notifications, newest first
      */
     public ArrayList<ChatModel> getUnreadNotificationsByRef(String chat_ref) {
-        Cursor c = databaseMgr.queryTable(TABLE_NAME, field, IS_READ + "=0", null, null, null, ""+TEMPID+" DESC");
+        Cursor c = databaseMgr.queryTable(TABLE_NAME, field, CHAT_REFERENCE + "=? AND " + IS_READ + "=0", new String[]{chat_ref}, null, null, ""+TEMPID+" DESC");
 
         ArrayList<ChatModel> res = new ArrayList<>();
         if (c != null)

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class DefaultChannelSubscriber implements Serializable {
     private String mobile;
     private String username;
+    private String image;
     private String show_chat_icon;
     private String firebase_token;
 
@@ -22,6 +23,14 @@ public class DefaultChannelSubscriber implements Serializable {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getShow_chat_icon() {

@@ -46,6 +46,7 @@ public class Message implements Serializable {
     private String total_invitation;
     private String transaction_id;
     private String type;
+    private int count;
 
     public void setChannel_id(int channel_id) {
         this.channel_id = channel_id;
@@ -223,4 +224,23 @@ public class Message implements Serializable {
         this.type = type;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getFirebase_reference() {
+        return firebase_reference;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

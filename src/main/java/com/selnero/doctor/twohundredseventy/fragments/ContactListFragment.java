@@ -82,7 +82,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
         lvChatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Contact model = contactlist.get(position);
+                Contact model = (Contact) parent.getItemAtPosition(position);
                 // The user's own number opens ChatUserListActivity instead of a one-to-one chat.
                 if (!model.getContact()
                         .equalsIgnoreCase(AppPreferences.getInstance(getActivity()).getMobileNo())) {
@@ -232,8 +232,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                             .contains(text.toLowerCase()
                                     .subSequence(0, textlength))) {
                         searchList.add(contactlist.get(i));
-                    }
-                    if (contactlist.get(i)
+                    } else if (contactlist.get(i)
                             .getName() != null && contactlist.get(i)
                             .getName()
                             .toString()
@@ -522,6 +521,12 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                 }
             }
             holder.unreadcount.setVisibility(View.GONE);
+            holder.call.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    com.selnero.doctor.twohundredseventy.utilities.Util.call(context, data.get(position).getContact());
+                }
+            });
 
             holder.txtName.setText(data.get(position)
                     .getName());

@@ -55,8 +55,7 @@ public class FragmentMembers extends Fragment implements WSEventListener {
     }
 
     /**
-     * Same rules as the chat search, but matching mobile or username. An entry matching both is
-     * added twice, and empty text changes nothing.
+     * Same rules as the chat search, but matching mobile or username. Empty text changes nothing.
      */
     public void search(String text) {
         try {
@@ -67,7 +66,7 @@ public class FragmentMembers extends Fragment implements WSEventListener {
                     if (staffArraylist.get(i).getMobile() != null && staffArraylist.get(i).getMobile().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
                     }
-                    if (staffArraylist.get(i).getUsername() != null && staffArraylist.get(i).getUsername().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
+                    else if (staffArraylist.get(i).getUsername() != null && staffArraylist.get(i).getUsername().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
                     }
                 }

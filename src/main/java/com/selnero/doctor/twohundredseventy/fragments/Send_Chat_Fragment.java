@@ -56,6 +56,7 @@ public class Send_Chat_Fragment extends Fragment implements ClickListenerChatFir
                 // Stacking from the end keeps the newest messages in view at the bottom.
                 linearLayoutManager.setStackFromEnd(true);
                 rvListMessage.setLayoutManager(linearLayoutManager);
+                firebaseAdapter = new ChatNewAdapter(getActivity(), chatList, null);
                 rvListMessage.setAdapter(firebaseAdapter);
             } else {
                 rvListMessage.setVisibility(View.GONE);

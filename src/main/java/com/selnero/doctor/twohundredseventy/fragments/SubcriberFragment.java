@@ -127,7 +127,6 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
             if (textlength > 0) {
                 searchList.clear();
 
-                // A subscriber whose mobile and username both match is added twice.
                 for (int i = 0; i < subscriberList.size(); i++) {
                     if (subscriberList.get(i).getMobile() != null) {
                         // subSequence(0, textlength) is the whole lowered text.
@@ -135,7 +134,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                             searchList.add(subscriberList.get(i));
                         }
                     }
-                    if (subscriberList.get(i).getUsername() != null) {
+                    if (!searchList.contains(subscriberList.get(i)) && subscriberList.get(i).getUsername() != null) {
                         if (subscriberList.get(i).getUsername().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
                             searchList.add(subscriberList.get(i));
                         }
@@ -444,13 +443,10 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     }
                 });
 
-                // Runs on every touch event the button receives, not once per click. Returning
-                // false leaves the event unconsumed.
-                call.setOnTouchListener(new View.OnTouchListener() {
+                call.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                    public void onClick(View view) {
                         Util.call(mContext, mDataSet.get(ViewHolder.this.getAdapterPosition()).getMobile());
-                        return false;
                     }
                 });
 

@@ -86,6 +86,7 @@ final class Mapper {
         for (Method m : c.getMethods()) {
             if (Modifier.isStatic(m.getModifiers()) || m.getParameterTypes().length != 0) continue;
             if (m.getDeclaringClass() == Object.class || m.getReturnType() == void.class) continue;
+            if (m.isAnnotationPresent(Exclude.class)) continue;
             String name = m.getName();
             String prop;
             if (name.startsWith("get") && name.length() > 3) {
@@ -107,7 +108,7 @@ final class Mapper {
         }
         for (Field f : c.getFields()) {
             int mod = f.getModifiers();
-            if (Modifier.isStatic(mod) || Modifier.isTransient(mod)) continue;
+            if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isAnnotationPresent(Exclude.class)) continue;
             if (props.containsKey(f.getName())) continue;
             try {
                 props.put(f.getName(), f.get(bean));
