@@ -21,6 +21,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
+import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -30,6 +32,7 @@ import com.selnero.doctor.twohundredseventy.network.cmds.CMDAddBannerStats;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDGetDashboard;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDUpdateBanner;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
+import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import org.json.JSONArray;
@@ -104,6 +107,10 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
+        if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
+            addEntry(R.drawable.chat_icon, getString(R.string.patintlist), new Intent(getActivity(), PatientList.class));
+        }
     }
 
     private void addEntry(int icon, String title, Intent screen) {
