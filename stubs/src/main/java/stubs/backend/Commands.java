@@ -10,5 +10,6 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         ChatCommands.register(server);
+        MessageCommands.register(server);
     }
 }
