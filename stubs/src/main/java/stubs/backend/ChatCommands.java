@@ -92,7 +92,7 @@ final class ChatCommands {
             reply.data(data);
         });
 
-        // The SMS with the chat link; the stand-in keeps it in "sms".
+        // The SMS with the chat link; the stand-in keeps it in "chat_link_sms".
         server.on("send_chat_link_sms", (request, reply) -> {
             String to = string(request, "to_mobile");
             if (to.isEmpty()) {
@@ -104,7 +104,7 @@ final class ChatCommands {
             sms.addProperty("to_mobile", to);
             sms.addProperty("type", "CHAT_LINK");
             sms.addProperty("chat_reference", chatReference(string(request, "from_mobile"), to));
-            state.insert("sms", sms);
+            state.insert("chat_link_sms", sms);
             reply.message("Chat link sent to " + to);
         });
     }

@@ -11,5 +11,6 @@ final class Commands {
         StartCommands.register(server);
         ChatCommands.register(server);
         MessageCommands.register(server);
+        PaymentCommands.register(server);
     }
 }

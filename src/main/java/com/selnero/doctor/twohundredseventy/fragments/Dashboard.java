@@ -20,9 +20,12 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.PatientList;
+import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
+import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -107,8 +110,11 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
         addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
         if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
+            addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
+            addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
             addEntry(R.drawable.chat_icon, getString(R.string.patintlist), new Intent(getActivity(), PatientList.class));
         }
     }

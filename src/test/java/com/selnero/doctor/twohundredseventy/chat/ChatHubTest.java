@@ -225,8 +225,8 @@ public class ChatHubTest extends ChatTest {
         Intent chat = shadowOf(hub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("+919811100031", chat.getStringExtra("To"));
-        waitFor(() -> backend.state().find("sms", "to_mobile", "+919811100031") != null);
-        assertEquals("+919811100032", backend.state().find("sms", "to_mobile", "+919811100031").get("from_mobile").getAsString());
+        waitFor(() -> backend.state().find("chat_link_sms", "to_mobile", "+919811100031") != null);
+        assertEquals("+919811100032", backend.state().find("chat_link_sms", "to_mobile", "+919811100031").get("from_mobile").getAsString());
     }
 
     @Test
@@ -254,7 +254,7 @@ public class ChatHubTest extends ChatTest {
         assertEquals("+919811100042", chat.getStringExtra("To"));
         assertEquals("", chat.getStringExtra("Token"));
         assertEquals("+919811100042", chat.getStringExtra("to_username"));
-        waitFor(() -> backend.state().find("sms", "to_mobile", "+919811100042") != null);
+        waitFor(() -> backend.state().find("chat_link_sms", "to_mobile", "+919811100042") != null);
     }
 
     @Test
