@@ -9,6 +9,7 @@ final class Commands {
 
     static void register(BackendServer server) {
         StartCommands.register(server);
+        ChatCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
