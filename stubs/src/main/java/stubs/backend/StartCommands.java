@@ -180,7 +180,8 @@ final class StartCommands {
         }
         setting.addProperty("doctor_id", doctor == null ? "0" : string(doctor, "user_id"));
         setting.addProperty("quick_appointment", "YES");
-        setting.addProperty("advance_quick_appointment", "NO");
+        setting.addProperty("advance_quick_appointment", state.config.has("advance_quick_appointment")
+                ? string(state.config, "advance_quick_appointment") : "NO");
         for (String feature : FEATURES) {
             setting.addProperty(feature, "YES");
         }

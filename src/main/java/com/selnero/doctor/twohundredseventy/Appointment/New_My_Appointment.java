@@ -330,7 +330,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                 // chip text shown to the user.
                 appointment_status = filter_list.get(position).getFilter_tag_name();
 
-                if (service_list.size() < 0 || address_list.size() < 0) {
+                if (service_list.size() > 0 || address_list.size() > 0) {
 
 
                     if (doctor_address_is_collapse.getVisibility() == View.GONE) {

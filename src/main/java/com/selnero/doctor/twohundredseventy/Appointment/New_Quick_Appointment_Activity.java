@@ -284,9 +284,7 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                     ((New_Quick_Book_Appointment) currentFragment).onResume();
                 }else if(currentFragment instanceof New_My_Appointment){
                     AppGlobals.stafftabCount8 = 1;
-                    // RECEPTIONIST is grouped with ADMIN and STAFF for this fragment but not for
-                    // the book fragment above.
-                    if (AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN") || AppGlobals.appointment_user_role.equalsIgnoreCase("STAFF")||AppGlobals.appointment_user_role.equalsIgnoreCase("RECEPTIONIST")) {
+                    if (AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN") || AppGlobals.appointment_user_role.equalsIgnoreCase("STAFF")) {
                         book_appointment_txt.setTextColor(Color.WHITE);
                         my_appointment_txt.setTextColor(getResources().getColor(R.color.lightnluecolor));
                         back.setColorFilter(getResources().getColor(R.color.white));

@@ -1,0 +1,7 @@
+package com.selnero.doctor.twohundredseventy.datamodels;
+
+import java.io.Serializable;
+
+/** A patient of the appointment lists (a field type only). */
+public class CustomerList implements Serializable {
+}

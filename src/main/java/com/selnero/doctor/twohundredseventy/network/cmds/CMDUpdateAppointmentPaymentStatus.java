@@ -1,0 +1,14 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDUpdateAppointmentPaymentStatus extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "update_appointment_payment_status";
+	}
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+
+}
