@@ -252,10 +252,6 @@ final class AppointmentCommands {
                     list.add(item);
                 }
             }
-            if (list.size() == 0) {
-                reply.fail("No appointment available");
-                return;
-            }
             JsonObject data = new JsonObject();
             data.add("appointment_list", list);
             reply.data(data);

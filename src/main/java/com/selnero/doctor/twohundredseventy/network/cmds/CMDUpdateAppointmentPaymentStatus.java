@@ -4,6 +4,7 @@ public class CMDUpdateAppointmentPaymentStatus extends AbstractCmd {
 
 	@Override
 	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
 		return "update_appointment_payment_status";
 	}
 	@Override

@@ -4,6 +4,7 @@ public class CMD_cancel_appointment extends AbstractCmd {
 
 	@Override
 	public String getCmd() {
+		// Endpoint name appended to the services URL; it must match the server.
 		return "cancel_appointment";
 	}
 	@Override
