@@ -10,6 +10,7 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         ChatCommands.register(server);
+        AppointmentCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
