@@ -455,7 +455,7 @@ public class ChannelDetailActivity extends ActionBarActivity implements WSEventL
         if (isAdminUser) {
             Intent intent = new Intent(this, EditChannelActivity.class);
             intent.putExtra("Serializable", channel);
-            startActivity(intent);
+            startActivityForResult(intent, 1241);
         }
     }
 
@@ -647,33 +647,6 @@ public class ChannelDetailActivity extends ActionBarActivity implements WSEventL
     }
 
     private void updateSubscriberList(NetworkResponse nResponse) {
-        responseSubscriberList.clear();
-        try {
-            ReponseSubscriber resp = (ReponseSubscriber) nResponse.data;
-            for (Subscriber list : resp.getSubscriber_list()) {
-                responseSubscriberList.add(list);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        System.out.println("RESPONSE:  " + responseSubscriberList.toString());
-        int i = 0;
-        for (Subscriber subscriber : responseSubscriberList) {
-            System.out.println("RESPONSE:  " + this.subscriber);
-            if (selectedContacts != null) {
-                // Pairs response entries with selectedContacts by position, copying each returned
-                // subscriber id onto the contact picked at the same index. This relies on the
-                // response keeping the order of selectedContacts and having no more entries than
-                // it does, or get(i) throws.
-                selectedContacts.get(i).setSubscriber_id(subscriber.getSubscriber_id());
-                if (subscriber != null) {
-                    subscriberList.add(selectedContacts.get(i));
-                }
-                i++;
-            }
-        }
-
         // Refetches the full list, and that reply rebuilds subscriberList from scratch through
         // updatesubscriberList.
         getsubscriberList();
@@ -721,11 +694,14 @@ public class ChannelDetailActivity extends ActionBarActivity implements WSEventL
                         e.printStackTrace();
                     }
                 }
+            } else if (requestCode == 1241) {
+                if (resultCode == RESULT_OK) {
+                    channel = (Channel) data.getSerializableExtra("Serializable");
+                }
             } else if (requestCode == 1245) {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        // The picked list replaces selectedContacts, which updateSubscriberList
-                        // later indexes against the server reply.
+                        // The picked list replaces selectedContacts and is sent as one batch.
                         selectedContacts = (ArrayList<Subscriber>)
                                 data.getSerializableExtra("list");
                         addSubscriber(channel.getChannel_id(), selectedContacts);
@@ -744,7 +720,6 @@ public class ChannelDetailActivity extends ActionBarActivity implements WSEventL
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         finishActivity();
     }
 

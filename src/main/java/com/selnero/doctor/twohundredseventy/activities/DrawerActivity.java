@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy.activities;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.adapters.HospitalSelectLocationAdapter;
+import com.selnero.doctor.twohundredseventy.datamodels.Channel;
 import com.selnero.doctor.twohundredseventy.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -42,12 +44,17 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
 
     /**
      * Takes the replies that ChannelService posts from its worker thread; a failed one is shown.
+     * A channel just created (its add_channel or add_subscriber reply carries it) opens in its
+     * detail screen.
      */
     public Handler viewUpdateHandler = new Handler() {
         public void handleMessage(Message msg) {
             NetworkResponse nResponse = (NetworkResponse) msg.getData().getSerializable("Serializable");
             if (nResponse != null && !nResponse.isSuccess()) {
                 Toast.makeText(DrawerActivity.this, nResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            } else if (nResponse != null && nResponse.data instanceof Channel) {
+                startActivity(new Intent(DrawerActivity.this, ChannelDetailActivity.class)
+                        .putExtra("Serializable", (Channel) nResponse.data));
             }
         }
     };

@@ -154,6 +154,7 @@ public class EditChannelActivity extends Activity implements View.OnClickListene
         // typed values.
         if (nResponse.isSuccess()) {
             if (nResponse.action.equals("edit_channel")) {
+                setResult(RESULT_OK, new android.content.Intent().putExtra("Serializable", channel));
                 finish();
             }
         }

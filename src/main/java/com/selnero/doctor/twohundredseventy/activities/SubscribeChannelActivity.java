@@ -190,6 +190,9 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
     }
 
     private void setSearchVisiblity() {
+        if (mSearchMenuItem == null) {
+            return;
+        }
         if (subscribeChannelList.size() > 0) {
             mSearchMenuItem.setVisible(true);
         } else {

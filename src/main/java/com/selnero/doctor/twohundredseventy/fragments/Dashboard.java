@@ -20,7 +20,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -104,6 +106,8 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.ic_channels, getString(R.string.Subscribe_Channels), new Intent(getActivity(), SubscribeChannelActivity.class));
+        addEntry(R.drawable.ic_create_channel, getString(R.string.create_channel), new Intent(getActivity(), CreateChannelActivity.class));
     }
 
     private void addEntry(int icon, String title, Intent screen) {

@@ -431,7 +431,7 @@ public class Util {
         return low + "_" + high + "_" + appId;
     }
 
-    private static String lastTenDigits(String mobile) {
+    public static String lastTenDigits(String mobile) {
         if (mobile == null) {
             return "";
         }
