@@ -85,7 +85,11 @@ abstract class ChannelScreens extends AppTest {
     public void phoneBookAndClicks() throws Exception {
         PhoneBook.CONTACTS.clear();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        // Taps in these tests come quicker than the app's one-second repeat guard allows.
+        resetClickGuard();
+    }
+
+    /** Taps in these tests come quicker than the app's one-second repeat guard allows. */
+    static void resetClickGuard() throws Exception {
         Field last = Util.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.set(null, 0L);
