@@ -114,6 +114,14 @@ abstract class ChannelScreens extends AppTest {
         throw new AssertionError("no home entry " + title);
     }
 
+    /** The last ChannelService run by runStartedChannelService. */
+    static ChannelService ranService;
+
+    /** Waits until that service has handled its request and stopped. */
+    static void waitForChannelService() throws Exception {
+        waitFor(() -> shadowOf(ranService).isStoppedBySelf());
+    }
+
     /** Runs the ChannelService request that the app has just started, as the system would. */
     static Intent runStartedChannelService() {
         Intent intent;
@@ -121,7 +129,7 @@ abstract class ChannelScreens extends AppTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertNotNull("no ChannelService started", intent);
         } while (!ChannelService.class.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildService(ChannelService.class, intent).create().startCommand(0, 1);
+        ranService = Robolectric.buildService(ChannelService.class, intent).create().startCommand(0, 1).get();
         return intent;
     }
 
