@@ -10,5 +10,7 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         ChannelCommands.register(server);
+        MessageCommands.register(server);
+        PaymentCommands.register(server);
     }
 }

@@ -20,8 +20,11 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
+import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
@@ -32,6 +35,7 @@ import com.selnero.doctor.twohundredseventy.network.cmds.CMDAddBannerStats;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDGetDashboard;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDUpdateBanner;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
+import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import org.json.JSONArray;
@@ -108,6 +112,11 @@ public class Dashboard extends Fragment implements WSEventListener {
     private void addEntries() {
         addEntry(R.drawable.ic_channels, getString(R.string.Subscribe_Channels), new Intent(getActivity(), SubscribeChannelActivity.class));
         addEntry(R.drawable.ic_create_channel, getString(R.string.create_channel), new Intent(getActivity(), CreateChannelActivity.class));
+        addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
+        if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
+            addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
+            addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
+        }
     }
 
     private void addEntry(int icon, String title, Intent screen) {
