@@ -11,6 +11,7 @@ final class Commands {
         StartCommands.register(server);
         ChatCommands.register(server);
         AppointmentCommands.register(server);
+        ChannelCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
