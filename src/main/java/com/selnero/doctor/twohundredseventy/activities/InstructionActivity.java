@@ -101,10 +101,10 @@ public class InstructionActivity extends BaseActivity implements WSEventListener
         txtNosharedfolder = findViewById(R.id.txtNosharedfolder);
         txtNomypersonalspace = findViewById(R.id.txtNomypersonalspace);
         searchBtn = findViewById(R.id.searchBtn);
-        edtsearch = findViewById(R.id.edtsearch);
+        edtsearch = (EditText) findViewById(R.id.edtsearch);
         recyclerView = findViewById(R.id.recyclerview1);
 
-        back = findViewById(R.id.back);
+        back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

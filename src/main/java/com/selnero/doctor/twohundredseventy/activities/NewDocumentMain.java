@@ -110,12 +110,12 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
                 R.drawable.setting_gullak,
                 R.drawable.setting_ask_review
         };
-        tabLayout = findViewById(R.id.tabs);
-        viewPager = findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewpager2 = findViewById(R.id.viewpager2);
-        toolbar = findViewById(R.id.toolbar);
-        back = findViewById(R.id.back);
-        all = findViewById(R.id.all);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        back = (ImageView) findViewById(R.id.back);
+        all = (TextView) findViewById(R.id.all);
         rad_by_folder = findViewById(R.id.rad_by_folder);
         rad_by_files = findViewById(R.id.rad_by_files);
         rlimgfilter = findViewById(R.id.rlimgfilter);

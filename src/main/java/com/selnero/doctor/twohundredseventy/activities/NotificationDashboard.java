@@ -73,7 +73,7 @@ public class NotificationDashboard extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificaction_dashboard);
-        back=findViewById(R.id.back);
+        back=(ImageView) findViewById(R.id.back);
         clearall = findViewById(R.id.clearall);
 
         com.selnero.doctor.twohundredseventy.utilities.Util.applyRippleEffect(clearall);
@@ -260,7 +260,7 @@ public class NotificationDashboard extends BaseActivity {
     };
 
     public void updateCount(){
-        count= findViewById(R.id.count);
+        count= (TextView) findViewById(R.id.count);
         // Concatenating with "" makes a String. If the count is an int, passing it directly to
         // setText would be treated as a string resource id.
         count.setText(""+ ChatDao.getInstance(this).getAllTotalCount());

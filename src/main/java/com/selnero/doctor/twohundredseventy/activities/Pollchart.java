@@ -57,13 +57,13 @@ public class Pollchart extends BaseActivity implements WSEventListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poll_result_chart);
-        imgBtnAMSBack=findViewById(R.id.imgBtnAMSBack);
+        imgBtnAMSBack=(ImageButton) findViewById(R.id.imgBtnAMSBack);
         lvresponse=findViewById(R.id.lvresponse);
         llpiechart=findViewById(R.id.llpiechart);
         pieChart  =  findViewById(R.id.chart);
         txtques=findViewById(R.id.txtques);
         txtdays=findViewById(R.id.txtdays);
-        days=findViewById(R.id.days);
+        days=(TextView) findViewById(R.id.days);
         chartno=findViewById(R.id.chartno);
         type=findViewById(R.id.action_type);
         end_time=findViewById(R.id.end_time);

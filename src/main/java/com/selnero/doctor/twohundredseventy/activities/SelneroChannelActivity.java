@@ -137,7 +137,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         setContentView(R.layout.selnero_channel_activity);
         recycler_dashboard_pages_circle = findViewById(R.id.recycler_dashboard_pages_circle);
         category = getIntent().getStringExtra("TITLE");
-        header = findViewById(R.id.header);
+        header = (TextView) findViewById(R.id.header);
         nodata = findViewById(R.id.nodata);
         showall = findViewById(R.id.showall);
         // Downloaded media is stored under this external-storage folder. The bind, share and
@@ -147,7 +147,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         selecedName = "All";
         handler = new Handler();
 
-        back = findViewById(R.id.back);
+        back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
