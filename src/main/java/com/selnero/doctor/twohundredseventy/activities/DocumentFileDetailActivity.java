@@ -39,7 +39,6 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.adapters.FileListAdapter;
-import com.selnero.doctor.twohundredseventy.adapters.Time_line_adapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DocumentDetailListModel;
 import com.selnero.doctor.twohundredseventy.datamodels.ResponseSubscriberListForDropdown;
 import com.selnero.doctor.twohundredseventy.datamodels.Subscriber;
@@ -280,7 +279,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharefolderDialog(drive_id);
+                sharefolderDialog(getIntent().getIntExtra("FILE_ID", drive_id));
             }
         });
 
@@ -489,9 +488,6 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
      */
     private void sharefolderDialog(final int id){
         selectedContacts.clear();
-        // Time_line_adapter.mContext is pointed at this activity. The dialog's toasts,
-        // preferences, progress dialog and list layout manager all go through it.
-        Time_line_adapter.mContext=DocumentFileDetailActivity.this;
         dialog = new Dialog(DocumentFileDetailActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.document_share_popup);
@@ -542,7 +538,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 Group.setVisibility(View.GONE);
             }
         }else{
-            if(AppPreferences.getInstance(Time_line_adapter.mContext).getRoleId() == 5){
+            if(AppPreferences.getInstance(DocumentFileDetailActivity.this).getRoleId() == 5){
                 Group.setVisibility(View.VISIBLE);
             }else{
                 Group.setVisibility(View.GONE);
@@ -554,14 +550,14 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         codebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCountryPicker.show(((NewDocumentMain) Time_line_adapter.mContext).getSupportFragmentManager(), "COUNTRY_PICKER");
+                mCountryPicker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
                 dialog.dismiss();
             }
         });
         spinnerSub= (RecyclerView)dialog.findViewById(R.id.spinnerSub);
         // Paging state starts fresh for each dialog.
         calledPages.clear();
-        mLayoutManager1 = new LinearLayoutManager(Time_line_adapter.mContext, LinearLayoutManager.VERTICAL, false);
+        mLayoutManager1 = new LinearLayoutManager(DocumentFileDetailActivity.this, LinearLayoutManager.VERTICAL, false);
         spinnerSub.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
@@ -683,7 +679,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 sharefile(id, edtName,"subscriber");
                 dialog.dismiss();
             }else {
-                Toast.makeText(Time_line_adapter.mContext, "Please enter valid number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(DocumentFileDetailActivity.this, "Please enter valid number", Toast.LENGTH_SHORT).show();
             }
         }
             });
@@ -699,7 +695,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                     sharefile(id, edtName, "");
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(Time_line_adapter.mContext, "Please Enter Valid Number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DocumentFileDetailActivity.this, "Please Enter Valid Number", Toast.LENGTH_SHORT).show();
                 }
             }
             else if (edtPreview.getText().toString().length() > 5){
@@ -707,7 +703,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 dialog.dismiss();
             }
             else {
-                Toast.makeText(Time_line_adapter.mContext, "Please Enter Valid Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(DocumentFileDetailActivity.this, "Please Enter Valid Number", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -886,7 +882,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
             resetData();
         }
         Util.dimissProDialog();
-        Util.showProDialog(Time_line_adapter.mContext);
+        Util.showProDialog(DocumentFileDetailActivity.this);
         Cmd cmd = new CMD_get_subscriber_list_for_dropdown();
         cmd.addData("offset", page);
         cmd.addData("search", search);
@@ -916,7 +912,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
      */
     public void setSubList(){
         spinnerSub.setLayoutManager(mLayoutManager1);
-        albumdataAdaptersub = new SpinnerAdapterSubscriber(Time_line_adapter.mContext,subscriberList);
+        albumdataAdaptersub = new SpinnerAdapterSubscriber(DocumentFileDetailActivity.this,subscriberList);
         spinnerSub.setAdapter(albumdataAdaptersub);
     }
     @Override
@@ -978,7 +974,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                     subscriberList.clear();
                 }
             }else {
-                Util.showCenteredToast(Time_line_adapter.mContext, nResponse.getMessage());
+                Util.showCenteredToast(DocumentFileDetailActivity.this, nResponse.getMessage());
             }
         }
     }

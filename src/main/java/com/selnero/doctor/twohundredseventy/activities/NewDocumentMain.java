@@ -354,18 +354,12 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
         crdreset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                crdreset.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        edt_cycle.setText("");
-                        edt_duration.setText("");
-                        edt_tag_name.setText("");
-                        edt_message.setText("");
-                        type_spnr.setSelection(0);
-                        type_spnr2.setSelection(0);
-
-                    }
-                });
+                edt_cycle.setText("");
+                edt_duration.setText("");
+                edt_tag_name.setText("");
+                edt_message.setText("");
+                type_spnr.setSelection(0);
+                type_spnr2.setSelection(0);
             }
         });
         // Spinner positions index this list, so its order fixes which unit each position means.

@@ -175,6 +175,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                     i.putExtra("KEY", mDataSet.get(pos).getFile_name());
                     i.putExtra("SIZE", mDataSet.get(pos).getFile_size());
                     i.putExtra("ID", mDataSet.get(pos).getDrive_share_id());
+                    i.putExtra("FILE_ID", mDataSet.get(pos).getId());
                     i.putExtra("FLAG", "UNSHARE");
                     i.putExtra("CAPTION", mDataSet.get(pos).getCaption());
                     i.putExtra("TYPE", mDataSet.get(pos).getFile_type());

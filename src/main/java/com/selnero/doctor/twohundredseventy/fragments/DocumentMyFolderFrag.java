@@ -619,7 +619,7 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                     // Later pages are appended only when the triggering boundary index was at
                     // least 10. lastitemcount is set by the scroll listener, and is 0 after a
                     // first page.
-                    if (lastitemcount >= 10) {
+                    if (offset > 0) {
                         ArrayList<NewFolderModel> newItems = new ArrayList<>();
                         newItems.addAll(tempmyfolderlist);
                         int startIndex = tempmyfolderlist.size() - count;

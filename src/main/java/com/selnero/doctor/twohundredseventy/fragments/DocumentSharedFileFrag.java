@@ -324,12 +324,15 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
 
     /**
      * Runs only when AppGlobals.documenttabcount is 3 and resets it to 0 at once, so every caller
-     * sets it to 3 just before calling. Without that, the call sends nothing. The offset argument
-     * only goes into the request; the response handler reads the offset field instead.
+     * sets it to 3 just before calling. Without that, the call sends nothing.
      */
     public void getDocumentList(String search_text,int offset) {
         if(AppGlobals.documenttabcount ==3) {
             AppGlobals.documenttabcount =0;
+            this.offset = offset;
+            if (offset == 0) {
+                page = 0;
+            }
             Util.showProDialog(getActivity());
             Cmd cmd = new CMD_GET_DOCUMENT_LIST();
             cmd.addData("search_text", search_text);
@@ -452,26 +455,10 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                     if (offset == 0)
                         setRecycle3(sharefilelist, mygrouplist);
 
-                    // count is reset to 20 on every response, so the slice always starts at index
-                    // 20 of tempsharefilelist2. For example, with 20 shown and 15 new, the size is
-                    // 35 and subtemp is 15, so items 20 to 29 are added, count becomes 30 and
-                    // position 21 is notified. With 5 new, subtemp is 5 and items 20 to 24 are
-                    // added.
+                    // A later page is appended whole.
                     if (lastitemcount >= 10) {
-
-                        ArrayList<ShareFileList> newItems = new ArrayList<>();
-                        newItems.addAll(tempsharefilelist2);
-                        int subtemp = tempsharefilelist2.size() - count;
-                        if (subtemp > 9) {
-                            sharefilelist.addAll(newItems.subList(count, count + 10));
-                            count = count + 10;
-                            mRecyclerView3.getAdapter().notifyItemChanged(count-9, sharefilelist);
-                        } else if (subtemp > 0 && subtemp< 10){
-                            sharefilelist.addAll(newItems.subList(count, count + subtemp));
-                            count = count + 10;
-                            mRecyclerView3.getAdapter().notifyItemChanged(count-9, sharefilelist);
-
-                        }
+                        sharefilelist.addAll(tempsharefilelist);
+                        mRecyclerView3.getAdapter().notifyDataSetChanged();
                     }
                 }
             } else if (nResponse.action.equals("get_folder_share_mobile")) {

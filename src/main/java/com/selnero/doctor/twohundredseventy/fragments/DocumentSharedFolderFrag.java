@@ -439,7 +439,7 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                     if (lastitemcount >= 10) {
 
                         ArrayList<ShareFolderList> newItems = new ArrayList<>();
-                        newItems.addAll(tempsharefolderlist2);
+                        newItems.addAll(tempsharefolderlist);
 
                         int start = tempsharefolderlist2.size() - count;
                         sharefolderlist.addAll(newItems);

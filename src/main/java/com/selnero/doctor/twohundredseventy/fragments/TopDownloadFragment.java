@@ -109,6 +109,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 }
             }
         });
+        getsubscriberList(0, "");
 
         return view;
     }
