@@ -1,6 +1,8 @@
 package com.selnero.doctor.twohundredseventy.datamodels;
 
-public class ResponseViewList {
+import java.io.Serializable;
+
+public class ResponseViewList implements Serializable {
     private ViewListMainModel main_list;
 
     public ViewListMainModel getMain_list() {
