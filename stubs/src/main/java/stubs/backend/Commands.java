@@ -12,6 +12,7 @@ final class Commands {
         ChatCommands.register(server);
         AppointmentCommands.register(server);
         ChannelCommands.register(server);
+        DocumentCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);

@@ -73,7 +73,7 @@ public class Pollchart extends BaseActivity implements WSEventListener{
         // If the extra is absent, the id defaults to 0 and the request is still sent.
         question_id=getIntent().getIntExtra("QUESTION_ID",0);
         get_poll_result(question_id);
-        share=findViewById(R.id.share);
+        share=(TextView) findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -156,7 +156,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         });
 
 
-        recyclerView = findViewById(R.id.recyclerview1);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview1);
         llsubcategory = findViewById(R.id.llsubcategory);
 
         mLayoutManager1 = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
