@@ -236,9 +236,12 @@ public class ConsentDetailActivity extends BaseActivity implements WSEventListen
 
 	@Override
 	public void onWSResultEvent(NetworkResponse nResponse) {
-		// Only successful replies are handled.
+		// The dialog closes on every reply; a failure shows its message.
+		Util.dimissProDialog();
+		if (!nResponse.isSuccess()) {
+			Util.showCenteredToast(this, nResponse.getMessage());
+		}
 		if (nResponse.isSuccess()) {
-			Util.dimissProDialog();
 
 			// The action names which request this reply belongs to.
 			if (nResponse.action.equals("update_consent_action")) {

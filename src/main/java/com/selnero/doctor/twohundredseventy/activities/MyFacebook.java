@@ -149,6 +149,8 @@ public class MyFacebook extends BaseActivity implements View.OnClickListener,WSE
 			}
 			t1.setText("WEBSITE");
 		}
+		// An empty link shows the placeholder; the server's links are asked for then.
+		if (noSocialId.getVisibility() == View.VISIBLE) getContent();
 	}
 
 	/**

@@ -112,8 +112,8 @@ public class SupportHistory extends BaseActivity implements WSEventListener
             if (nResponse.action.equals("get_support_chat_app_list")) {
                 try {
                     // The list is cleared before parsing. When the returned list is empty, the
-                    // adapter is not replaced. Any exception while reading the response is
-                    // ignored.
+                    // adapter is only told of the cleared list. Any exception while reading the
+                    // response is ignored.
                     list.clear();
                     ResponseSupportList response = (ResponseSupportList) nResponse.data;
                     if (response.getApp_list().size() > 0) {
@@ -123,6 +123,8 @@ public class SupportHistory extends BaseActivity implements WSEventListener
                         history_list.setLayoutManager(mLayoutManager1);
                         adapter = new SupportHistoryAdapter(this, list);
                         history_list.setAdapter(adapter);
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 catch (Exception e)

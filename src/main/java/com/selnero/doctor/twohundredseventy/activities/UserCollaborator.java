@@ -84,12 +84,13 @@ public class UserCollaborator extends BaseActivity implements View.OnClickListen
     }
 
     public void setlist() {
-        // An empty list only shows nottext; an adapter set earlier stays attached.
+        // An empty list shows nottext; an adapter set earlier is told its list was emptied.
         if (userCollaboratorList.size() > 0) {
             adapter = new UserCollaboratorAdapter(this, userCollaboratorList);
             lvUserCollaborator.setAdapter(adapter);
             nottext.setVisibility(View.GONE);
         } else {
+            if (adapter != null) adapter.notifyDataSetChanged();
             nottext.setVisibility(View.VISIBLE);
         }
     }

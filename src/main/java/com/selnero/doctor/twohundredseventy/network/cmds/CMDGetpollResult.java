@@ -1,0 +1,9 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDGetpollResult extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "get_poll_result";
+	}
+}

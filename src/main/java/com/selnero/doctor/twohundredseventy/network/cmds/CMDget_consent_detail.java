@@ -1,0 +1,9 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDget_consent_detail extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "get_consent_detail";
+	}
+}
