@@ -10,5 +10,6 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         MessageCommands.register(server);
+        PaymentCommands.register(server);
     }
 }

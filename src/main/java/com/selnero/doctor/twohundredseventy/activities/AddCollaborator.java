@@ -7,25 +7,21 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * The collaborators a channel owner has invited; a cancelled invitation leaves the list through
- * removeItem.
+ * The collaborators of a list. Adapters hosted here drop a row once the server has cancelled
+ * its request.
  */
 public class AddCollaborator extends BaseActivity {
 
-    private final ArrayList<String> collaborators = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    ArrayList<Object> collaborators = new ArrayList<>();
+    ArrayAdapter<Object> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ListView list = new ListView(this);
-        setContentView(list);
-        ArrayList<String> given = getIntent().getStringArrayListExtra("COLLABORATORS");
-        if (given != null) {
-            collaborators.addAll(given);
-        }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, collaborators);
         list.setAdapter(adapter);
+        setContentView(list);
     }
 
     public void removeItem(int pos) {
