@@ -10,6 +10,7 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         MessageCommands.register(server);
+        SupportCommands.register(server);
         PaymentCommands.register(server);
     }
 }

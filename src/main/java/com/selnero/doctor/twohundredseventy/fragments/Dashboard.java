@@ -21,6 +21,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
+import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
+import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
+import com.selnero.doctor.twohundredseventy.activities.PollActivity;
+import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
@@ -113,6 +117,10 @@ public class Dashboard extends Fragment implements WSEventListener {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
             addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
         }
+        addEntry(R.drawable.channel_poll_banner, getString(R.string.title_poll), new Intent(getActivity(), PollActivity.class));
+        addEntry(R.drawable.facebook_drawer, getString(R.string.title_social_page), new Intent(getActivity(), MyFacebook.class).putExtra("FROM", "FACEBOOK"));
+        addEntry(R.drawable.collaborations, getString(R.string.title_user_collaborator), new Intent(getActivity(), UserCollaborator.class));
+        addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
