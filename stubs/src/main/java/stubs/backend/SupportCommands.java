@@ -36,7 +36,7 @@ final class SupportCommands {
                 "LONG ANSWER", "MULTIPLE INPUTS"}) {
             JsonObject row = new JsonObject();
             row.addProperty("name", type);
-            row.addProperty("image", "");
+            row.addProperty("image", "https://uploads.example/poll/" + type.toLowerCase(Locale.ROOT).replace(' ', '_') + ".png");
             state.insert("poll_types", row);
         }
         String[][] features = {{"Online payments", "499", "Patients pay fees in the app"},

@@ -182,6 +182,10 @@ public class SupportTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
         screen.findViewById(R.id.agree).performClick();
         Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the home also starts the SMS booking service
+        while (!TransferService.class.getName().equals(transfer.getComponent().getClassName())) {
+            transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
         waitFor(() -> "AGREE".equals(consentRow(id).get("action_type").getAsString()));
         String url = consentRow(id).get("signature_image").getAsString();
