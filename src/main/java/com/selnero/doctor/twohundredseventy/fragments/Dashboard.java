@@ -28,6 +28,9 @@ import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
+import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
+import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
+import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -121,6 +124,9 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.facebook_drawer, getString(R.string.title_social_page), new Intent(getActivity(), MyFacebook.class).putExtra("FROM", "FACEBOOK"));
         addEntry(R.drawable.collaborations, getString(R.string.title_user_collaborator), new Intent(getActivity(), UserCollaborator.class));
         addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
+        addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
+        addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
+        addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
