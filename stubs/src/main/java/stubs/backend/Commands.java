@@ -14,6 +14,7 @@ final class Commands {
         ChannelCommands.register(server);
         DocumentCommands.register(server);
         MessageCommands.register(server);
+        SupportCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
     }
