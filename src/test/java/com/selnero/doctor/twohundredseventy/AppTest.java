@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,18 +43,32 @@ public abstract class AppTest {
 
     protected static BackendServer backend;
 
+    /** Each test class gets a backend of its own, with no state left by another class. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (backend == null) {
-            backend = new BackendServer().start();
+        if (backend != null) {
+            backend.stop();
         }
+        backend = new BackendServer().start();
     }
+
+    /** The database singletons, which would otherwise keep the previous test's database open. */
+    private static final String[] SINGLETONS = {"DatabaseMgr", "ChannelDAO", "SubscriberDAO", "ChatDao",
+            "ChatMessageDao", "NotificationChatDao", "OfflineMessages"};
 
     @Before
     public void freshProcess() throws Exception {
         Field instance = AppPreferences.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName("com.selnero.doctor.twohundredseventy.database." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType().getSimpleName().equals(name)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         AppGlobals.resources = null;
         AppGlobals.add_user_log = true;
         AppGlobals.isUpdateDialogOpen = false;
