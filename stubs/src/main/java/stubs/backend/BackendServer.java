@@ -86,8 +86,11 @@ public class BackendServer {
         return state;
     }
 
+    /** Registers the handler of one command; each command has exactly one. */
     public void on(String cmd, Command command) {
-        commands.put(cmd, command);
+        if (commands.put(cmd, command) != null) {
+            throw new IllegalStateException("Two handlers for " + cmd);
+        }
     }
 
     public Map<String, byte[]> objects() {

@@ -93,16 +93,6 @@ final class PaymentCommands {
             }
         });
 
-        server.on("cancel_appointment", (request, reply) -> {
-            JsonObject appointment = state.find("appointments", "id", string(request, "appointment_id"));
-            if (appointment == null) {
-                reply.fail("Appointment not found");
-                return;
-            }
-            appointment.addProperty("status", "CANCELLED");
-            reply.message("Appointment cancelled");
-        });
-
         server.on("add_app_payment_transaction", (request, reply) -> {
             JsonObject user = user(state, request);
             if (user == null) {

@@ -434,13 +434,6 @@ final class SupportCommands {
             reply.data(data);
         });
 
-        server.on("send_chat_link_sms", (request, reply) -> {
-            JsonObject sms = new JsonObject();
-            sms.addProperty("from_mobile", string(request, "from_mobile"));
-            sms.addProperty("to_mobile", string(request, "to_mobile"));
-            state.insert("sms_invites", sms);
-            reply.message("Invitation sent");
-        });
     }
 
     static boolean isPractice(JsonObject user) {
