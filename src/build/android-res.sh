@@ -5,6 +5,7 @@ for f in "$OUT"/aar-files/main/*.aar; do
   d=$OUT/aar/$(basename "$f" .aar); rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do unzip -qo "$j" -d "$CLASSES"; done
 done
+python3 "$(dirname "$0")/generic-findviewbyid.py" "$CLASSES"   # support 26's generic findViewById
 for f in "$OUT"/aar-files/test/*.aar; do          # test-only AARs (androidx.test:monitor ...)
   [ -e "$OUT/aar-files/main/$(basename "$f")" ] && continue
   unzip -p "$f" classes.jar > "$OUT/tmp-classes.jar"

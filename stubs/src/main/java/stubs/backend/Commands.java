@@ -9,5 +9,6 @@ final class Commands {
 
     static void register(BackendServer server) {
         StartCommands.register(server);
+        FeedCommands.register(server);
     }
 }

@@ -194,7 +194,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
             @Override
             public void onClick(View v) {
                 // "Show all" resets paging the same way as choosing a subcategory, then loads page
-                // 0 of "New Updates". selecedName is left as it was.
+                // 0 of "New Updates", which later pages and reloads then keep asking for.
                 tempdetaillist.clear();
                 count = 20;
                 page = 0;
@@ -202,6 +202,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                 lastitemcount = 0;
                 pageList.clear();
                 calledPages.clear();
+                selecedName = "New Updates";
                 get_page_List("New Updates", 0);
             }
         });
@@ -600,7 +601,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
             Cmd cmd = new CMDupdate_doc_cms_like();
             cmd.addData("mobile", AppPreferences.getInstance(SelneroChannelActivity.this).getMobileNo());
             cmd.addData("page_id", id);
-            holder.likeicon.setColorFilter(R.color.green_color);
+            holder.likeicon.setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.green_color));
             WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
 
         }
@@ -1114,8 +1115,8 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                         resInfosNew.remove(count);
                     } else {
                         packages.add(packageName);
+                        count++;
                     }
-                    count++;
                 }
             }
 
@@ -1147,7 +1148,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                             }
                         }).show();
             } else if (packages.size() == 1) {
-                invokeApplication(packages.get(0), resInfos.get(0),pos,message);
+                invokeApplication(packages.get(0), resInfosNew.get(0),pos,message);
             }
 
         }

@@ -104,6 +104,8 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
+                new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
