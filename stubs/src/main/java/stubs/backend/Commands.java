@@ -9,6 +9,8 @@ final class Commands {
 
     static void register(BackendServer server) {
         StartCommands.register(server);
+        MessageCommands.register(server);
+        PaymentCommands.register(server);
         FeedCommands.register(server);
     }
 }

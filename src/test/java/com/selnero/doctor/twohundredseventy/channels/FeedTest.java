@@ -210,8 +210,7 @@ public class FeedTest extends AppTest {
         row.findViewById(R.id.download).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing() && progress.findViewById(R.id.percentdd) != null);
-        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
+        runTransfer();
         File file = new File(folder(), "tip.jpg");
         waitFor(() -> !progress.isShowing());
         assertTrue(java.util.Arrays.equals(picture, Files.readAllBytes(file.toPath())));
@@ -232,8 +231,7 @@ public class FeedTest extends AppTest {
         waitFor(() -> count(posts(feed)) == 1);
         row(feed, 0).findViewById(R.id.download).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
+        runTransfer();
         waitFor(() -> !progress.isShowing());
         assertEquals("Error while file Downloading!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder(), "tip.jpg").exists());
@@ -364,6 +362,15 @@ public class FeedTest extends AppTest {
         assertEquals(SelneroChannelActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SelneroChannelActivity> controller = Robolectric.buildActivity(SelneroChannelActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /** Runs the S3 transfer the screen started (the home starts other services before it). */
+    private static void runTransfer() {
+        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!TransferService.class.getName().equals(transfer.getComponent().getClassName())) {
+            transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
     }
 
     private static ChatModel channelNotification() {
