@@ -11,6 +11,7 @@ final class Commands {
         StartCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
+        ChildCommands.register(server);
         FeedCommands.register(server);
     }
 }

@@ -135,11 +135,11 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selnero_channel_activity);
-        recycler_dashboard_pages_circle = findViewById(R.id.recycler_dashboard_pages_circle);
+        recycler_dashboard_pages_circle = (RecyclerView) findViewById(R.id.recycler_dashboard_pages_circle);
         category = getIntent().getStringExtra("TITLE");
-        header = findViewById(R.id.header);
-        nodata = findViewById(R.id.nodata);
-        showall = findViewById(R.id.showall);
+        header = (TextView) findViewById(R.id.header);
+        nodata = (TextView) findViewById(R.id.nodata);
+        showall = (TextView) findViewById(R.id.showall);
         // Downloaded media is stored under this external-storage folder. The bind, share and
         // download code all build file paths from it, so the path has to stay the same in every
         // place.
@@ -147,7 +147,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         selecedName = "All";
         handler = new Handler();
 
-        back = findViewById(R.id.back);
+        back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,8 +156,8 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         });
 
 
-        recyclerView = findViewById(R.id.recyclerview1);
-        llsubcategory = findViewById(R.id.llsubcategory);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview1);
+        llsubcategory = (LinearLayout) findViewById(R.id.llsubcategory);
 
         mLayoutManager1 = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
          drmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -74,7 +74,7 @@ public class FeedTest extends AppTest {
         RecyclerView posts = posts(feed);
         waitFor(() -> count(posts) == 20);
         assertEquals("Tip 25", title(feed, 0));
-        RecyclerView chips = feed.findViewById(R.id.recyclerview1);
+        RecyclerView chips = (RecyclerView) feed.findViewById(R.id.recyclerview1);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.llsubcategory).getVisibility());
         assertEquals(2, chips.getAdapter().getItemCount());
 
@@ -100,7 +100,7 @@ public class FeedTest extends AppTest {
     public void anEmptyChannelSaysSo() throws Exception {
         post("HEALTH_TIP", "Diet", "Only a health tip", "TEXT", "", "");
         SelneroChannelActivity feed = openFeed(signIn("Bela", "9876520002"));
-        TextView nodata = feed.findViewById(R.id.nodata);
+        TextView nodata = (TextView) feed.findViewById(R.id.nodata);
         waitFor(() -> nodata.getVisibility() == View.VISIBLE);
         assertEquals("No Channel List ", nodata.getText().toString());
         assertEquals(View.GONE, posts(feed).getVisibility());
@@ -351,7 +351,7 @@ public class FeedTest extends AppTest {
 
     /** Taps the channel's entry on the home and opens the screen it starts. */
     private static SelneroChannelActivity openFeed(DrawerActivity home) throws Exception {
-        GridView grid = home.findViewById(R.id.dashboard_grid);
+        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
         String label = home.getString(R.string.selnero_channel_title);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (label.equals(((DasboardGridModel) grid.getAdapter().getItem(i)).getText())) {
@@ -398,7 +398,7 @@ public class FeedTest extends AppTest {
     }
 
     private static RecyclerView posts(SelneroChannelActivity feed) {
-        return feed.findViewById(R.id.recycler_dashboard_pages_circle);
+        return (RecyclerView) feed.findViewById(R.id.recycler_dashboard_pages_circle);
     }
 
     private static int count(RecyclerView list) {
