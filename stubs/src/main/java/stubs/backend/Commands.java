@@ -9,6 +9,9 @@ final class Commands {
 
     static void register(BackendServer server) {
         StartCommands.register(server);
+        ChatCommands.register(server);
+        AppointmentCommands.register(server);
+        ChannelCommands.register(server);
         MessageCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);

@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.selnero.doctor.twohundredseventy.AppTest;
@@ -362,15 +361,6 @@ public class FeedTest extends AppTest {
         assertEquals(SelneroChannelActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SelneroChannelActivity> controller = Robolectric.buildActivity(SelneroChannelActivity.class, intent).setup();
         return controller.get();
-    }
-
-    /** Runs the S3 transfer the screen started (the home starts other services before it). */
-    private static void runTransfer() {
-        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!TransferService.class.getName().equals(transfer.getComponent().getClassName())) {
-            transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
     }
 
     private static ChatModel channelNotification() {
