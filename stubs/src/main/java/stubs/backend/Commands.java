@@ -12,7 +12,9 @@ final class Commands {
         ChatCommands.register(server);
         AppointmentCommands.register(server);
         ChannelCommands.register(server);
+        DocumentCommands.register(server);
         MessageCommands.register(server);
+        SupportCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
         FeedCommands.register(server);

@@ -112,18 +112,18 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
         };
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewpager2 = findViewById(R.id.viewpager2);
+        viewpager2 = (RelativeLayout) findViewById(R.id.viewpager2);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         back = (ImageView) findViewById(R.id.back);
         all = (TextView) findViewById(R.id.all);
-        rad_by_folder = findViewById(R.id.rad_by_folder);
-        rad_by_files = findViewById(R.id.rad_by_files);
-        rlimgfilter = findViewById(R.id.rlimgfilter);
+        rad_by_folder = (RadioButton) findViewById(R.id.rad_by_folder);
+        rad_by_files = (RadioButton) findViewById(R.id.rad_by_files);
+        rlimgfilter = (RelativeLayout) findViewById(R.id.rlimgfilter);
         Util.applyRippleEffect(all);
 
-        DescHeadReceivedFolder = findViewById(R.id.DescHeadReceivedFolder);
-        DescHeadMyFolder = findViewById(R.id.DescHeadMyFolder);
-        DescHeadReceivedFile = findViewById(R.id.DescHeadReceivedFile);
+        DescHeadReceivedFolder = (RelativeLayout) findViewById(R.id.DescHeadReceivedFolder);
+        DescHeadMyFolder = (RelativeLayout) findViewById(R.id.DescHeadMyFolder);
+        DescHeadReceivedFile = (RelativeLayout) findViewById(R.id.DescHeadReceivedFile);
 
         setActionBar();
 
@@ -354,18 +354,12 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
         crdreset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                crdreset.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        edt_cycle.setText("");
-                        edt_duration.setText("");
-                        edt_tag_name.setText("");
-                        edt_message.setText("");
-                        type_spnr.setSelection(0);
-                        type_spnr2.setSelection(0);
-
-                    }
-                });
+                edt_cycle.setText("");
+                edt_duration.setText("");
+                edt_tag_name.setText("");
+                edt_message.setText("");
+                type_spnr.setSelection(0);
+                type_spnr2.setSelection(0);
             }
         });
         // Spinner positions index this list, so its order fixes which unit each position means.

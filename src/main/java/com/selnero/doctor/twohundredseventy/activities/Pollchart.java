@@ -58,22 +58,22 @@ public class Pollchart extends BaseActivity implements WSEventListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poll_result_chart);
         imgBtnAMSBack=(ImageButton) findViewById(R.id.imgBtnAMSBack);
-        lvresponse=findViewById(R.id.lvresponse);
-        llpiechart=findViewById(R.id.llpiechart);
-        pieChart  =  findViewById(R.id.chart);
-        txtques=findViewById(R.id.txtques);
-        txtdays=findViewById(R.id.txtdays);
+        lvresponse=(ListView) findViewById(R.id.lvresponse);
+        llpiechart=(LinearLayout) findViewById(R.id.llpiechart);
+        pieChart  =  (PieChart) findViewById(R.id.chart);
+        txtques=(TextView) findViewById(R.id.txtques);
+        txtdays=(TextView) findViewById(R.id.txtdays);
         days=(TextView) findViewById(R.id.days);
-        chartno=findViewById(R.id.chartno);
-        type=findViewById(R.id.action_type);
-        end_time=findViewById(R.id.end_time);
+        chartno=(TextView) findViewById(R.id.chartno);
+        type=(TextView) findViewById(R.id.action_type);
+        end_time=(TextView) findViewById(R.id.end_time);
         txtdays.setTypeface(FontTypeface.getTypeFace(this, "Roboto-Bold.ttf"));
         days.setTypeface(FontTypeface.getTypeFace(this, "Roboto-Bold.ttf"));
         txtques.setTypeface(FontTypeface.getTypeFace(this, "Roboto-Bold.ttf"));
         // If the extra is absent, the id defaults to 0 and the request is still sent.
         question_id=getIntent().getIntExtra("QUESTION_ID",0);
         get_poll_result(question_id);
-        share=findViewById(R.id.share);
+        share=(TextView) findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class Pollchart extends BaseActivity implements WSEventListener{
                 Util.onClickApp(getPackageName(),bm,Pollchart.this);
             }
         });
-        pollresult=findViewById(R.id.pollresult);
+        pollresult=(LinearLayout) findViewById(R.id.pollresult);
         imgBtnAMSBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,6 +22,10 @@ import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
+import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
+import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
+import com.selnero.doctor.twohundredseventy.activities.PollActivity;
+import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.PatientList;
@@ -124,6 +128,10 @@ public class Dashboard extends Fragment implements WSEventListener {
             addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
             addEntry(R.drawable.chat_icon, getString(R.string.patintlist), new Intent(getActivity(), PatientList.class));
         }
+        addEntry(R.drawable.channel_poll_banner, getString(R.string.title_poll), new Intent(getActivity(), PollActivity.class));
+        addEntry(R.drawable.facebook_drawer, getString(R.string.title_social_page), new Intent(getActivity(), MyFacebook.class).putExtra("FROM", "FACEBOOK"));
+        addEntry(R.drawable.collaborations, getString(R.string.title_user_collaborator), new Intent(getActivity(), UserCollaborator.class));
+        addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
