@@ -54,6 +54,7 @@ import com.selnero.doctor.twohundredseventy.clipboard.TagManagementAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.IllnessTagsModel;
 import com.selnero.doctor.twohundredseventy.fragments.DocumentMyFolderFrag;
 import com.selnero.doctor.twohundredseventy.fragments.DocumentSharedFileFrag;
+import com.selnero.doctor.twohundredseventy.fragments.DocumentSharedFolderFrag;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
@@ -546,6 +547,13 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
             rad_by_files.setChecked(true);
             AppGlobals.documenttabcount = 3;
             ((DocumentSharedFileFrag) currentFragment).getDocumentList("", 0);
+        } else if (currentFragment instanceof DocumentSharedFolderFrag) {
+            DescHeadMyFolder.setVisibility(View.GONE);
+            DescHeadReceivedFile.setVisibility(View.GONE);
+            DescHeadReceivedFolder.setVisibility(View.VISIBLE);
+            viewpager2.setVisibility(View.GONE);
+            AppGlobals.documenttabcount = 2;
+            ((DocumentSharedFolderFrag) currentFragment).getDocumentList("", 0);
         }
     }
 
@@ -609,13 +617,14 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
 
 
     /**
-     * Page order matters: position 0 is My Folders and position 1 is Received Files. setupFragment
-     * and the tag lookups rely on these positions.
+     * Page order matters: position 0 is My Folders, 1 Received Folders and 2 Received Files (the
+     * page the Files radio opens). setupFragment and the tag lookups rely on these positions.
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         Fragment fragment = new DocumentMyFolderFrag();
         adapter.addFrag(fragment, "My Folders");
+        adapter.addFrag(new DocumentSharedFolderFrag(), "Received Folders");
         adapter.addFrag(new DocumentSharedFileFrag(), "Received Files");
 
         viewPager.setAdapter(adapter);

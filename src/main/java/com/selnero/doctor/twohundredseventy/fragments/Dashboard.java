@@ -24,6 +24,7 @@ import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
 import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
+import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
 import com.selnero.doctor.twohundredseventy.activities.PollActivity;
 import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
@@ -135,6 +136,7 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        addEntry(R.drawable.ic_medical_records, getString(R.string.medical_records), new Intent(getActivity(), NewDocumentMain.class).putExtra("MOBILE", ""));
     }
 
     private void addEntry(int icon, String title, Intent screen) {

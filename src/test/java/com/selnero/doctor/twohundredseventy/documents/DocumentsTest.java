@@ -1,42 +1,88 @@
 package com.selnero.doctor.twohundredseventy.documents;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.DocumentFileDetailActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
+import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
-import android.os.Environment;
-
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Medical records: folders, received files and their download through S3. */
+/** Medical records: folders, their menu, tags, received files and folders, downloads through S3. */
 public class DocumentsTest extends AppTest {
 
-    /** Opens the records home as the appointment screens' "medical report" item does. */
-    private static NewDocumentMain openRecords(DrawerActivity home) {
-        Intent intent = new Intent(home, NewDocumentMain.class).putExtra("MOBILE", "");
-        return Robolectric.buildActivity(NewDocumentMain.class, intent).setup().get();
+    private static final int MY_FOLDERS = 0, RECEIVED_FOLDERS = 1, RECEIVED_FILES = 2;
+
+    @Before
+    public void freshRecords() {
+        AppGlobals.selected_list.clear();
+        AppGlobals.documentmobileintent = "";
+    }
+
+    /** Taps the home's "Medical Records" entry and opens the screen it starts. */
+    private static NewDocumentMain openRecords(DrawerActivity home) throws Exception {
+        final android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.dashboard_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals("Medical Records")) {
+                grid.performItemClick(null, i, i);
+                Intent intent = shadowOf(home).getNextStartedActivity();
+                assertEquals(NewDocumentMain.class.getName(), intent.getComponent().getClassName());
+                return Robolectric.buildActivity(NewDocumentMain.class, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no Medical Records entry");
+    }
+
+    private static View page(NewDocumentMain records, int position) {
+        Fragment page = records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return page == null ? null : page.getView();
+    }
+
+    /** The page's list once it shows this many rows, laid out. */
+    private static RecyclerView rows(NewDocumentMain records, int position, int count) throws Exception {
+        waitFor(() -> {
+            View page = page(records, position);
+            RecyclerView list = page == null ? null : (RecyclerView) page.findViewById(R.id.recyclerview1);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+        });
+        return layout((RecyclerView) page(records, position).findViewById(R.id.recyclerview1));
     }
 
     private static RecyclerView layout(RecyclerView list) {
@@ -44,6 +90,102 @@ public class DocumentsTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.foldername)).getText().toString();
+    }
+
+    /** Chooses an item of the popup menu that is showing, as a tap on it would. */
+    @SuppressWarnings("unchecked")
+    private static void choose(int itemId) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global);
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = findList(roots.get(r));
+            if (list == null) {
+                continue;
+            }
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof MenuItem && ((MenuItem) adapter.getItem(i)).getItemId() == itemId) {
+                    list.performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("menu item not showing");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int folder(String owner, String name) {
+        JsonObject folder = new JsonObject();
+        folder.addProperty("owner", owner);
+        folder.addProperty("folder_name", name);
+        folder.addProperty("description", "");
+        folder.addProperty("patient_mobile", owner);
+        folder.addProperty("patient_name", "");
+        folder.addProperty("allow_add_file", "NO");
+        folder.addProperty("is_instruction_bucket", "NO");
+        folder.addProperty("is_child", "NO");
+        folder.add("tags", new JsonArray());
+        int id = backend.state().insert("folders", folder, "folder_id");
+        folder.addProperty("folder_path", backend.url() + "/drive/folder/" + id);
+        return id;
+    }
+
+    private static int user(String mobile, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("username", name);
+        return backend.state().insert("users", user, "user_id");
+    }
+
+    private static int share(String object, int folderId, int fileId, String from, String with) {
+        JsonObject share = new JsonObject();
+        share.addProperty("drive_folder_id", folderId);
+        share.addProperty("drive_file_id", fileId);
+        share.addProperty("shared_object", object);
+        share.addProperty("share_from_mobile", from);
+        share.addProperty("share_with_mobile", with);
+        return backend.state().insert("shares", share);
+    }
+
+    private static JsonObject file(int folderId, String name) {
+        JsonObject file = new JsonObject();
+        file.addProperty("folder_id", folderId);
+        file.addProperty("download_key", "scan-" + System.nanoTime() + ".png");
+        file.addProperty("file_name", name);
+        file.addProperty("file_size", "4 B");
+        file.addProperty("file_type", "IMAGE");
+        backend.state().insert("files", file);
+        return file;
+    }
+
+    private static int sharesWith(String mobile) {
+        int n = 0;
+        for (JsonObject s : backend.state().table("shares").values()) {
+            if (mobile.equals(s.get("share_with_mobile").getAsString())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
@@ -65,50 +207,233 @@ public class DocumentsTest extends AppTest {
         JsonObject folder = backend.state().find("folders", "folder_name", "Blood tests");
         assertEquals("+919876501001", folder.get("owner").getAsString());
         assertEquals("Yearly", folder.get("description").getAsString());
-        RecyclerView list = (RecyclerView) records.findViewById(R.id.recyclerview1);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layout(list);
-        assertEquals("Blood tests", ((TextView) list.getChildAt(0).findViewById(R.id.foldername)).getText().toString());
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+        assertEquals("Blood tests", name(list, 0));
+    }
+
+    @Test
+    public void myFoldersAreSearchedAndPaged() throws Exception {
+        DrawerActivity home = signIn("Kavya", "9876600001");
+        for (int i = 1; i <= 25; i++) {
+            folder("+919876600001", String.format("Report %02d", i));
+        }
+        NewDocumentMain records = openRecords(home);
+        RecyclerView list = rows(records, MY_FOLDERS, 20);
+        assertEquals("Report 01", name(list, 0));
+
+        for (int i = 0; i < 400 && list.getAdapter().getItemCount() < 25; i++) {
+            list.scrollBy(0, 20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+
+        View myFolders = page(records, MY_FOLDERS);
+        type(myFolders, R.id.edtsearch, "Report 07");
+        myFolders.findViewById(R.id.searchBtn).performClick();
+        RecyclerView found = rows(records, MY_FOLDERS, 1);
+        assertEquals("Report 07", name(found, 0));
+    }
+
+    @Test
+    public void foldersAreFilteredByAnIllnessTag() throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add("+919876600002");
+        DrawerActivity home = signIn("Dr Rao", "9876600002");
+        JsonObject tag = new JsonObject();
+        tag.addProperty("tag_name", "Diabetes");
+        tag.addProperty("cycle_time", "");
+        tag.addProperty("course_time", "");
+        tag.addProperty("is_selected", "NO");
+        int tagId = backend.state().insert("illness_tags", tag);
+        int tagged = folder("+919876600002", "Sugar charts");
+        backend.state().table("folders").get(tagged).getAsJsonArray("tags").add(String.valueOf(tagId));
+        folder("+919876600002", "Eye tests");
+        NewDocumentMain records = openRecords(home);
+        rows(records, MY_FOLDERS, 2);
+
+        View filter = records.findViewById(R.id.rlimgfilter);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        filter.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.crd_select_tag).performClick();
+        assertEquals("Select a tag first", ShadowToast.getTextOfLatestToast());
+        RecyclerView tags = (RecyclerView) dialog.findViewById(R.id.tags_list2);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() > 0);
+        layout(tags);
+        View row = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if ("Diabetes".equals(((TextView) tags.getChildAt(i).findViewById(R.id.txttags)).getText().toString())) {
+                row = tags.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.rlbg).performClick();
+        layout(tags);
+        dialog.findViewById(R.id.crd_select_tag).performClick();
+
+        assertFalse(dialog.isShowing());
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+        assertEquals("Sugar charts", name(list, 0));
+        assertTrue(AppGlobals.selected_list.isEmpty());
+    }
+
+    @Test
+    public void theFolderMenuRenamesAndLetsOthersAddFiles() throws Exception {
+        DrawerActivity home = signIn("Nisha", "9876600003");
+        int id = folder("+919876600003", "Xrays");
+        NewDocumentMain records = openRecords(home);
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.edit2);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        type(rename.getWindow().getDecorView(), R.id.edtName, "");
+        rename.findViewById(R.id.submit).performClick();
+        assertEquals("Please Enter Folder Name", ShadowToast.getTextOfLatestToast());
+        type(rename.getWindow().getDecorView(), R.id.edtName, "Chest xrays");
+        type(rename.getWindow().getDecorView(), R.id.edtDescription, "2017");
+        rename.findViewById(R.id.submit).performClick();
+        waitFor(() -> "Chest xrays".equals(backend.state().table("folders").get(id).get("folder_name").getAsString()));
+        assertEquals("2017", backend.state().table("folders").get(id).get("description").getAsString());
+        waitFor(() -> "Chest xrays".equals(name(layout((RecyclerView) page(records, MY_FOLDERS).findViewById(R.id.recyclerview1)), 0)));
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.sharable2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> "YES".equals(backend.state().table("folders").get(id).get("allow_add_file").getAsString()));
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.link2);
+        ClipboardManager clipboard = (ClipboardManager) records.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(backend.url() + "/drive/folder/" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent chooser = shadowOf(records).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
+    public void theFolderMenuDeletesAFolder() throws Exception {
+        DrawerActivity home = signIn("Imran", "9876600004");
+        int id = folder("+919876600004", "Old bills");
+        NewDocumentMain records = openRecords(home);
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.delete2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+
+        waitFor(() -> !backend.state().table("folders").containsKey(id));
+        waitFor(() -> page(records, MY_FOLDERS).findViewById(R.id.txtNomypersonalspace).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFolderIsSharedAndItsShareRemoved() throws Exception {
+        DrawerActivity home = signIn("Farah", "9876600005");
+        user("+919876600006", "Sunil");
+        int id = folder("+919876600005", "Allergy");
+        NewDocumentMain records = openRecords(home);
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.shares);
+        waitFor(() -> "This folder is not shared with anyone".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.share2);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.inputnumber).performClick();
+        type(share.getWindow().getDecorView(), R.id.edtName, "98766");
+        share.findViewById(R.id.submit).performClick();
+        assertEquals("Please Enter Valid Number", ShadowToast.getTextOfLatestToast());
+        type(share.getWindow().getDecorView(), R.id.edtName, "9876600006");
+        share.findViewById(R.id.submit).performClick();
+        waitFor(() -> "Folder Shared Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, sharesWith("+919876600006"));
+
+        RecyclerView shown = rows(records, MY_FOLDERS, 1);
+        shown.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.shares);
+        waitFor(() -> ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
+        Dialog people = ShadowDialog.getLatestDialog();
+        RecyclerView with = layout((RecyclerView) people.findViewById(R.id.recsharedwith));
+        assertEquals("Sunil", ((TextView) with.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        with.getChildAt(0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> sharesWith("+919876600006") == 0);
+        assertEquals(0, with.getAdapter().getItemCount());
+        assertNotNull(backend.state().table("folders").get(id));
+    }
+
+    @Test
+    public void aReceivedFolderIsListedAndUnshared() throws Exception {
+        DrawerActivity home = signIn("Geeta", "9876600007");
+        user("+919876600008", "Mohan");
+        int folderId = folder("+919876600008", "Family history");
+        file(folderId, "Tree");
+        int shareId = share("FOLDER", folderId, 0, "+919876600008", "+919876600007");
+        NewDocumentMain records = openRecords(home);
+
+        ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(RECEIVED_FOLDERS).select();
+        RecyclerView list = rows(records, RECEIVED_FOLDERS, 1);
+        assertEquals("Family history", name(list, 0));
+
+        list.getChildAt(0).findViewById(R.id.img1).performClick();
+        Intent open = shadowOf(records).getNextStartedActivity();
+        assertEquals(folderId, open.getIntExtra("ID", 0));
+        assertEquals("UNSHARE", open.getStringExtra("FLAG"));
+
+        list.getChildAt(0).findViewById(R.id.img1).performLongClick();
+        choose(R.id.delete3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> !backend.state().table("shares").containsKey(shareId));
+        waitFor(() -> page(records, RECEIVED_FOLDERS).findViewById(R.id.txtNomypersonalspace).getVisibility() == View.VISIBLE);
+    }
+
+    /** Shares a received file with someone else, then unshares it from its own screen. */
+    @Test
+    public void aReceivedFileIsSharedOnAndUnshared() throws Exception {
+        DrawerActivity home = signIn("Lata", "9876600009");
+        user("+919876600010", "Vikram");
+        int folderId = folder("+919876600010", "Scans");
+        JsonObject file = file(folderId, "Knee scan");
+        int fileId = file.get("id").getAsInt();
+        int shareId = share("FILE", 0, fileId, "+919876600010", "+919876600009");
+        NewDocumentMain records = openRecords(home);
+
+        ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(RECEIVED_FILES).select();
+        RecyclerView files = rows(records, RECEIVED_FILES, 1);
+        files.getChildAt(0).findViewById(R.id.img1).performClick();
+        Intent open = shadowOf(records).getNextStartedActivityForResult().intent;
+        DocumentFileDetailActivity detail = Robolectric.buildActivity(DocumentFileDetailActivity.class, open).setup().get();
+
+        detail.findViewById(R.id.share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.inputnumber).performClick();
+        type(share.getWindow().getDecorView(), R.id.edtName, "9876600011");
+        share.findViewById(R.id.submit).performClick();
+        waitFor(() -> sharesWith("+919876600011") == 1);
+        JsonObject onward = backend.state().find("shares", "share_with_mobile", "+919876600011");
+        assertEquals(fileId, onward.get("drive_file_id").getAsInt());
+        assertEquals("FILE", onward.get("shared_object").getAsString());
+
+        detail.findViewById(R.id.unshare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> !backend.state().table("shares").containsKey(shareId));
+        waitFor(detail::isFinishing);
     }
 
     @Test
     public void aReceivedFileIsDownloadedThroughS3() throws Exception {
         DrawerActivity home = signIn("Meera", "9876501003");
-        JsonObject sharer = new JsonObject();
-        sharer.addProperty("mobile", "+919876501002");
-        sharer.addProperty("username", "Ravi");
-        backend.state().insert("users", sharer, "user_id");
-        JsonObject folder = new JsonObject();
-        folder.addProperty("owner", "+919876501002");
-        folder.addProperty("folder_name", "Scans");
-        int folderId = backend.state().insert("folders", folder, "folder_id");
-        JsonObject file = new JsonObject();
-        file.addProperty("folder_id", folderId);
-        file.addProperty("download_key", "scan-" + System.nanoTime() + ".png");
-        file.addProperty("file_name", "Chest scan");
-        file.addProperty("file_size", "4 B");
-        file.addProperty("file_type", "IMAGE");
-        int fileId = backend.state().insert("files", file);
+        user("+919876501002", "Ravi");
+        int folderId = folder("+919876501002", "Scans");
+        JsonObject file = file(folderId, "Chest scan");
+        int fileId = file.get("id").getAsInt();
         backend.objects().put("/selnero/" + file.get("download_key").getAsString(), "scan".getBytes(StandardCharsets.UTF_8));
-        JsonObject share = new JsonObject();
-        share.addProperty("drive_folder_id", 0);
-        share.addProperty("drive_file_id", fileId);
-        share.addProperty("shared_object", "FILE");
-        share.addProperty("share_from_mobile", "+919876501002");
-        share.addProperty("share_with_mobile", "+919876501003");
-        backend.state().insert("shares", share);
+        share("FILE", 0, fileId, "+919876501002", "+919876501003");
 
         NewDocumentMain records = openRecords(home);
-        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) records.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) records.findViewById(R.id.viewpager);
-        waitFor(() -> {
-            View page = pager.getChildAt(1);
-            RecyclerView files = page == null ? null : (RecyclerView) page.findViewById(R.id.recyclerview1);
-            return files != null && files.getAdapter() != null && files.getAdapter().getItemCount() == 1;
-        });
-        RecyclerView files = layout((RecyclerView) pager.getChildAt(1).findViewById(R.id.recyclerview1));
-        assertEquals("Chest scan", ((TextView) files.getChildAt(0).findViewById(R.id.foldername)).getText().toString());
+        ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(RECEIVED_FILES).select();
+        RecyclerView files = rows(records, RECEIVED_FILES, 1);
+        assertEquals("Chest scan", name(files, 0));
         files.getChildAt(0).findViewById(R.id.img1).performClick();
 
         Intent open = shadowOf(records).getNextStartedActivityForResult().intent;
@@ -116,8 +441,7 @@ public class DocumentsTest extends AppTest {
         DocumentFileDetailActivity detail = Robolectric.buildActivity(DocumentFileDetailActivity.class, open).setup().get();
         assertEquals("Chest scan", ((TextView) detail.findViewById(R.id.foldername)).getText().toString());
         detail.findViewById(R.id.download).performClick();
-        Intent transfer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(TransferService.class, transfer).create().startCommand(0, 1);
+        runTransfer();
         File local = new File(Environment.getExternalStorageDirectory(), "mBroadcast/" + detail.getString(R.string.app_name) + "/" + file.get("download_key").getAsString());
         waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("scan", new String(java.nio.file.Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
