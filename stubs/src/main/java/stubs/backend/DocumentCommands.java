@@ -307,15 +307,16 @@ final class DocumentCommands {
         });
 
         server.on("get_message_user_action_list", (request, reply) -> {
-            long messageId = request.get("message_id").getAsLong();
+            // Rows of "message_actions" as MessageCommands keeps them: message_id, user_id, kind.
+            String messageId = string(request, "message_id");
             JsonObject lists = new JsonObject();
             for (String action : Arrays.asList("share", "like", "view")) {
                 JsonArray rows = new JsonArray();
                 for (JsonObject row : state.table("message_actions").values()) {
-                    if (row.get("message_id").getAsLong() == messageId && action.equals(string(row, "action"))) {
+                    if (messageId.equals(string(row, "message_id")) && action.equals(string(row, "kind"))) {
+                        JsonObject known = state.find("users", "user_id", string(row, "user_id"));
                         JsonObject user = new JsonObject();
-                        user.addProperty("mobile", string(row, "mobile"));
-                        JsonObject known = state.find("users", "mobile", string(row, "mobile"));
+                        user.addProperty("mobile", known == null ? "" : string(known, "mobile"));
                         user.addProperty("username", known == null ? "" : string(known, "username"));
                         rows.add(user);
                     }

@@ -86,10 +86,24 @@ public class DocumentsTest extends AppTest {
     }
 
     private static RecyclerView layout(RecyclerView list) {
+        return layout(list, 1920);
+    }
+
+    private static RecyclerView layout(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         return list;
+    }
+
+    /** The showing dialog that holds this view. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog");
     }
 
     private static String name(RecyclerView list, int row) {
@@ -221,8 +235,10 @@ public class DocumentsTest extends AppTest {
         RecyclerView list = rows(records, MY_FOLDERS, 20);
         assertEquals("Report 01", name(list, 0));
 
+        layout(list, 300);
         for (int i = 0; i < 400 && list.getAdapter().getItemCount() < 25; i++) {
             list.scrollBy(0, 20);
+            layout(list, 300);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -254,7 +270,7 @@ public class DocumentsTest extends AppTest {
         View filter = records.findViewById(R.id.rlimgfilter);
         assertEquals(View.VISIBLE, filter.getVisibility());
         filter.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.crd_select_tag);
         dialog.findViewById(R.id.crd_select_tag).performClick();
         assertEquals("Select a tag first", ShadowToast.getTextOfLatestToast());
         RecyclerView tags = (RecyclerView) dialog.findViewById(R.id.tags_list2);
