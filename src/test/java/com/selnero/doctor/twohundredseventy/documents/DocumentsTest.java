@@ -226,6 +226,31 @@ public class DocumentsTest extends AppTest {
     }
 
     @Test
+    public void aFolderForAnotherPatientNeedsATenDigitNumber() throws Exception {
+        DrawerActivity home = signIn("Dr Sen", "9876600012");
+        user("+919876600013", "Pooja");
+        NewDocumentMain records = openRecords(home);
+        waitFor(() -> page(records, MY_FOLDERS) != null
+                && page(records, MY_FOLDERS).findViewById(R.id.txtNomypersonalspace).getVisibility() == View.VISIBLE);
+        page(records, MY_FOLDERS).findViewById(R.id.add_folder).performClick();
+        Dialog dialog = dialogWith(R.id.iv_send_message);
+        View form = dialog.getWindow().getDecorView();
+        type(form, R.id.message, "Pooja's reports");
+        dialog.findViewById(R.id.chkother).performClick();
+        type(form, R.id.number_other, "98766000");
+        dialog.findViewById(R.id.iv_send_message).performClick();
+        assertEquals("Please Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.state().find("folders", "folder_name", "Pooja's reports"));
+
+        type(form, R.id.number_other, "9876600013");
+        dialog.findViewById(R.id.iv_send_message).performClick();
+        waitFor(() -> !dialog.isShowing());
+        JsonObject folder = backend.state().find("folders", "folder_name", "Pooja's reports");
+        assertEquals("+919876600013", folder.get("patient_mobile").getAsString());
+        assertEquals("Pooja", folder.get("patient_name").getAsString());
+    }
+
+    @Test
     public void myFoldersAreSearchedAndPaged() throws Exception {
         DrawerActivity home = signIn("Kavya", "9876600001");
         for (int i = 1; i <= 25; i++) {

@@ -65,14 +65,16 @@ public class MessageViewersTest extends AppTest {
         admins.add(new JsonPrimitive("+919876600101"));
         signIn("Dr. Anu", "9876600101");
         String owner = user("+919876600101").get("user_id").getAsString();
-        signIn("Ritu", "9876600102");
+        JsonObject patient = new JsonObject();
+        patient.addProperty("mobile", "+919876600102");
+        patient.addProperty("username", "Ritu");
+        backend.state().insert("users", patient, "user_id");
         JsonObject message = post(7101, owner, "TEXT");
         JsonObject like = new JsonObject();
         like.addProperty("message_id", message.get("msg_id").getAsString());
-        like.addProperty("user_id", user("+919876600102").get("user_id").getAsString());
+        like.addProperty("user_id", patient.get("user_id").getAsString());
         like.addProperty("kind", "like");
         backend.state().insert("message_actions", like);
-        signIn("Dr. Anu", "9876600101");
 
         MessageActivity activity = openChannel(7101);
         firstRow(activity).findViewById(R.id.postitem).performClick();
