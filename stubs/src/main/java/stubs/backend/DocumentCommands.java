@@ -327,14 +327,6 @@ final class DocumentCommands {
             data.add("main_list", lists);
             reply.data(data);
         });
-
-        server.on("send_chat_link_sms", (request, reply) -> {
-            JsonObject sms = new JsonObject();
-            sms.addProperty("from_mobile", string(request, "from_mobile"));
-            sms.addProperty("to_mobile", string(request, "to_mobile"));
-            state.insert("sms", sms);
-            reply.message("Invitation sent");
-        });
     }
 
     private static JsonObject folderRow(State state, JsonObject folder, boolean own, JsonObject share) {

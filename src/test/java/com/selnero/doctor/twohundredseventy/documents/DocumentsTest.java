@@ -168,6 +168,7 @@ public class DocumentsTest extends AppTest {
         JsonObject user = new JsonObject();
         user.addProperty("mobile", mobile);
         user.addProperty("username", name);
+        user.addProperty("role_id", 1);
         return backend.state().insert("users", user, "user_id");
     }
 

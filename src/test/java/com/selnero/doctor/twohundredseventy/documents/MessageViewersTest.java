@@ -68,6 +68,7 @@ public class MessageViewersTest extends AppTest {
         JsonObject patient = new JsonObject();
         patient.addProperty("mobile", "+919876600102");
         patient.addProperty("username", "Ritu");
+        patient.addProperty("role_id", 1);
         backend.state().insert("users", patient, "user_id");
         JsonObject message = post(7101, owner, "TEXT");
         JsonObject like = new JsonObject();
