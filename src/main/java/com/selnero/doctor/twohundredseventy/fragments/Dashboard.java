@@ -24,6 +24,7 @@ import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
 import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
+import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
 import com.selnero.doctor.twohundredseventy.activities.PollActivity;
 import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
@@ -137,6 +138,7 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
         addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
                 new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
+        addEntry(R.drawable.ic_medical_records, getString(R.string.medical_records), new Intent(getActivity(), NewDocumentMain.class).putExtra("MOBILE", ""));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
