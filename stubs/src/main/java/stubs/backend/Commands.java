@@ -12,5 +12,6 @@ final class Commands {
         MessageCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
+        TabCommands.register(server);
     }
 }

@@ -98,6 +98,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lab_prescription_view_list_dialog);
         recgrid = (RecyclerView) findViewById(R.id.recgrid);
+        recgrid.addItemDecoration(new GridSpacingItemDecoration(1, 1, false));
         cancel = (ImageView) findViewById(R.id.cancel);
         search = (TextView) findViewById(R.id.txt_apply);
         head = (TextView) findViewById(R.id.head);
@@ -459,7 +460,6 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
             int spanCount = 1;
             int spacing = 1;
             boolean includeEdge = false;
-            recgrid.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
             // A new adapter is built for each non-empty response. Any text in the search box is
             // not reapplied to it.
             recyclerDashboardAdapter = new PrescriptionAdapter(LabPrescriptionList.this, gridList, is_inhouse);

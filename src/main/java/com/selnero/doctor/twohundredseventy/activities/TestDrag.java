@@ -224,6 +224,8 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
         SharedPreferences sharedPreflayout = getApplicationContext().getSharedPreferences(LAYOUT, 0);
         int saved_top_margin = sharedPreflayout.getInt("top_margin", 0);
         int saved_left_margin = sharedPreflayout.getInt("left_margin", 0);
+        top_margin = saved_top_margin;
+        left_margin = saved_left_margin;
         int saved_height = sharedPreflayout.getInt("height", 0);
         int saved_width = sharedPreflayout.getInt("width", 0);
         Float saved_alpha = sharedPreflayout.getFloat("alpha", 0);

@@ -1,13 +1,20 @@
 package com.selnero.doctor.twohundredseventy.clipboard;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.selnero.doctor.twohundredseventy.activities.BaseActivity;
+import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
+import com.selnero.doctor.twohundredseventy.network.WSEventListener;
+import com.selnero.doctor.twohundredseventy.network.WSInteraction;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMD_manage_patient_illness_tag;
+import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
+import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 /**
  * Live page of the pen clipboard: what the pen writes is drawn here.
  */
-public class LiveModeActivity extends BaseActivity {
+public class LiveModeActivity extends BaseActivity implements WSEventListener {
 
     public static LiveModeActivity instance;
 
@@ -29,5 +36,28 @@ public class LiveModeActivity extends BaseActivity {
      * Called when the device's button is pressed.
      */
     public void setImage() {
+    }
+
+    /**
+     * Deletes one of the page's illness tags.
+     */
+    public void delete_tag(String id) {
+        Util.showProDialog(this);
+        Cmd cmd = new CMD_manage_patient_illness_tag();
+        cmd.addData("action_type", "DELETE");
+        cmd.addData("tag_name", "");
+        cmd.addData("message", "");
+        cmd.addData("cycle_time", "");
+        cmd.addData("course_time", "");
+        cmd.addData("tag_id", id);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    @Override
+    public void onWSResultEvent(NetworkResponse nResponse) {
+        Util.dimissProDialog();
+        if (nResponse.action.equals("manage_patient_illness_tag")) {
+            Toast.makeText(this, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,0 +1,10 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDlab_get_doctor_list extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "lab_get_doctor_list";
+	}
+
+}
