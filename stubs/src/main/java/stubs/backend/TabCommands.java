@@ -158,6 +158,140 @@ final class TabCommands {
             tag.addProperty("changed", changes++);
             reply.message("ADD".equals(action) ? "Tag added successfully" : "Tag updated successfully");
         });
+
+        server.on("tab_get_children_list", (request, reply) -> {
+            String requestFor = string(request, "request_for");
+            JsonArray list = new JsonArray();
+            if ("CUSTOMER".equals(requestFor)) {
+                for (JsonObject user : state.table("users").values()) {
+                    if (user.get("role_id").getAsInt() == 1) {
+                        list.add(patient(string(user, "user_id"), string(user, "username"), string(user, "mobile"),
+                                user.has("dob") ? string(user, "dob") : "null", "", string(user, "image")));
+                    }
+                }
+            } else if ("CHILDREN".equals(requestFor)) {
+                for (JsonObject child : state.table("children").values()) {
+                    JsonObject parent = state.find("users", "user_id", string(child, "user_id"));
+                    list.add(patient(string(child, "id"), string(child, "name"), parent == null ? "" : string(parent, "mobile"),
+                            string(child, "dob"), string(child, "gender"), string(child, "image")));
+                }
+            } else if ("APPOINTMENT".equals(requestFor)) {
+                // The day's open appointments, in queue order: label is "token##time".
+                for (JsonObject appointment : state.table("appointments").values()) {
+                    if ("CLOSED".equals(string(appointment, "status"))) {
+                        continue;
+                    }
+                    JsonObject user = state.find("users", "user_id", string(appointment, "user_id"));
+                    JsonObject row = patient(string(appointment, "user_id"), user == null ? "" : string(user, "username"),
+                            user == null ? "" : string(user, "mobile"), "null",
+                            string(appointment, "queue_number") + "##" + string(appointment, "time"), "");
+                    row.addProperty("appointment_id", string(appointment, "id"));
+                    row.addProperty("is_payed", string(appointment, "is_payed").isEmpty() ? "NO" : string(appointment, "is_payed"));
+                    row.addProperty("is_skip", string(appointment, "is_skip").isEmpty() ? "NO" : string(appointment, "is_skip"));
+                    list.add(row);
+                }
+            } else if ("MEDICAL_RECORD".equals(requestFor)) {
+                for (JsonObject folder : state.table("folders").values()) {
+                    JsonObject user = state.find("users", "user_id", string(folder, "user_id"));
+                    JsonObject row = patient(string(folder, "user_id"), user == null ? "" : string(user, "username"),
+                            user == null ? "" : string(user, "mobile"), "null", string(folder, "folder_name"), "");
+                    row.addProperty("folder_id", string(folder, "id"));
+                    list.add(row);
+                }
+            } else {
+                reply.fail("Invalid request");
+                return;
+            }
+            if (list.size() == 0) {
+                reply.fail("No patients found");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_add_patient", (request, reply) -> {
+            String name = string(request, "patient_name").trim();
+            String mobile = string(request, "patient_mobile").trim();
+            if (name.isEmpty() || !mobile.matches("\\d{10}")) {
+                reply.fail("Please enter patient name and mobile number");
+                return;
+            }
+            if (state.find("users", "mobile", "+91" + mobile) != null) {
+                reply.fail("Patient already registered");
+                return;
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("mobile", "+91" + mobile);
+            user.addProperty("username", name);
+            user.addProperty("role_id", 1);
+            user.addProperty("isVerified", 0);
+            state.insert("users", user, "user_id");
+            reply.message("Patient added successfully");
+        });
+
+        server.on("tab_manage_reminder", (request, reply) -> {
+            JsonObject user = user(state, request);
+            String action = string(request, "action_type");
+            if (user == null) {
+                reply.fail("User not found");
+                return;
+            }
+            JsonObject reminder = null;
+            if (!"ADD".equals(action)) {
+                reminder = state.find("tab_reminders", "reminder_id", string(request, "reminder_id"));
+                if (reminder == null || !string(reminder, "user_id").equals(string(user, "user_id"))) {
+                    reply.fail("Reminder not found");
+                    return;
+                }
+            }
+            if ("DELETE".equals(action)) {
+                state.table("tab_reminders").remove(reminder.get("id").getAsInt());
+                reply.message("Reminder deleted successfully");
+            } else if (day(string(request, "reminder_date")) == null || string(request, "reminder_message").trim().isEmpty()) {
+                reply.fail("Please enter reminder date and message");
+                return;
+            } else {
+                if (reminder == null) {
+                    reminder = new JsonObject();
+                    reminder.addProperty("user_id", string(user, "user_id"));
+                    state.insert("tab_reminders", reminder, "reminder_id");
+                }
+                reminder.addProperty("reminder_date", string(request, "reminder_date"));
+                reminder.addProperty("reminder_message", string(request, "reminder_message").trim());
+                reply.message("ADD".equals(action) ? "Reminder added successfully" : "Reminder updated successfully");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject row : state.table("tab_reminders").values()) {
+                if (string(row, "user_id").equals(string(user, "user_id"))) {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"reminder_id", "reminder_date", "reminder_message"}) {
+                        item.addProperty(key, string(row, key));
+                    }
+                    list.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+    }
+
+    private static JsonObject patient(String id, String name, String mobile, String dob, String label, String image) {
+        JsonObject row = new JsonObject();
+        row.addProperty("patient_id", id);
+        row.addProperty("patient_name", name);
+        row.addProperty("parent_mobile", mobile);
+        row.addProperty("dob", dob);
+        row.addProperty("label", label);
+        row.addProperty("patient_image", image);
+        row.addProperty("is_payed", "NO");
+        row.addProperty("is_skip", "NO");
+        row.addProperty("appointment_id", "");
+        row.addProperty("user_type", "PATIENT");
+        row.addProperty("folder_id", "");
+        return row;
     }
 
     private static int changes = 1;

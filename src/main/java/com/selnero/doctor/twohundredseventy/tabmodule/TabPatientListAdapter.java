@@ -109,6 +109,8 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
 
             if (data.get(position).getLabel().equalsIgnoreCase("")) {
                 holder.rlbg.setVisibility(View.GONE);
+            } else {
+                holder.rlbg.setVisibility(View.VISIBLE);
             }
             // label holds "token##time"
             String token = "";

@@ -25,7 +25,7 @@ import java.util.List;
  * ListView adapter for reminder rows. Delete and edit are handed to the activity by reminder id,
  * so this adapter does not change its own list.
  */
-public class TabReminderAdapter extends BaseAdapter implements DatePickerDialog.OnDateSetListener {
+public class TabReminderAdapter extends BaseAdapter {
     private Context mContext;
     EditText reminder_date,remark;
     TextView set_reminder;
@@ -116,12 +116,5 @@ public class TabReminderAdapter extends BaseAdapter implements DatePickerDialog.
     public class ViewHolder {
         private TextView date,remark;
         private RelativeLayout menu_icon;
-    }
-
-    @Override
-    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // DatePicker months are zero-based, hence +1. The result is day-month-year without zero
-        // padding, for example day 5 with monthOfYear 2 gives "5-3-" followed by the year.
-        reminder_date.setText(String.valueOf(dayOfMonth) + "-" + String.valueOf(monthOfYear + 1) + "-" + String.valueOf(year));
     }
 }
