@@ -9,7 +9,12 @@ final class Commands {
 
     static void register(BackendServer server) {
         StartCommands.register(server);
+        ChatCommands.register(server);
+        AppointmentCommands.register(server);
+        ChannelCommands.register(server);
+        DocumentCommands.register(server);
         MessageCommands.register(server);
+        SupportCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
         TabCommands.register(server);

@@ -96,16 +96,12 @@ final class TabCommands {
             JsonObject user = user(state, request);
             List<JsonObject> tags = new ArrayList<>();
             for (JsonObject tag : state.table("illness_tags").values()) {
-                if (user != null && string(tag, "user_id").equals(string(user, "user_id"))) {
+                if (mine(tag, user)) {
                     tags.add(tag);
                 }
             }
-            if (tags.isEmpty()) {
-                reply.fail("No tags found");
-                return;
-            }
             if ("RECENT".equals(string(request, "order_by"))) {
-                tags.sort(Comparator.comparingInt((JsonObject tag) -> tag.get("changed").getAsInt()).reversed());
+                tags.sort(Comparator.comparingInt((JsonObject tag) -> number(tag, "changed")).reversed());
             } else {
                 tags.sort(Comparator.comparing((JsonObject tag) -> string(tag, "tag_name").toLowerCase()));
             }
@@ -132,7 +128,7 @@ final class TabCommands {
             JsonObject tag = null;
             if (!"ADD".equals(action)) {
                 tag = state.find("illness_tags", "id", string(request, "tag_id"));
-                if (tag == null || !string(tag, "user_id").equals(string(user, "user_id"))) {
+                if (tag == null || !mine(tag, user)) {
                     reply.fail("Tag not found");
                     return;
                 }
@@ -295,6 +291,11 @@ final class TabCommands {
     }
 
     private static int changes = 1;
+
+    /** A tag is the user's own, or the practice's (no user_id), which every user sees. */
+    private static boolean mine(JsonObject tag, JsonObject user) {
+        return user != null && (!tag.has("user_id") || string(tag, "user_id").equals(string(user, "user_id")));
+    }
 
     /** The lab of this id; 0 is the practice's own lab, the first one registered. */
     private static JsonObject lab(State state, int id) {

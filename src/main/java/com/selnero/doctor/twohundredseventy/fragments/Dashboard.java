@@ -21,7 +21,14 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
+import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
+import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
+import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
+import com.selnero.doctor.twohundredseventy.activities.PollActivity;
+import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
+import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
@@ -30,6 +37,7 @@ import com.selnero.doctor.twohundredseventy.activities.LabPrescriptionList;
 import com.selnero.doctor.twohundredseventy.activities.TestDrag;
 import com.selnero.doctor.twohundredseventy.tabmodule.TabActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
+import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -114,11 +122,19 @@ public class Dashboard extends Fragment implements WSEventListener {
      * The sections of the app that no other screen opens, each with the title of its screen.
      */
     private void addEntries() {
+        addEntry(R.drawable.ic_channels, getString(R.string.Subscribe_Channels), new Intent(getActivity(), SubscribeChannelActivity.class));
+        addEntry(R.drawable.ic_create_channel, getString(R.string.create_channel), new Intent(getActivity(), CreateChannelActivity.class));
         addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
+        addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
         if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
             addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
+            addEntry(R.drawable.chat_icon, getString(R.string.patintlist), new Intent(getActivity(), PatientList.class));
         }
+        addEntry(R.drawable.channel_poll_banner, getString(R.string.title_poll), new Intent(getActivity(), PollActivity.class));
+        addEntry(R.drawable.facebook_drawer, getString(R.string.title_social_page), new Intent(getActivity(), MyFacebook.class).putExtra("FROM", "FACEBOOK"));
+        addEntry(R.drawable.collaborations, getString(R.string.title_user_collaborator), new Intent(getActivity(), UserCollaborator.class));
+        addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
