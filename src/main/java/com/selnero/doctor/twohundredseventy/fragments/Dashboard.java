@@ -35,6 +35,7 @@ import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
 import com.selnero.doctor.twohundredseventy.activities.LabPrescriptionList;
 import com.selnero.doctor.twohundredseventy.activities.TestDrag;
+import com.selnero.doctor.twohundredseventy.activities.Tags_Activity;
 import com.selnero.doctor.twohundredseventy.tabmodule.TabActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
@@ -139,6 +140,7 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
         addEntry(R.drawable.ic_lab_uploads, getString(R.string.lab_uploads), new Intent(getActivity(), LabPrescriptionList.class));
+        addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
         addEntry(R.drawable.ic_tab_prescription, getString(R.string.tab_prescription), new Intent(getActivity(), TabActivity.class));
     }
