@@ -17,7 +17,6 @@ final class Commands {
         SupportCommands.register(server);
         PaymentCommands.register(server);
         ChildCommands.register(server);
-        FeedCommands.register(server);
         TabCommands.register(server);
     }
 }
