@@ -143,6 +143,8 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
         addEntry(R.drawable.ic_tab_prescription, getString(R.string.tab_prescription), new Intent(getActivity(), TabActivity.class));
+        addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
+                new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
