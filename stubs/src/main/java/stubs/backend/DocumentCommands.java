@@ -263,24 +263,6 @@ final class DocumentCommands {
             reply.data(data);
         });
 
-        server.on("patient_illness_tag_list", (request, reply) -> {
-            JsonObject data = new JsonObject();
-            data.add("list", state.rows("illness_tags"));
-            reply.data(data);
-        });
-
-        server.on("manage_patient_illness_tag", (request, reply) -> {
-            if (!"DELETE".equals(string(request, "action_type"))) {
-                reply.fail("Unknown action");
-                return;
-            }
-            if (state.table("illness_tags").remove(integer(request, "tag_id")) == null) {
-                reply.fail("Tag not found");
-                return;
-            }
-            reply.message("Tag deleted");
-        });
-
         server.on("get_file_categories", (request, reply) -> {
             int folderId = integer(request, "drive_folder_id");
             JsonObject folder = state.table("folders").get(folderId);
