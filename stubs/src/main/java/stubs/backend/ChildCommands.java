@@ -1,4 +1,4 @@
-// Stand-in for the practice's backend: child health (growth, milestones, vaccination, medicine reminders).
+// Stand-in for the practice's backend: child health (growth, milestones, vaccination, medicine reminders, timeline).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -235,6 +235,231 @@ final class ChildCommands {
         };
         server.on("add_medicine_reminder", saveReminder);
         server.on("edit_medicine_reminder", saveReminder);
+        registerTimeline(server, state);
+    }
+
+    /** Children shown per page of the public timeline. */
+    static final int PUBLIC_PAGE = 5;
+
+    /**
+     * The timeline: a row of "timeline" is one entry of a child (child_id, date yyyy-MM-dd,
+     * message, update_status, image); a row of "timeline_actions" is one user's LIKE, VIEW or
+     * SHARE of an entry. Counts and the is_* flags are computed from the actions.
+     */
+    private static void registerTimeline(final BackendServer server, final State state) {
+        server.on("get_child_timeline", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonObject child = child(state, request);
+            if (user == null || child == null) {
+                reply.fail("No child added");
+                return;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject entry : entries(state, child)) {
+                LocalDate date = LocalDate.parse(string(entry, "date"));
+                JsonObject row = entryCounts(state, user, entry);
+                row.addProperty("children_id", string(child, "id"));
+                row.addProperty("child_name", string(child, "name"));
+                row.addProperty("message", string(entry, "message"));
+                row.addProperty("update_status", string(entry, "update_status"));
+                row.addProperty("image", string(entry, "image"));
+                row.addProperty("day", String.valueOf(date.getDayOfMonth()));
+                row.addProperty("month", date.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH).toUpperCase(java.util.Locale.ROOT));
+                row.addProperty("year", String.valueOf(date.getYear()));
+                row.addProperty("is_owner", owner(user, child));
+                int media = 0;
+                for (JsonObject other : entries(state, child)) {
+                    if (string(other, "date").equals(string(entry, "date"))) {
+                        media++;
+                    }
+                }
+                row.addProperty("total_media_count", String.valueOf(media));
+                row.addProperty("child_age_label", ageLabel(dob(child), date));
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("timeline_list", list);
+            reply.data(data);
+        });
+
+        server.on("get_timeline_children_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonArray list = new JsonArray();
+            for (JsonObject child : state.table("children").values()) {
+                if (user != null && string(child, "user_id").equals(string(user, "user_id"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("children_id", string(child, "id"));
+                    row.addProperty("children_name", string(child, "name"));
+                    row.addProperty("image", string(child, "image"));
+                    row.addProperty("dob", string(child, "dob"));
+                    row.addProperty("gender", string(child, "gender"));
+                    list.add(row);
+                }
+            }
+            if (list.size() == 0) {
+                reply.fail("No child added");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.add("children_list", list);
+            reply.data(data);
+        });
+
+        server.on("get_public_child_timeline_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            if (user == null) {
+                reply.fail("User not found");
+                return;
+            }
+            // One card per child with an entry, showing the child's latest entry.
+            java.util.List<JsonObject> cards = new java.util.ArrayList<>();
+            for (JsonObject child : state.table("children").values()) {
+                java.util.List<JsonObject> entries = entries(state, child);
+                if (entries.isEmpty()) {
+                    continue;
+                }
+                JsonObject entry = entries.get(0);
+                LocalDate dob = dob(child);
+                long months = ChronoUnit.MONTHS.between(dob, LocalDate.now());
+                JsonObject card = entryCounts(state, user, entry);
+                card.addProperty("child_id", string(child, "id"));
+                card.addProperty("child_name", string(child, "name"));
+                card.addProperty("child_status", months < 1 ? "Newborn" : months < 12 ? "Infant" : months < 36 ? "Toddler" : "Growing");
+                card.addProperty("total_month", (months / 12) + "##" + (months % 12));
+                card.addProperty("image", string(child, "image"));
+                card.addProperty("dob", string(child, "dob"));
+                card.addProperty("gender", string(child, "gender"));
+                card.addProperty("is_owner", owner(user, child));
+                cards.add(card);
+            }
+            int page = request.has("offset") ? request.get("offset").getAsInt() : 0;
+            JsonArray list = new JsonArray();
+            for (int i = page * PUBLIC_PAGE; i >= 0 && i < cards.size() && i < (page + 1) * PUBLIC_PAGE; i++) {
+                list.add(cards.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total_pages", (cards.size() + PUBLIC_PAGE - 1) / PUBLIC_PAGE);
+            data.add("children_list", list);
+            reply.data(data);
+        });
+
+        server.on("get_random_child_timline_image", (request, reply) -> {
+            JsonObject child = child(state, request);
+            int count = request.has("collage_count") ? request.get("collage_count").getAsInt() : 0;
+            if (child == null) {
+                reply.fail("No child added");
+                return;
+            }
+            java.util.List<String> images = new java.util.ArrayList<>();
+            for (JsonObject entry : entries(state, child)) {
+                if (!string(entry, "image").isEmpty()) {
+                    images.add(string(entry, "image"));
+                }
+            }
+            if (count < 3 || count > 6 || images.size() < count) {
+                reply.fail("Add at least " + count + " photos to the timeline to make this collage");
+                return;
+            }
+            java.util.Collections.shuffle(images);
+            JsonArray list = new JsonArray();
+            for (String image : images.subList(0, count)) {
+                list.add(image);
+            }
+            JsonObject data = new JsonObject();
+            data.add("collage_list", list);
+            reply.data(data);
+        });
+
+        server.on("add_timeline_action", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonObject entry = state.find("timeline", "id", string(request, "timeline_id"));
+            String type = string(request, "action_type").toUpperCase(java.util.Locale.ROOT);
+            reply.put("action_type", type);
+            if (user == null || entry == null) {
+                reply.fail("Timeline not found");
+                return;
+            }
+            if (!type.equals("LIKE") && !type.equals("VIEW") && !type.equals("SHARE")) {
+                reply.fail("Unknown action");
+                return;
+            }
+            if (type.equals("LIKE") && acted(state, user, entry, "LIKE")) {
+                reply.fail("You have already liked this");
+                return;
+            }
+            JsonObject action = new JsonObject();
+            action.addProperty("timeline_id", string(entry, "id"));
+            action.addProperty("timeline_media_id", string(request, "timeline_media_id"));
+            action.addProperty("user_id", string(user, "user_id"));
+            action.addProperty("action_type", type);
+            action.addProperty("action_screen", string(request, "action_screen"));
+            state.insert("timeline_actions", action);
+            reply.message(type.equals("LIKE") ? "Liked" : type.equals("VIEW") ? "Viewed" : "Shared");
+        });
+    }
+
+    /** The child's entries, newest first. */
+    private static java.util.List<JsonObject> entries(State state, JsonObject child) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject entry : state.table("timeline").values()) {
+            if (string(entry, "child_id").equals(string(child, "id"))) {
+                list.add(entry);
+            }
+        }
+        list.sort((a, b) -> {
+            int byDate = string(b, "date").compareTo(string(a, "date"));
+            return byDate != 0 ? byDate : b.get("id").getAsInt() - a.get("id").getAsInt();
+        });
+        return list;
+    }
+
+    private static String owner(JsonObject user, JsonObject child) {
+        return string(child, "user_id").equals(string(user, "user_id")) ? "YES" : "NO";
+    }
+
+    private static boolean acted(State state, JsonObject user, JsonObject entry, String type) {
+        for (JsonObject action : state.table("timeline_actions").values()) {
+            if (string(action, "timeline_id").equals(string(entry, "id")) && string(action, "action_type").equals(type)
+                    && string(action, "user_id").equals(string(user, "user_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An entry's ids, its like/share/view counts (numeric strings) and this user's is_* flags. */
+    private static JsonObject entryCounts(State state, JsonObject user, JsonObject entry) {
+        JsonObject row = new JsonObject();
+        row.addProperty("timeline_id", string(entry, "id"));
+        row.addProperty("timeline_media_id", string(entry, "id"));
+        for (String type : new String[]{"LIKE", "SHARE", "VIEW"}) {
+            int count = 0;
+            for (JsonObject action : state.table("timeline_actions").values()) {
+                if (string(action, "timeline_id").equals(string(entry, "id")) && string(action, "action_type").equals(type)) {
+                    count++;
+                }
+            }
+            String name = type.toLowerCase(java.util.Locale.ROOT);
+            row.addProperty(name + "_count", String.valueOf(count));
+            row.addProperty("is_" + name, acted(state, user, entry, type) ? "YES" : "NO");
+        }
+        return row;
+    }
+
+    /** The child's age on date, e.g. "1 Year 2 Months" or "10 Days". */
+    private static String ageLabel(LocalDate dob, LocalDate date) {
+        java.time.Period age = java.time.Period.between(dob, date);
+        StringBuilder label = new StringBuilder();
+        if (age.getYears() > 0) {
+            label.append(age.getYears()).append(age.getYears() == 1 ? " Year " : " Years ");
+        }
+        if (age.getMonths() > 0) {
+            label.append(age.getMonths()).append(age.getMonths() == 1 ? " Month " : " Months ");
+        }
+        if (label.length() == 0) {
+            label.append(age.getDays()).append(age.getDays() == 1 ? " Day" : " Days");
+        }
+        return label.toString().trim();
     }
 
     /** The child of a request's child_id; 0 (or none) is the signed-in user's first child. */

@@ -327,10 +327,11 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                     String action_type = jsonObject.getString("action_type");
                     if (action_type.equalsIgnoreCase("LIKE")) {
                         // Adds one to the count stored by the click handler, so "12" displays
-                        // "13". The text goes to the like_count view of the most recently built
-                        // page.
+                        // "13", and keeps it in the item so the rebuilt pages show it.
                         int like_count_int = Integer.parseInt(like_count_) + 1;
                         like_count.setText(String.valueOf(like_count_int));
+                        feedItemList.get(item_position).setLike_count(String.valueOf(like_count_int));
+                        feedItemList.get(item_position).setIs_like("YES");
                         // Passing "" for share leaves the share colour as it is.
                         color_code_change_like_share("YES", "", text_like, text_share);
                         // This rebuilds every page from feedItemList because getItemPosition
@@ -339,6 +340,8 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                     } else if (action_type.equalsIgnoreCase("SHARE")) {
                         int share_count_int = Integer.parseInt(share_count_) + 1;
                         share_count.setText(String.valueOf(share_count_int));
+                        feedItemList.get(item_position).setShare_count(String.valueOf(share_count_int));
+                        feedItemList.get(item_position).setIs_share("YES");
                         color_code_change_like_share("", "YES", text_like, text_share);
                         notifyDataSetChanged();
                     }

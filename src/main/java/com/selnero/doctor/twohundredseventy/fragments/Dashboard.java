@@ -26,6 +26,7 @@ import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
+import com.selnero.doctor.twohundredseventy.activities.TimelineActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
@@ -119,6 +120,7 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        addEntry(R.drawable.ic_child_timeline, getString(R.string.child_timeline), new Intent(getActivity(), TimelineActivity.class));
     }
 
     private void addEntry(int icon, String title, Intent screen) {

@@ -647,8 +647,8 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-            // Only successful results are forwarded to the timeline adapter.
-            if (resultCode == Activity.RESULT_OK) {
+            // A share chooser (1886) returns RESULT_CANCELED, so it is forwarded whatever the result.
+            if (requestCode == 1886 && time_line_adapter != null) {
             time_line_adapter.onActivityResult(requestCode, resultCode, data);
         }
     }
