@@ -311,14 +311,18 @@ final class ChildCommands {
                 reply.fail("User not found");
                 return;
             }
-            // One card per child with an entry, showing the child's latest entry.
-            java.util.List<JsonObject> cards = new java.util.ArrayList<>();
+            // One card per child with an entry, showing the child's latest entry; latest first.
+            java.util.List<JsonObject> latest = new java.util.ArrayList<>();
             for (JsonObject child : state.table("children").values()) {
                 java.util.List<JsonObject> entries = entries(state, child);
-                if (entries.isEmpty()) {
-                    continue;
+                if (!entries.isEmpty()) {
+                    latest.add(entries.get(0));
                 }
-                JsonObject entry = entries.get(0);
+            }
+            latest.sort(NEWEST_FIRST);
+            java.util.List<JsonObject> cards = new java.util.ArrayList<>();
+            for (JsonObject entry : latest) {
+                JsonObject child = state.find("children", "id", string(entry, "child_id"));
                 LocalDate dob = dob(child);
                 long months = ChronoUnit.MONTHS.between(dob, LocalDate.now());
                 JsonObject card = entryCounts(state, user, entry);
@@ -406,12 +410,14 @@ final class ChildCommands {
                 list.add(entry);
             }
         }
-        list.sort((a, b) -> {
-            int byDate = string(b, "date").compareTo(string(a, "date"));
-            return byDate != 0 ? byDate : b.get("id").getAsInt() - a.get("id").getAsInt();
-        });
+        list.sort(NEWEST_FIRST);
         return list;
     }
+
+    private static final java.util.Comparator<JsonObject> NEWEST_FIRST = (a, b) -> {
+        int byDate = string(b, "date").compareTo(string(a, "date"));
+        return byDate != 0 ? byDate : b.get("id").getAsInt() - a.get("id").getAsInt();
+    };
 
     private static String owner(JsonObject user, JsonObject child) {
         return string(child, "user_id").equals(string(user, "user_id")) ? "YES" : "NO";
