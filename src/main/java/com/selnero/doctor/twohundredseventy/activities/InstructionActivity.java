@@ -96,15 +96,15 @@ public class InstructionActivity extends BaseActivity implements WSEventListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instruction);
 
-        fab_add_folder = findViewById(R.id.add_folder);
-        txtNosharedfiles = findViewById(R.id.txtNosharedfiles);
+        fab_add_folder = (FloatingActionButton) findViewById(R.id.add_folder);
+        txtNosharedfiles = (TextView) findViewById(R.id.txtNosharedfiles);
         txtNosharedfolder = findViewById(R.id.txtNosharedfolder);
-        txtNomypersonalspace = findViewById(R.id.txtNomypersonalspace);
-        searchBtn = findViewById(R.id.searchBtn);
-        edtsearch = findViewById(R.id.edtsearch);
-        recyclerView = findViewById(R.id.recyclerview1);
+        txtNomypersonalspace = (TextView) findViewById(R.id.txtNomypersonalspace);
+        searchBtn = (LinearLayout) findViewById(R.id.searchBtn);
+        edtsearch = (EditText) findViewById(R.id.edtsearch);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview1);
 
-        back = findViewById(R.id.back);
+        back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
