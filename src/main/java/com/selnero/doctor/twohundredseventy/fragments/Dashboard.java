@@ -137,6 +137,8 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
         addEntry(R.drawable.ic_child_timeline, getString(R.string.child_timeline), new Intent(getActivity(), TimelineActivity.class));
+        addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
+                new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
