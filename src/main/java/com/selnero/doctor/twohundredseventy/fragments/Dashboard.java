@@ -38,6 +38,7 @@ import com.selnero.doctor.twohundredseventy.activities.LabPrescriptionList;
 import com.selnero.doctor.twohundredseventy.activities.TestDrag;
 import com.selnero.doctor.twohundredseventy.activities.Tags_Activity;
 import com.selnero.doctor.twohundredseventy.tabmodule.TabActivity;
+import com.selnero.doctor.twohundredseventy.activities.TimelineActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
@@ -144,6 +145,7 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
         addEntry(R.drawable.ic_tab_prescription, getString(R.string.tab_prescription), new Intent(getActivity(), TabActivity.class));
+        addEntry(R.drawable.ic_child_timeline, getString(R.string.child_timeline), new Intent(getActivity(), TimelineActivity.class));
         addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
                 new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
         addEntry(R.drawable.ic_medical_records, getString(R.string.medical_records), new Intent(getActivity(), NewDocumentMain.class).putExtra("MOBILE", ""));
