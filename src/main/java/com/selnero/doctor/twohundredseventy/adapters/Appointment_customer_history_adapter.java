@@ -229,13 +229,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 holder.call.setVisibility(View.GONE);
             }
         }
-        // onTouch runs for every motion event of a gesture, not once per completed tap. Returning
-        // false lets the button still handle the touch itself.
-        holder.call.setOnTouchListener(new View.OnTouchListener() {
+        holder.call.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public void onClick(View view) {
                 Util.call(mContext, data.get(position).getPatient_mobile());
-                return false;
             }
         });
         holder.menu_icon.setOnClickListener(new View.OnClickListener() {
@@ -540,7 +537,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 address_id = data.get(position).getAddress_id();
                 appointment_date = data.get(position).getAppointment_datetime();
                 service_duration = data.get(position).getService_duration();
-                get_time_slote(doctor_id, address_id, appointment_date, service_duration);
+                get_time_slote(doctor_id, address_id, Util.set_appointment_date(appointment_date), service_duration);
             }
         });
         holder.cancel.setOnClickListener(new View.OnClickListener() {
