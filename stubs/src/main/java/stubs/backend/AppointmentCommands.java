@@ -331,6 +331,167 @@ final class AppointmentCommands {
             data.add("reminder_list", list);
             reply.data(data);
         });
+
+        server.on("load_doctor_schedule_appointment", (request, reply) -> {
+            JsonObject service = first(state, "appointment_services"), address = first(state, "appointment_addresses");
+            if (service == null || address == null) {
+                reply.fail("Appointment setting is not configured");
+                return;
+            }
+            String date = firstDay(state);
+            JsonObject doctor = doctor(state);
+            JsonArray doctors = new JsonArray();
+            JsonObject item = new JsonObject();
+            item.addProperty("doctor_id", doctor == null ? "0" : string(doctor, "user_id"));
+            item.addProperty("doctor_name", doctor == null ? "" : string(doctor, "username"));
+            item.addProperty("profile_photo", "");
+            item.addProperty("doctor_mobile", doctor == null ? "" : string(doctor, "mobile"));
+            item.addProperty("service_name", string(service, "name"));
+            item.addProperty("show_fees", string(state.config, "show_fees"));
+            item.addProperty("service_amount", string(service, "service_amount"));
+            item.addProperty("service_slot_duration", string(service, "service_duration"));
+            doctors.add(item);
+            JsonArray places = new JsonArray();
+            for (JsonObject row : state.table("appointment_addresses").values()) {
+                JsonObject place = new JsonObject();
+                place.addProperty("address_id", string(row, "id"));
+                place.addProperty("place", string(row, "address"));
+                place.addProperty("address", string(row, "address"));
+                place.addProperty("from_time", string(row, "from_time"));
+                place.addProperty("to_time", string(row, "to_time"));
+                places.add(place);
+            }
+            JsonObject data = new JsonObject();
+            data.add("doctor_list", doctors);
+            data.add("address_list", places);
+            data.add("day_list", dayList(state, date));
+            JsonObject counts = new JsonObject();
+            data.add("appointment_list", dayAppointments(state, date, string(address, "id"), "Total", counts));
+            data.add("appointment_counts", counts);
+            reply.data(data);
+        });
+
+        server.on("get_doctor_appointment_list", (request, reply) -> {
+            String date = day(string(request, "booking_date"));
+            JsonObject address = pick(state, "appointment_addresses", string(request, "address_id"));
+            if (date == null || address == null) {
+                reply.fail("Invalid date");
+                return;
+            }
+            JsonObject counts = new JsonObject();
+            JsonArray list = dayAppointments(state, date, string(address, "id"), string(request, "appointment_status"), counts);
+            JsonObject data = new JsonObject();
+            data.add("appointment_list", list);
+            data.addProperty("booking_date", display(date));
+            data.add("appointment_counts", counts);
+            if (list.size() == 0) {
+                reply.fail("No appointment available");
+            }
+            reply.data(data);
+        });
+
+        server.on("get_customer_appointment_history", (request, reply) -> {
+            boolean child = string(request, "user_type").equals("CHILDREN");
+            String id = string(request, "customer_id");
+            JsonObject patient = state.find("appointments", "appointment_id", id);
+            JsonArray list = new JsonArray();
+            for (JsonObject row : state.table("appointments").values()) {
+                if (child ? string(row, "children_id").equals(id)
+                        : patient != null && string(row, "customer_mobile").equals(string(patient, "customer_mobile"))) {
+                    list.add(row);
+                }
+            }
+            if (list.size() == 0) {
+                reply.fail("No appointment available");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.add("appointment_list", list);
+            reply.data(data);
+        });
+
+        server.on("refund_appointment", (request, reply) -> {
+            JsonObject row = state.find("appointments", "appointment_id", string(request, "appointment_id"));
+            if (row == null || !string(row, "payment_status").equals("SUCCESS")) {
+                reply.fail("Only a paid appointment can be refunded");
+                return;
+            }
+            row.addProperty("payment_status", "REFUNDED");
+            reply.message("Payment refunded");
+        });
+
+        server.on("get_doctor_time_slot", (request, reply) -> {
+            String date = day(string(request, "booking_date"));
+            JsonObject address = pick(state, "appointment_addresses", string(request, "address_id"));
+            JsonObject service = first(state, "appointment_services");
+            if (date == null || address == null || service == null) {
+                reply.fail("Invalid date");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.add("day_list", dayList(state, date));
+            JsonArray slots = new JsonArray();
+            List<String> labels = slotLabels(service, address);
+            if (findBlockedDate(state, date) == null) {
+                for (int i = 0; i < labels.size(); i++) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("slot", labels.get(i));
+                    slot.addProperty("status", slotStatus(state, date, string(address, "id"), labels.get(i)));
+                    slot.addProperty("queue_number", String.valueOf(i + 1));
+                    slots.add(slot);
+                }
+            }
+            data.add("slot_list", slots);
+            reply.data(data);
+        });
+
+        server.on("reschedule_appointment", (request, reply) -> {
+            JsonObject row = state.find("appointments", "appointment_id", string(request, "appointment_id"));
+            String date = day(string(request, "booking_date"));
+            if (row == null || date == null || !string(row, "status").equals("BOOKED")) {
+                reply.fail("Only a booked appointment can be rescheduled");
+                return;
+            }
+            if (!slotStatus(state, date, string(row, "address_id"), string(request, "slot_time")).equals("AVAILABLE")) {
+                reply.fail("This slot is not available, please choose another");
+                return;
+            }
+            row.addProperty("booking_date", date);
+            row.addProperty("appointment_datetime", display(date));
+            row.addProperty("appointment_time", string(request, "slot_time"));
+            row.addProperty("queue_number", string(request, "queue_number"));
+            row.addProperty("rescheduled", "YES");
+            row.addProperty("reschedule_by", string(request, "reschedule_by"));
+            reply.message("Appointment rescheduled");
+        });
+    }
+
+    /** A day's appointments at an address under one of the old list's status filters; fills counts. */
+    private static JsonArray dayAppointments(State state, String date, String addressId, String filter, JsonObject counts) {
+        String[] names = {"Total", "New", "Confirm", "Reschedule", "Canceled", "Closed"};
+        int[] n = new int[names.length];
+        JsonArray list = new JsonArray();
+        for (JsonObject row : state.table("appointments").values()) {
+            if (!string(row, "booking_date").equals(date) || !string(row, "address_id").equals(addressId)) {
+                continue;
+            }
+            String status = string(row, "status");
+            boolean rescheduled = string(row, "rescheduled").equals("YES");
+            boolean[] in = {true, status.equals("BOOKED") && !rescheduled, status.equals("BOOKED") && string(row, "payment_status").equals("SUCCESS"),
+                    status.equals("BOOKED") && rescheduled, status.equals("CANCELED"), status.equals("CLOSED")};
+            for (int i = 0; i < names.length; i++) {
+                if (in[i]) {
+                    n[i]++;
+                    if (names[i].equalsIgnoreCase(filter.isEmpty() ? "Total" : filter)) {
+                        list.add(row);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < names.length; i++) {
+            counts.addProperty(names[i], String.valueOf(n[i]));
+        }
+        return list;
     }
 
     /** The lists below the chosen date: services, addresses, the slots and recent patients. */

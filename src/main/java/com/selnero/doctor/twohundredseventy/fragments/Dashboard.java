@@ -20,6 +20,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
@@ -135,6 +137,10 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        // The appointment hub of the generation the practice uses.
+        addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
+                new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
+                        .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
