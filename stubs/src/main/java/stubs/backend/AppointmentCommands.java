@@ -181,6 +181,10 @@ final class AppointmentCommands {
             row.addProperty("is_skip", "NO");
             int id = state.insert("appointments", row, "appointment_id");
             row.addProperty("appointment_id", id);
+            if (string(row, "customer_id").equals("0")) {
+                // a new patient is known by the id of their first booking, as the recent list gives it
+                row.addProperty("customer_id", String.valueOf(id));
+            }
             JsonObject data = new JsonObject();
             data.addProperty("appointment_id", id);
             reply.message("Appointment booked for " + display(date) + " at " + string(request, "slot_time")).data(data);

@@ -10,12 +10,13 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         ChatCommands.register(server);
-        AppointmentCommands.register(server);
         ChannelCommands.register(server);
         DocumentCommands.register(server);
         MessageCommands.register(server);
         SupportCommands.register(server);
         PaymentCommands.register(server);
+        // after payments: cancel_appointment is an appointment command (status CANCELED, as the app compares)
+        AppointmentCommands.register(server);
         ChildCommands.register(server);
     }
 }
