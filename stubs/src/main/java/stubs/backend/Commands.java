@@ -18,5 +18,6 @@ final class Commands {
         // after payments: cancel_appointment is an appointment command (status CANCELED, as the app compares)
         AppointmentCommands.register(server);
         ChildCommands.register(server);
+        FeedCommands.register(server);
     }
 }
