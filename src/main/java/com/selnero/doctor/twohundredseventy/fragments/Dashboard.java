@@ -137,15 +137,12 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
-<<<<<<< HEAD
         // The appointment hub of the generation the practice uses.
         addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
                 new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
                         .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
-=======
         addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
                 new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
->>>>>>> main
     }
 
     private void addEntry(int icon, String title, Intent screen) {
