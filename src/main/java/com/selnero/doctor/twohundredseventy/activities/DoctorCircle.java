@@ -67,6 +67,10 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
      * appended chunk, even when the chunk is shorter.
      */
     int count = 20;
+    // Scroll positions that have already asked for a page, and the search the pages belong to.
+    // Both are kept across loads; every offset-0 load clears calledPages.
+    ArrayList<Integer> calledPages = new ArrayList<>();
+    String searchText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,10 +146,6 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
 
         recentdrmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        // Scroll positions that have already triggered a page load, so scrolling back over the
-        // same position does not request that page again. Only "show all" clears it.
-        final ArrayList<Integer> calledPages = new ArrayList<>();
-
         recycler_doctor_circle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -168,7 +168,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                                 page++;
 
                                 calledPages.add(lastVisibleItemPosition);
-                                getDoctorList("", page);
+                                getDoctorList(searchText, page);
                             }
 
                         }
@@ -208,6 +208,10 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
         // Must be set here, because onWSResultEvent reads offset to tell a fresh load (0) from a
         // further page.
         this.offset = page;
+        this.searchText = search;
+        if (page == 0) {
+            calledPages.clear();
+        }
         Util.showProDialog(this);
         Cmd cmd = new CMDget_circle_doc_list();
         cmd.addData("role_id", AppPreferences.getInstance(DoctorCircle.this).getRoleId());

@@ -98,7 +98,7 @@ public class InstructionActivity extends BaseActivity implements WSEventListener
 
         fab_add_folder = (FloatingActionButton) findViewById(R.id.add_folder);
         txtNosharedfiles = (TextView) findViewById(R.id.txtNosharedfiles);
-        txtNosharedfolder = findViewById(R.id.txtNosharedfolder);
+        txtNosharedfolder = (TextView) findViewById(R.id.txtNosharedfolder);
         txtNomypersonalspace = (TextView) findViewById(R.id.txtNomypersonalspace);
         searchBtn = (LinearLayout) findViewById(R.id.searchBtn);
         edtsearch = (EditText) findViewById(R.id.edtsearch);
@@ -112,7 +112,7 @@ public class InstructionActivity extends BaseActivity implements WSEventListener
             }
         });
 
-        refresh = findViewById(R.id.refresh);
+        refresh = (ImageView) findViewById(R.id.refresh);
         Util.applyRippleEffect(refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class NotificationDashboard extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificaction_dashboard);
         back=(ImageView) findViewById(R.id.back);
-        clearall = findViewById(R.id.clearall);
+        clearall = (TextView) findViewById(R.id.clearall);
 
         com.selnero.doctor.twohundredseventy.utilities.Util.applyRippleEffect(clearall);
         back.setOnClickListener(new View.OnClickListener() {

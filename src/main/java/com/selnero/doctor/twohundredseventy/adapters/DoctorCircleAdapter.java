@@ -270,9 +270,9 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
         Util.dimissProDialog();
 
         if (nResponse.isSuccess()) {
-            // Casts the context, so this adapter must be created by a DoctorCircle activity.
+            // The row is refreshed in the list that sent the request (main or recent).
             if (nResponse.action.equals("add_app_to_circle")) {
-                ((DoctorCircle) context).updateItem(pos);
+                notifyItemChanged(pos);
             } else if (nResponse.action.equals("send_chat_link_sms")) {
 
             } else if (nResponse.action.equals("get_doctor_profile")) {
