@@ -49,6 +49,17 @@ final class SupportCommands {
             row.addProperty("description", f[2]);
             state.insert("app_features", row);
         }
+        // App permissions the practice gives its users, beside the SMS settings of the same table
+        String[][] permissions = {{"CREATE_POLL_PERMISSION", "Users may create polls"},
+                {"CREATE_TICKET_PERMISSION", "Users may raise tickets"},
+                {"CREATE_TEXT_CONFERENCE_PERMISSION", "Users may start text conferences"}};
+        for (String[] p : permissions) {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", p[0]);
+            row.addProperty("label", p[1]);
+            row.addProperty("permission", "NO");
+            state.insert("app_permissions", row);
+        }
         for (String key : new String[]{"facebook_url", "twitter_url", "youtube_url", "pinterest_url", "instagram_url", "linkedin_url"}) {
             state.config.addProperty(key, "");
         }

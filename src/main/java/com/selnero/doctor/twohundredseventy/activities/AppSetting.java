@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.adapters.SmsSettingAdapter;
+import com.selnero.doctor.twohundredseventy.adapters.UserPermissionAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.AppPermissionModel;
 import com.selnero.doctor.twohundredseventy.datamodels.ResponseAppPermissionList;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -23,14 +24,15 @@ import com.selnero.doctor.twohundredseventy.utilities.Util;
 import java.util.ArrayList;
 
 /**
- * The practice's SMS and app setting switches. A flipped switch shows the save icon, which
- * sends the changed list.
+ * The practice's SMS setting switches and its app permissions (the "*_PERMISSION" keys). A
+ * flipped switch shows the save icon, which sends both changed lists.
  */
 public class AppSetting extends BaseActivity implements WSEventListener {
 
-    RecyclerView list;
+    RecyclerView list, permissionList;
     ImageView save;
     ArrayList<AppPermissionModel> settings = new ArrayList<>();
+    ArrayList<AppPermissionModel> permissions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,8 @@ public class AppSetting extends BaseActivity implements WSEventListener {
         setContentView(R.layout.app_setting);
         list = (RecyclerView) findViewById(R.id.history);
         list.setLayoutManager(new LinearLayoutManager(this));
+        permissionList = (RecyclerView) findViewById(R.id.permission_list);
+        permissionList.setLayoutManager(new LinearLayoutManager(this));
         save = (ImageView) findViewById(R.id.apply);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +54,9 @@ public class AppSetting extends BaseActivity implements WSEventListener {
             public void onClick(View v) {
                 Util.showProDialog(AppSetting.this);
                 Cmd cmd = new CMDUpdateAppPermission();
-                cmd.addData("permission_list", new Gson().toJson(SmsSettingAdapter.getChangedList()));
+                ArrayList<AppPermissionModel> changed = new ArrayList<>(SmsSettingAdapter.getChangedList());
+                changed.addAll(UserPermissionAdapter.getChangedList());
+                cmd.addData("permission_list", new Gson().toJson(changed));
                 WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, AppSetting.this).execute();
             }
         });
@@ -69,8 +75,12 @@ public class AppSetting extends BaseActivity implements WSEventListener {
         Util.dimissProDialog();
         if (nResponse.action.equals("get_app_permission_list") && nResponse.isSuccess()) {
             settings.clear();
-            settings.addAll(((ResponseAppPermissionList) nResponse.data).getList());
+            permissions.clear();
+            for (AppPermissionModel model : ((ResponseAppPermissionList) nResponse.data).getList()) {
+                (model.getKey().endsWith("_PERMISSION") ? permissions : settings).add(model);
+            }
             list.setAdapter(new SmsSettingAdapter(this, settings));
+            permissionList.setAdapter(new UserPermissionAdapter(this, permissions));
             showSaveIcon(0);
         } else if (nResponse.action.equals("update_app_permission")) {
             if (nResponse.isSuccess()) {

@@ -22,8 +22,11 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.adapters.HospitalSelectLocationAdapter;
 import com.selnero.doctor.twohundredseventy.datamodels.Channel;
 import com.selnero.doctor.twohundredseventy.datamodels.HospitalBranchmodel;
+import com.selnero.doctor.twohundredseventy.fragments.ConsentListFragment;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
+import com.selnero.doctor.twohundredseventy.fragments.PollFactoryFragment;
 import com.selnero.doctor.twohundredseventy.fragments.Tab3;
+import com.selnero.doctor.twohundredseventy.fragments.TickitFragment;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
@@ -82,7 +85,8 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         if (savedInstanceState == null) {
-            Util.loadFragment2(this, R.id.container, new Dashboard(), false);
+            // Tab 4 is the poll factory (PollActivity opens it after sharing a poll there).
+            Util.loadFragment2(this, R.id.container, AppGlobals.tabnumber == 4 ? new PollFactoryFragment() : new Dashboard(), false);
         }
         // Books appointments from incoming "BOOK" SMS while the app runs.
         ReadSmsService.start(this);
@@ -148,6 +152,13 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
             // Tab3 fetches the balance on resume only when it is the current tab (10).
             AppGlobals.tabnumber = 10;
             Util.loadFragment2(this, R.id.container, new Tab3(), true);
+        } else if (item.getItemId() == R.id.nav_poll_factory) {
+            AppGlobals.tabnumber = 4;
+            Util.loadFragment2(this, R.id.container, new PollFactoryFragment(), true);
+        } else if (item.getItemId() == R.id.nav_consents) {
+            Util.loadFragment2(this, R.id.container, new ConsentListFragment(), true);
+        } else if (item.getItemId() == R.id.nav_tickets) {
+            Util.loadFragment2(this, R.id.container, new TickitFragment(), true);
         }
         return true;
     }

@@ -22,14 +22,16 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.database.ChatDao;
 import com.selnero.doctor.twohundredseventy.datamodels.NotificationTabMenus;
 import com.selnero.doctor.twohundredseventy.fragments.ChatNotifyFragment;
+import com.selnero.doctor.twohundredseventy.fragments.DocumentNotifyFragment;
+import com.selnero.doctor.twohundredseventy.fragments.GroupsTabFragment;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notification screen. It builds a tab list from the feature flags stored in "MyPrefs", but only
- * the tab with id 8 (Chat) gets a pager page. The header count shows the total from ChatDao.
+ * Notification screen. It builds a tab list from the feature flags stored in "MyPrefs"; the tabs
+ * with ids 8 (Chat), 9 (Groups) and 13 (My Drive) get pager pages. The header count shows the total from ChatDao.
  */
 public class NotificationDashboard extends BaseActivity {
     private ImageView back;
@@ -268,13 +270,18 @@ public class NotificationDashboard extends BaseActivity {
 
 
     /**
-     * Only tabs with id 8 get a page, titled from tablist. Other tabs in the list produce no page.
+     * Tabs 8 (Chat), 9 (Groups) and 13 (My Drive) get a page, titled from tablist. Other tabs in
+     * the list produce no page.
      */
     private void setupViewPager(ViewPager viewPager) {
         pageradapter = new ViewPagerAdapter(getSupportFragmentManager());
         for(int i=0;i<tablist.size();i++){
             if(tablist.get(i).getId() == 8){
                 pageradapter.addFrag(new ChatNotifyFragment(), tablist.get(i).getTabname());
+            } else if (tablist.get(i).getId() == 9) {
+                pageradapter.addFrag(new GroupsTabFragment(), tablist.get(i).getTabname());
+            } else if (tablist.get(i).getId() == 13) {
+                pageradapter.addFrag(new DocumentNotifyFragment(), tablist.get(i).getTabname());
             }
         }
 
