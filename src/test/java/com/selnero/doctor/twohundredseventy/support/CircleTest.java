@@ -144,7 +144,12 @@ public class CircleTest extends AppTest {
         assertEquals("+919800000102", added.get("add_with_mobile").getAsString());
         assertEquals("token102", added.get("add_with_token").getAsString());
 
-        row.findViewById(R.id.favourite).performClick();
+        waitFor(() -> {
+            layout(list);
+            return list.findViewHolderForAdapterPosition(1) != null;
+        });
+        View changed = list.findViewHolderForAdapterPosition(1).itemView;
+        changed.findViewById(R.id.favourite).performClick();
         waitFor(() -> backend.state().find("circles", "add_with_id", "102") == null);
     }
 
