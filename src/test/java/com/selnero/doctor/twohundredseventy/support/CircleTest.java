@@ -194,8 +194,8 @@ public class CircleTest extends AppTest {
         assertEquals("+919876502006", chat.getStringExtra("From"));
         assertEquals("token101", chat.getStringExtra("Token"));
         assertEquals("Dr Anil", chat.getStringExtra("to_username"));
-        waitFor(() -> backend.state().find("sms_invites", "from_mobile", "+919876502006") != null);
-        assertEquals("+919800000101", backend.state().find("sms_invites", "from_mobile", "+919876502006").get("to_mobile").getAsString());
+        waitFor(() -> backend.state().find("chat_link_sms", "from_mobile", "+919876502006") != null);
+        assertEquals("+919800000101", backend.state().find("chat_link_sms", "from_mobile", "+919876502006").get("to_mobile").getAsString());
     }
 
     @Test
