@@ -18,7 +18,7 @@ import static stubs.backend.StartCommands.user;
  * Rows: "tickets" (type, status, description, user_id, created_by, date, image, comments),
  * "consents" (consent_id, receiver_mobile, consent_title, consent_message, action_type, ...),
  * "poll_types", "polls", "poll_responses", "poll_shares", "collaborators", "app_features",
- * "support_chats", "circle_doctors", "circles".  Staff add tickets' and consents'
+ * "support_chats", "circle_doctors", "circles". Staff add tickets' and consents'
  * rows outside the app; lists page by 20 rows, "offset" being the page number.
  */
 final class SupportCommands {
