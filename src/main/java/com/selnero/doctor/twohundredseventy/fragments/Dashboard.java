@@ -23,6 +23,8 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
+import com.selnero.doctor.twohundredseventy.activities.DoctorCircle;
+import com.selnero.doctor.twohundredseventy.activities.InstructionActivity;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
 import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
@@ -143,6 +145,8 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        addEntry(R.drawable.doctor_circle_icon, getString(R.string.doctor_circle), new Intent(getActivity(), DoctorCircle.class));
+        addEntry(R.drawable.instruction_icon, getString(R.string.title_instructions), new Intent(getActivity(), InstructionActivity.class));
         addEntry(R.drawable.ic_lab_uploads, getString(R.string.lab_uploads), new Intent(getActivity(), LabPrescriptionList.class));
         addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
