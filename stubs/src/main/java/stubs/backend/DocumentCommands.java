@@ -256,7 +256,21 @@ final class DocumentCommands {
             JsonObject list = totals(files.size() + folders.size());
             list.add("ShareFileList", page(files, request));
             list.add("ShareFolderList", page(folders, request));
-            list.add("MyFolderList", new JsonArray());
+            // Instruction folders (add_folder with is_instruction_bucket YES) are the practice's, listed to every user.
+            JsonArray instructions = new JsonArray();
+            for (JsonObject folder : state.table("folders").values()) {
+                if ("INSTRUCTION".equals(string(request, "list_for")) && !"FOLDER_FILE".equals(what)
+                        && "YES".equals(string(folder, "is_instruction_bucket"))
+                        && string(folder, "folder_name").toLowerCase(Locale.ROOT).contains(search)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", folder.get("id").getAsInt());
+                    for (String key : new String[]{"folder_name", "description", "is_instruction_bucket"}) {
+                        row.addProperty(key, string(folder, key));
+                    }
+                    instructions.add(row);
+                }
+            }
+            list.add("MyFolderList", instructions);
             list.add("ChannelList", new JsonArray());
             JsonObject data = new JsonObject();
             data.add("data_list", list);
