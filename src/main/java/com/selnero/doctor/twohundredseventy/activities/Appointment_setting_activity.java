@@ -1,8 +1,109 @@
 package com.selnero.doctor.twohundredseventy.activities;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.fragments.Appointment_address_fragment;
+import com.selnero.doctor.twohundredseventy.fragments.Appointment_department_fragment;
+import com.selnero.doctor.twohundredseventy.fragments.Appointment_doctor_fragment;
+import com.selnero.doctor.twohundredseventy.fragments.Appointment_service_fragment;
+
 /**
- * The appointment settings: staff, services, categories and addresses. The pages come with the
- * settings part.
+ * The appointment settings: staff, services, categories and addresses, one tab each. A tab's list
+ * is loaded when the tab is shown.
  */
 public class Appointment_setting_activity extends BaseActivity {
+
+    ViewPager viewPager;
+    Appointment_doctor_fragment doctor_fragment = new Appointment_doctor_fragment();
+    Appointment_service_fragment service_fragment = new Appointment_service_fragment();
+    Appointment_department_fragment department_fragment = new Appointment_department_fragment();
+    Appointment_address_fragment address_fragment = new Appointment_address_fragment();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.appointment_setting_activity);
+        setTitle(getString(R.string.appointment_setting));
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(new SettingPagerAdapter(getSupportFragmentManager()));
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                load(position);
+            }
+        });
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                load(0);
+            }
+        });
+    }
+
+    private void load(int position) {
+        switch (position) {
+            case 0:
+                doctor_fragment.appointment_get_staff_list(0);
+                break;
+            case 1:
+                service_fragment.get_appointment_service_list(0);
+                break;
+            case 2:
+                department_fragment.get_appointment_category_list(0);
+                break;
+            case 3:
+                address_fragment.get_appointment_address_list(0);
+                break;
+        }
+    }
+
+    class SettingPagerAdapter extends FragmentPagerAdapter {
+
+        SettingPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return doctor_fragment;
+                case 1:
+                    return service_fragment;
+                case 2:
+                    return department_fragment;
+                default:
+                    return address_fragment;
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return 4;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            switch (position) {
+                case 0:
+                    return getString(R.string.appointment_staff);
+                case 1:
+                    return getString(R.string.appointment_service);
+                case 2:
+                    return getString(R.string.appointment_category);
+                default:
+                    return getString(R.string.appointment_address);
+            }
+        }
+    }
 }

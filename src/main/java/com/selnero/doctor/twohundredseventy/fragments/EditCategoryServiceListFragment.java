@@ -219,9 +219,12 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
                     new CompoundButton.OnCheckedChangeListener() {
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                            // The tick is kept on the model, and an id is added once only.
+                            data.get(position).setIs_linked(isChecked ? "YES" : "NO");
                             if (isChecked) {
 
-                                selectedStrings.add(data.get(position).getAddress_id());
+                                if (!selectedStrings.contains(data.get(position).getAddress_id()))
+                                    selectedStrings.add(data.get(position).getAddress_id());
 
                             } else {
                                 selectedStrings.remove(Integer.valueOf(data.get(position).getAddress_id()));
@@ -229,8 +232,8 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
                             }
                         }
                     });
-            // setChecked calls the listener only when the state actually changes. A linked row
-            // shown in an unchecked view therefore adds its id to the selection.
+            // setChecked calls the listener only when the state actually changes; the box follows
+            // the tick kept on the model.
             if (data.get(position).getIs_linked().equalsIgnoreCase("YES")) {
                 holder.chkbox.setChecked(true);
             } else {

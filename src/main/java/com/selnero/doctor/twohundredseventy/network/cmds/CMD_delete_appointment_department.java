@@ -1,0 +1,9 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMD_delete_appointment_department extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "delete_appointment_department";
+	}
+}

@@ -1,0 +1,9 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDappointment_edit_staff_breaks extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "appointment_edit_staff_breaks";
+	}
+}

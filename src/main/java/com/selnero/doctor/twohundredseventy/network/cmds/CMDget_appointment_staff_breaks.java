@@ -1,0 +1,9 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDget_appointment_staff_breaks extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "get_appointment_staff_breaks";
+	}
+}

@@ -1,0 +1,9 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMDhospital_get_address_list extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "hospital_get_address_list";
+	}
+}
