@@ -18,5 +18,6 @@ final class Commands {
         PaymentCommands.register(server);
         ChildCommands.register(server);
         FeedCommands.register(server);
+        AppointmentSettingCommands.register(server);
     }
 }
