@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class New_Quick_Appointment_Setting_Address_Adapter extends RecyclerView.Adapter<New_Quick_Appointment_Setting_Address_Adapter.CustomViewHolder> {
     private ArrayList<NewQuickAppointmentModel> feedItemList;
     private Context mContext;
-    private New_Quick_Appointment_Setting activity;
+    private Context activity;
 
-    public New_Quick_Appointment_Setting_Address_Adapter(Context context, ArrayList<NewQuickAppointmentModel> feedItemList, New_Quick_Appointment_Setting activity) {
+    public New_Quick_Appointment_Setting_Address_Adapter(Context context, ArrayList<NewQuickAppointmentModel> feedItemList, Context activity) {
         this.feedItemList = feedItemList;
         this.mContext = context;
         this.activity = activity;
