@@ -20,6 +20,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
@@ -137,6 +139,10 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.hospital, getString(R.string.hospital_addresses), new Intent(getActivity(), HospitalStaffAddressListActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        // The appointment hub of the generation the practice uses.
+        addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
+                new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
+                        .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
         addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
                 new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
     }
