@@ -35,6 +35,7 @@ import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
 import com.selnero.doctor.twohundredseventy.activities.HospitalStaffAddressListActivity;
+import com.selnero.doctor.twohundredseventy.activities.StaffManagement;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
@@ -137,6 +138,7 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
+        addEntry(R.drawable.hospital, getString(R.string.hospital_staff), new Intent(getActivity(), StaffManagement.class));
         addEntry(R.drawable.hospital, getString(R.string.hospital_addresses), new Intent(getActivity(), HospitalStaffAddressListActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
         // The appointment hub of the generation the practice uses.
