@@ -21,7 +21,7 @@ public class PhoneContacts extends ContentProvider {
 
     static final List<String[]> PHONES = new ArrayList<>();
 
-    static void fill(String... nameThenNumber) {
+    public static void fill(String... nameThenNumber) {
         PHONES.clear();
         for (int i = 0; i < nameThenNumber.length; i += 2) {
             PHONES.add(new String[]{nameThenNumber[i], nameThenNumber[i + 1]});
