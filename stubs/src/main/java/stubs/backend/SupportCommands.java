@@ -18,7 +18,7 @@ import static stubs.backend.StartCommands.user;
  * Rows: "tickets" (type, status, description, user_id, created_by, date, image, comments),
  * "consents" (consent_id, receiver_mobile, consent_title, consent_message, action_type, ...),
  * "poll_types", "polls", "poll_responses", "poll_shares", "collaborators", "app_features",
- * "support_chats", "circle_doctors", "circles", "sms_invites". Staff add tickets' and consents'
+ * "support_chats", "circle_doctors", "circles". Staff add tickets' and consents'
  * rows outside the app; lists page by 20 rows, "offset" being the page number.
  */
 final class SupportCommands {
@@ -48,6 +48,17 @@ final class SupportCommands {
             row.addProperty("price", f[1]);
             row.addProperty("description", f[2]);
             state.insert("app_features", row);
+        }
+        // App permissions the practice gives its users, beside the SMS settings of the same table
+        String[][] permissions = {{"CREATE_POLL_PERMISSION", "Users may create polls"},
+                {"CREATE_TICKET_PERMISSION", "Users may raise tickets"},
+                {"CREATE_TEXT_CONFERENCE_PERMISSION", "Users may start text conferences"}};
+        for (String[] p : permissions) {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", p[0]);
+            row.addProperty("label", p[1]);
+            row.addProperty("permission", "NO");
+            state.insert("app_permissions", row);
         }
         for (String key : new String[]{"facebook_url", "twitter_url", "youtube_url", "pinterest_url", "instagram_url", "linkedin_url"}) {
             state.config.addProperty(key, "");
