@@ -20,5 +20,6 @@ final class Commands {
         ChildCommands.register(server);
         TabCommands.register(server);
         FeedCommands.register(server);
+        AppointmentSettingCommands.register(server);
     }
 }
