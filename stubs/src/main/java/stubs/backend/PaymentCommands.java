@@ -25,6 +25,7 @@ import static stubs.backend.StartCommands.user;
 final class PaymentCommands {
 
     static final int PAGE = 10;
+    static final int HISTORY_PAGE = 20;
 
     private PaymentCommands() {
     }
@@ -148,7 +149,9 @@ final class PaymentCommands {
                 }
             }
             JsonObject data = new JsonObject();
-            data.add("payment_list", page(found, Integer.parseInt(string(request, "offset").isEmpty() ? "0" : string(request, "offset"))));
+            // Pages of 20: the screen counts a full page as 20 rows and asks for the next at row 10, 20, ...
+            int offset = Integer.parseInt(string(request, "offset").isEmpty() ? "0" : string(request, "offset"));
+            data.add("payment_list", page(found, offset, HISTORY_PAGE));
             reply.data(data);
         });
 
@@ -272,6 +275,19 @@ final class PaymentCommands {
             reply.data(data);
         });
 
+        server.on("get_payment_item_detail", (request, reply) -> {
+            JsonObject item = state.find("payment_items", "id", string(request, "payment_item_id"));
+            if (item == null) {
+                reply.fail("Payment not found");
+                return;
+            }
+            JsonArray list = new JsonArray();
+            list.add(item);
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
         server.on("get_payment_item_order_detail", (request, reply) -> {
             JsonObject order = state.find("orders", "id", string(request, "app_payment_transaction_id"));
             JsonObject item = state.find("payment_items", "id", string(request, "payment_item_id"));
@@ -360,8 +376,12 @@ final class PaymentCommands {
     }
 
     static JsonArray page(List<JsonObject> rows, int page) {
+        return page(rows, page, PAGE);
+    }
+
+    static JsonArray page(List<JsonObject> rows, int page, int size) {
         JsonArray list = new JsonArray();
-        for (int i = page * PAGE; i < rows.size() && i < (page + 1) * PAGE; i++) {
+        for (int i = page * size; i < rows.size() && i < (page + 1) * size; i++) {
             list.add(rows.get(i));
         }
         return list;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ChatModel implements Serializable {
     private long notification_id;
     private int app_id;
-    private int module_type_id;
+    public int module_type_id;
     private int channel_id;
     private String module_type;
     private String module_title;

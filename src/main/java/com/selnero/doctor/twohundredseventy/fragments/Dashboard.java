@@ -31,6 +31,8 @@ import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
+import com.selnero.doctor.twohundredseventy.activities.DoctorPaymentActivity;
+import com.selnero.doctor.twohundredseventy.activities.WalletVoucherActivity;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
@@ -122,6 +124,8 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_channels, getString(R.string.Subscribe_Channels), new Intent(getActivity(), SubscribeChannelActivity.class));
         addEntry(R.drawable.ic_create_channel, getString(R.string.create_channel), new Intent(getActivity(), CreateChannelActivity.class));
         addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
+        addEntry(R.drawable.rupee, getString("HOSPITAL".equalsIgnoreCase(AppGlobals.App_category) ? R.string.pay_to_hospital : R.string.pay_to_doctor), new Intent(getActivity(), DoctorPaymentActivity.class));
+        addEntry(R.drawable.money, getString(R.string.wallet_title), new Intent(getActivity(), WalletVoucherActivity.class));
         addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
         if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
