@@ -263,24 +263,6 @@ final class DocumentCommands {
             reply.data(data);
         });
 
-        server.on("patient_illness_tag_list", (request, reply) -> {
-            JsonObject data = new JsonObject();
-            data.add("list", state.rows("illness_tags"));
-            reply.data(data);
-        });
-
-        server.on("manage_patient_illness_tag", (request, reply) -> {
-            if (!"DELETE".equals(string(request, "action_type"))) {
-                reply.fail("Unknown action");
-                return;
-            }
-            if (state.table("illness_tags").remove(integer(request, "tag_id")) == null) {
-                reply.fail("Tag not found");
-                return;
-            }
-            reply.message("Tag deleted");
-        });
-
         server.on("get_file_categories", (request, reply) -> {
             int folderId = integer(request, "drive_folder_id");
             JsonObject folder = state.table("folders").get(folderId);
@@ -307,15 +289,16 @@ final class DocumentCommands {
         });
 
         server.on("get_message_user_action_list", (request, reply) -> {
-            long messageId = request.get("message_id").getAsLong();
+            // Rows of "message_actions" as MessageCommands keeps them: message_id, user_id, kind.
+            String messageId = string(request, "message_id");
             JsonObject lists = new JsonObject();
             for (String action : Arrays.asList("share", "like", "view")) {
                 JsonArray rows = new JsonArray();
                 for (JsonObject row : state.table("message_actions").values()) {
-                    if (row.get("message_id").getAsLong() == messageId && action.equals(string(row, "action"))) {
+                    if (messageId.equals(string(row, "message_id")) && action.equals(string(row, "kind"))) {
+                        JsonObject known = state.find("users", "user_id", string(row, "user_id"));
                         JsonObject user = new JsonObject();
-                        user.addProperty("mobile", string(row, "mobile"));
-                        JsonObject known = state.find("users", "mobile", string(row, "mobile"));
+                        user.addProperty("mobile", known == null ? "" : string(known, "mobile"));
                         user.addProperty("username", known == null ? "" : string(known, "username"));
                         rows.add(user);
                     }

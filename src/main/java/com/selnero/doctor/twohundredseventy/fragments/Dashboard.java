@@ -24,6 +24,7 @@ import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
 import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
+import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
 import com.selnero.doctor.twohundredseventy.activities.PollActivity;
 import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
@@ -35,6 +36,11 @@ import com.selnero.doctor.twohundredseventy.activities.DoctorPaymentActivity;
 import com.selnero.doctor.twohundredseventy.activities.WalletVoucherActivity;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
+import com.selnero.doctor.twohundredseventy.activities.LabPrescriptionList;
+import com.selnero.doctor.twohundredseventy.activities.TestDrag;
+import com.selnero.doctor.twohundredseventy.activities.Tags_Activity;
+import com.selnero.doctor.twohundredseventy.tabmodule.TabActivity;
+import com.selnero.doctor.twohundredseventy.activities.TimelineActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
@@ -139,8 +145,14 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        addEntry(R.drawable.ic_lab_uploads, getString(R.string.lab_uploads), new Intent(getActivity(), LabPrescriptionList.class));
+        addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
+        addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
+        addEntry(R.drawable.ic_tab_prescription, getString(R.string.tab_prescription), new Intent(getActivity(), TabActivity.class));
+        addEntry(R.drawable.ic_child_timeline, getString(R.string.child_timeline), new Intent(getActivity(), TimelineActivity.class));
         addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
                 new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
+        addEntry(R.drawable.ic_medical_records, getString(R.string.medical_records), new Intent(getActivity(), NewDocumentMain.class).putExtra("MOBILE", ""));
     }
 
     private void addEntry(int icon, String title, Intent screen) {
