@@ -122,6 +122,10 @@ public abstract class AppTest {
         type(activity.getWindow().getDecorView(), R.id.et_verificationCode, user("+91" + mobile).get("otp").getAsString());
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> activity.isFinishing());
+        // the home the app started is the one built here: later starts are the test's to read
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return Robolectric.buildActivity(DrawerActivity.class).setup().get();
     }
 

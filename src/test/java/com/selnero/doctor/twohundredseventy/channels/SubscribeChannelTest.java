@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The subscriber's side: the channels one is invited to, subscribing, and the refresh it starts. */
@@ -87,7 +88,7 @@ public class SubscribeChannelTest extends ChannelScreens {
         waitFor(() -> true);
         // The home takes the list quietly: no error, and no channel screen opens.
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals(DrawerActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
     @Test
