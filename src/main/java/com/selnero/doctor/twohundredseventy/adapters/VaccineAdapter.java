@@ -312,12 +312,6 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
             holder.reschedule.setVisibility(View.INVISIBLE);
 
         }
-
-        holder.call.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
     }
 
 
