@@ -23,6 +23,8 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
+import com.selnero.doctor.twohundredseventy.activities.DoctorCircle;
+import com.selnero.doctor.twohundredseventy.activities.InstructionActivity;
 import com.selnero.doctor.twohundredseventy.activities.CreateChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.AddFeatureActivity;
 import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
@@ -34,7 +36,11 @@ import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
+import com.selnero.doctor.twohundredseventy.activities.DoctorPaymentActivity;
+import com.selnero.doctor.twohundredseventy.activities.WalletVoucherActivity;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
+import com.selnero.doctor.twohundredseventy.activities.HospitalStaffAddressListActivity;
+import com.selnero.doctor.twohundredseventy.activities.StaffManagement;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
 import com.selnero.doctor.twohundredseventy.activities.LabPrescriptionList;
 import com.selnero.doctor.twohundredseventy.activities.TestDrag;
@@ -130,6 +136,8 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_channels, getString(R.string.Subscribe_Channels), new Intent(getActivity(), SubscribeChannelActivity.class));
         addEntry(R.drawable.ic_create_channel, getString(R.string.create_channel), new Intent(getActivity(), CreateChannelActivity.class));
         addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
+        addEntry(R.drawable.rupee, getString("HOSPITAL".equalsIgnoreCase(AppGlobals.App_category) ? R.string.pay_to_hospital : R.string.pay_to_doctor), new Intent(getActivity(), DoctorPaymentActivity.class));
+        addEntry(R.drawable.money, getString(R.string.wallet_title), new Intent(getActivity(), WalletVoucherActivity.class));
         addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
         if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
@@ -142,7 +150,15 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
+        addEntry(R.drawable.hospital, getString(R.string.hospital_staff), new Intent(getActivity(), StaffManagement.class));
+        addEntry(R.drawable.hospital, getString(R.string.hospital_addresses), new Intent(getActivity(), HospitalStaffAddressListActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
+        addEntry(R.drawable.doctor_circle_icon, getString(R.string.doctor_circle), new Intent(getActivity(), DoctorCircle.class));
+        addEntry(R.drawable.instruction_icon, getString(R.string.title_instructions), new Intent(getActivity(), InstructionActivity.class));
+        // The appointment hub of the generation the practice uses.
+        addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
+                new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
+                        .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
         addEntry(R.drawable.ic_lab_uploads, getString(R.string.lab_uploads), new Intent(getActivity(), LabPrescriptionList.class));
         addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
