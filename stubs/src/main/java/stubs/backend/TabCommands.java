@@ -172,17 +172,18 @@ final class TabCommands {
                             string(child, "dob"), string(child, "gender"), string(child, "image")));
                 }
             } else if ("APPOINTMENT".equals(requestFor)) {
-                // The day's open appointments, in queue order: label is "token##time".
+                // The booked appointments (as the appointments area keeps them), in queue order:
+                // label is "token##time".
                 for (JsonObject appointment : state.table("appointments").values()) {
-                    if ("CLOSED".equals(string(appointment, "status"))) {
+                    if (!"BOOKED".equals(string(appointment, "status"))) {
                         continue;
                     }
-                    JsonObject user = state.find("users", "user_id", string(appointment, "user_id"));
-                    JsonObject row = patient(string(appointment, "user_id"), user == null ? "" : string(user, "username"),
-                            user == null ? "" : string(user, "mobile"), "null",
-                            string(appointment, "queue_number") + "##" + string(appointment, "time"), "");
-                    row.addProperty("appointment_id", string(appointment, "id"));
-                    row.addProperty("is_payed", string(appointment, "is_payed").isEmpty() ? "NO" : string(appointment, "is_payed"));
+                    JsonObject row = patient(string(appointment, "customer_id"), string(appointment, "customer_name"),
+                            string(appointment, "customer_mobile"), "null",
+                            string(appointment, "queue_number") + "##" + string(appointment, "appointment_time"), "");
+                    row.addProperty("appointment_id", string(appointment, "appointment_id"));
+                    String paid = string(appointment, "payment_status");
+                    row.addProperty("is_payed", "SUCCESS".equalsIgnoreCase(paid) || "Paid".equalsIgnoreCase(paid) ? "YES" : "NO");
                     row.addProperty("is_skip", string(appointment, "is_skip").isEmpty() ? "NO" : string(appointment, "is_skip"));
                     list.add(row);
                 }
@@ -205,6 +206,17 @@ final class TabCommands {
             JsonObject data = new JsonObject();
             data.add("list", list);
             reply.data(data);
+        });
+
+        // Marks a booked appointment as skipped; closing is the appointments area's close_appointment.
+        server.on("appointment_skip", (request, reply) -> {
+            JsonObject row = state.find("appointments", "appointment_id", string(request, "appointment_id"));
+            if (row == null || !"BOOKED".equals(string(row, "status"))) {
+                reply.fail("Only a booked appointment can be skipped");
+                return;
+            }
+            row.addProperty("is_skip", "YES");
+            reply.message("Appointment skipped");
         });
 
         server.on("tab_add_patient", (request, reply) -> {

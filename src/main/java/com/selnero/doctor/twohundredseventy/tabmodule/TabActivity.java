@@ -23,6 +23,7 @@ import com.selnero.doctor.twohundredseventy.datamodels.QuickAccessModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMD_closed_book_appointment;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
@@ -175,14 +176,21 @@ public class TabActivity extends BaseActivity implements WSEventListener {
      * Closes the appointment; the appointment area's close command does the work.
      */
     public void closed_book_appointment(String appointment_id, int position) {
-        Toast.makeText(this, getString(R.string.tab_not_available), Toast.LENGTH_SHORT).show();
+        Util.showProDialog(this);
+        Cmd cmd = new CMD_closed_book_appointment();
+        cmd.addData("appointment_id", Integer.parseInt(appointment_id));
+        cmd.addData("appointment_user_role", AppGlobals.appointment_user_role);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }
 
     /**
      * Skips the appointment; the appointment area's skip command does the work.
      */
     public void appointment_skip(String appointment_id) {
-        Toast.makeText(this, getString(R.string.tab_not_available), Toast.LENGTH_SHORT).show();
+        Util.showProDialog(this);
+        Cmd cmd = new CMD_appointment_skip();
+        cmd.addData("appointment_id", appointment_id);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }
 
     /**
@@ -269,6 +277,12 @@ public class TabActivity extends BaseActivity implements WSEventListener {
                 ((EditText) set_reminder_list.findViewById(R.id.remark)).setText("");
             }
             Toast.makeText(this, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        } else if (nResponse.action.equals("close_appointment") || nResponse.action.equals("appointment_skip")) {
+            // Closed rows leave the list, skipped ones lose the skip entry: reload the list.
+            Toast.makeText(this, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            if (nResponse.isSuccess()) {
+                getTabPatientList(request_for);
+            }
         } else if (nResponse.action.equals("tab_add_patient")) {
             Toast.makeText(this, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
             if (nResponse.isSuccess() && request_for.equals("CUSTOMER")) {

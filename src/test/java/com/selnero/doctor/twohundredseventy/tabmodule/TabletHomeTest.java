@@ -81,16 +81,31 @@ public class TabletHomeTest extends TabTestSupport {
         assertEquals(1, screen.patient_list_filter.size());
     }
 
+    /** A booked appointment as the appointments area keeps it. */
+    private static JsonObject appointment(String name, String mobile, String queue, String time, String payment) {
+        JsonObject appointment = new JsonObject();
+        appointment.addProperty("customer_name", name);
+        appointment.addProperty("customer_mobile", mobile);
+        appointment.addProperty("queue_number", queue);
+        appointment.addProperty("appointment_time", time);
+        appointment.addProperty("payment_status", payment);
+        appointment.addProperty("status", "BOOKED");
+        appointment.addProperty("is_skip", "NO");
+        int id = backend.state().insert("appointments", appointment, "appointment_id");
+        appointment.addProperty("appointment_id", id);
+        return appointment;
+    }
+
+    private static void longPressMenu(View row, int item) {
+        row.findViewById(R.id.item_view_card).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
     @Test
     public void theAppointmentTileShowsTokensTimesAndPayment() throws Exception {
         backend.state().table("appointments").clear();
-        JsonObject appointment = new JsonObject();
-        appointment.addProperty("user_id", patient("Sunil", "+919876530011").get("user_id").getAsString());
-        appointment.addProperty("queue_number", "4");
-        appointment.addProperty("time", "10:30 AM");
-        appointment.addProperty("is_payed", "YES");
-        appointment.addProperty("status", "BOOKED");
-        backend.state().insert("appointments", appointment);
+        appointment("Sunil", "+919876530011", "4", "10:30 AM", "SUCCESS");
         TabActivity screen = open("Dr Anand", "9876530012");
         tile(screen, "Appointments");
         View row = patients(screen, 1).getChildAt(0);
@@ -98,16 +113,44 @@ public class TabletHomeTest extends TabTestSupport {
         assertEquals("10:30 AM", text(row, R.id.tab_child_label));
         assertEquals("Sunil", text(row, R.id.tab_patient_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.rlbg).getVisibility());
+    }
 
-        // The long-press menu offers close and skip; skip asks first.
+    @Test
+    public void anAppointmentIsClosedFromItsMenu() throws Exception {
+        backend.state().table("appointments").clear();
+        JsonObject first = appointment("Sunil", "+919876530013", "1", "10:00 AM", "Pending");
+        appointment("Meena", "+919876530014", "2", "10:15 AM", "Pending");
+        TabActivity screen = open("Dr Anand", "9876530015");
+        tile(screen, "Appointments");
+        longPressMenu(patients(screen, 2).getChildAt(0), R.id.action_close);
+        waitFor(() -> "Appointment closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("CLOSED", first.get("status").getAsString());
+        View row = patients(screen, 1).getChildAt(0);
+        assertEquals("Meena", text(row, R.id.tab_patient_name));
+    }
+
+    @Test
+    public void anAppointmentIsSkippedAfterConfirming() throws Exception {
+        backend.state().table("appointments").clear();
+        JsonObject booked = appointment("Kiran", "+919876530016", "3", "11:00 AM", "Pending");
+        TabActivity screen = open("Dr Anand", "9876530017");
+        tile(screen, "Appointments");
+        View row = patients(screen, 1).getChildAt(0);
         row.findViewById(R.id.item_view_card).performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(menu.getMenu().findItem(R.id.skip_appointment).isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.skip_appointment));
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.skip_appointment).isVisible());
+        longPressMenu(row, R.id.skip_appointment);
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
         TextView title = (TextView) confirm.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Do you want to skip this appointment?", title.getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Appointment skipped".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("YES", booked.get("is_skip").getAsString());
+
+        // The reloaded row no longer offers skip.
+        waitFor(() -> screen.patient_list_filter.size() == 1 && "YES".equals(screen.patient_list_filter.get(0).getIs_skip()));
+        View reloaded = patients(screen, 1).getChildAt(0);
+        reloaded.findViewById(R.id.item_view_card).performLongClick();
+        assertTrue(!ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.skip_appointment).isVisible());
     }
 
     @Test
