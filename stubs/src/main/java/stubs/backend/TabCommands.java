@@ -30,6 +30,7 @@ final class TabCommands {
 
     static void register(final BackendServer server) {
         final State state = server.state();
+        seed(state);
 
         server.on("lab_get_patient_upload_record_list", (request, reply) -> {
             JsonObject lab = lab(state, number(request, "lab_pharmacy_user_id"));
@@ -284,6 +285,130 @@ final class TabCommands {
             data.add("list", list);
             reply.data(data);
         });
+
+        // The practice's vitals, each with this patient's latest value ("" when none recorded).
+        server.on("tab_get_general_info", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject vital : state.table("tab_vitals").values()) {
+                JsonObject value = null;
+                for (JsonObject row : state.table("tab_patient_vitals").values()) {
+                    if (string(row, "patient_id").equals(string(request, "patient_id"))
+                            && string(row, "vital_id").equals(string(vital, "id"))) {
+                        value = row;
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("vital_id", string(vital, "id"));
+                item.addProperty("patient_vital_id", value == null ? "" : string(value, "id"));
+                item.addProperty("vital_name", string(vital, "vital_name"));
+                item.addProperty("vital_value", value == null ? "" : string(value, "vital_value"));
+                item.addProperty("vital_unit", string(vital, "vital_unit"));
+                item.addProperty("vital_icon", "");
+                item.addProperty("vital_graph_url", "");
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_get_prescription_category_list", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject category : state.table("tab_pres_categories").values()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("pres_catg_id", string(category, "id"));
+                item.addProperty("pres_catg_name", string(category, "pres_catg_name"));
+                item.addProperty("pres_catg_icon", "");
+                item.addProperty("has_subcategory", string(category, "has_subcategory"));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        // The practice's sub-categories of a category and the doctor's own; only the own ones can
+        // be renamed or deleted.
+        server.on("tab_get_prescription_sub_category_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonArray list = new JsonArray();
+            for (JsonObject sub : state.table("tab_pres_sub_categories").values()) {
+                if (!string(sub, "category_id").equals(string(request, "category_id")) || !mine(sub, user)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("pres_sub_catg_id", string(sub, "id"));
+                item.addProperty("pres_sub_catg_name", string(sub, "name"));
+                item.addProperty("pres_sub_catg_icon", "");
+                item.addProperty("sub_category_is_delete", sub.has("user_id") ? "YES" : "NO");
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_manage_sub_category", (request, reply) -> {
+            JsonObject user = user(state, request);
+            String action = string(request, "action_type");
+            if (user == null) {
+                reply.fail("User not found");
+                return;
+            }
+            if ("ADD".equals(action)) {
+                if (string(request, "sub_category_name").trim().isEmpty()
+                        || state.find("tab_pres_categories", "id", string(request, "category_id")) == null) {
+                    reply.fail("Please enter sub-category name");
+                    return;
+                }
+                JsonObject sub = new JsonObject();
+                sub.addProperty("category_id", string(request, "category_id"));
+                sub.addProperty("name", string(request, "sub_category_name").trim());
+                sub.addProperty("user_id", string(user, "user_id"));
+                state.insert("tab_pres_sub_categories", sub);
+                reply.message("Sub-category added");
+                return;
+            }
+            JsonObject sub = state.find("tab_pres_sub_categories", "id", string(request, "sub_category_id"));
+            if (sub == null || !sub.has("user_id") || !string(sub, "user_id").equals(string(user, "user_id"))) {
+                reply.fail("Sub-category not found");
+                return;
+            }
+            if ("DELETE".equals(action)) {
+                state.table("tab_pres_sub_categories").remove(sub.get("id").getAsInt());
+                reply.message("Sub-category deleted");
+            } else if ("UPDATE".equals(action) && !string(request, "sub_category_name").trim().isEmpty()) {
+                sub.addProperty("name", string(request, "sub_category_name").trim());
+                reply.message("Sub-category updated");
+            } else {
+                reply.fail("Invalid request");
+            }
+        });
+    }
+
+    /** The practice's vitals, prescription categories and their standard sub-categories. */
+    private static void seed(State state) {
+        String[][] vitals = {{"Weight", "kg"}, {"Height", "cm"}, {"Head circumference", "cm"}, {"Temperature", "F"}, {"Pulse", "bpm"}};
+        for (String[] vital : vitals) {
+            JsonObject row = new JsonObject();
+            row.addProperty("vital_name", vital[0]);
+            row.addProperty("vital_unit", vital[1]);
+            state.insert("tab_vitals", row);
+        }
+        String[][] categories = {{"Symptoms", "Fever", "Cough", "Cold"}, {"Diagnosis", "Viral infection"},
+                {"Medicine"}, {"Advice", "Rest"}, {"Vaccine"}, {"Investigation", "Blood test"}, {"Health"}};
+        for (String[] category : categories) {
+            JsonObject row = new JsonObject();
+            row.addProperty("pres_catg_name", category[0]);
+            row.addProperty("has_subcategory", category.length > 1 ? "YES" : "NO");
+            int id = state.insert("tab_pres_categories", row);
+            for (int i = 1; i < category.length; i++) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("category_id", String.valueOf(id));
+                sub.addProperty("name", category[i]);
+                state.insert("tab_pres_sub_categories", sub);
+            }
+        }
     }
 
     private static JsonObject patient(String id, String name, String mobile, String dob, String label, String image) {

@@ -78,6 +78,13 @@ public class TabActivity extends BaseActivity implements WSEventListener {
         quick_access_list.setAdapter(quickAccessAdapter);
 
         patient_list.setLayoutManager(new LinearLayoutManager(this));
+        // A tapped patient opens the prescription pane; the rows keep their long-press menus.
+        patient_list.addOnItemTouchListener(new RowTapListener(this, new RowTapListener.OnRowTap() {
+            @Override
+            public void onRowTap(int position) {
+                openPrescription(patient_list_filter.get(position));
+            }
+        }));
         edt_patient_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -106,6 +113,16 @@ public class TabActivity extends BaseActivity implements WSEventListener {
         if (AppGlobals.tabActivity == this) {
             AppGlobals.tabActivity = null;
         }
+    }
+
+    private void openPrescription(TabDataModal patient) {
+        Bundle args = new Bundle();
+        args.putString("patient_id", patient.getPatient_id());
+        args.putString("patient_name", patient.getPatient_name());
+        TabPrescriptionFragment fragment = new TabPrescriptionFragment();
+        fragment.setArguments(args);
+        findViewById(R.id.prescription_container).setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.prescription_container, fragment).commit();
     }
 
     /**

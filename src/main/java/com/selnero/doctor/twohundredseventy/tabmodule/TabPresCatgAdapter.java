@@ -133,9 +133,9 @@ public class TabPresCatgAdapter  extends RecyclerView.Adapter<TabPresCatgAdapter
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
                     for (TabDataModal patientModel : mArrayList) {
 
-                        // Matches getCatg_name against the whole query as one substring, ignoring
+                        // Matches the shown name (getPres_catg_name) against the whole query as one substring, ignoring
                         // case. The query is not split into words.
-                        if (patientModel.getCatg_name().toLowerCase().contains(charString.toLowerCase())) {
+                        if (patientModel.getPres_catg_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(patientModel);
                         }
                     }
