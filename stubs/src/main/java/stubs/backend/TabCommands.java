@@ -31,6 +31,7 @@ final class TabCommands {
     static void register(final BackendServer server) {
         final State state = server.state();
         seed(state);
+        registerSteps(server, state);
 
         server.on("lab_get_patient_upload_record_list", (request, reply) -> {
             JsonObject lab = lab(state, number(request, "lab_pharmacy_user_id"));
@@ -386,7 +387,56 @@ final class TabCommands {
         });
     }
 
-    /** The practice's vitals, prescription categories and their standard sub-categories. */
+    private static void registerSteps(BackendServer server, final State state) {
+        // The steps of a category, each with its tags (tags_list).
+        server.on("tab_get_category_step", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject step : state.table("tab_steps").values()) {
+                if (!string(step, "category_id").equals(string(request, "category_id"))) {
+                    continue;
+                }
+                JsonArray tags = new JsonArray();
+                for (JsonObject tag : state.table("tab_step_tags").values()) {
+                    if (string(tag, "step_id").equals(string(step, "id"))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("tag_id", string(tag, "id"));
+                        item.addProperty("tag_title", string(tag, "tag_title"));
+                        tags.add(item);
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("step_id", string(step, "id"));
+                item.addProperty("step_title", string(step, "step_title"));
+                item.addProperty("step_status", "ACTIVE");
+                item.addProperty("steps_selected", "NO");
+                item.add("tags_list", tags);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_manage_step_tag", (request, reply) -> {
+            JsonObject tag = state.find("tab_step_tags", "id", string(request, "tag_id"));
+            if (tag == null || !string(tag, "step_id").equals(string(request, "step_id"))) {
+                reply.fail("Tag not found");
+                return;
+            }
+            String action = string(request, "action_type");
+            if ("DELETE".equals(action)) {
+                state.table("tab_step_tags").remove(tag.get("id").getAsInt());
+                reply.message("Tag deleted");
+            } else if ("UPDATE".equals(action) && !string(request, "tag_name").trim().isEmpty()) {
+                tag.addProperty("tag_title", string(request, "tag_name").trim());
+                reply.message("Tag updated");
+            } else {
+                reply.fail("Please enter tag name");
+            }
+        });
+    }
+
+    /** The practice's vitals, prescription categories, their standard sub-categories and steps. */
     private static void seed(State state) {
         String[][] vitals = {{"Weight", "kg"}, {"Height", "cm"}, {"Head circumference", "cm"}, {"Temperature", "F"}, {"Pulse", "bpm"}};
         for (String[] vital : vitals) {
@@ -407,6 +457,22 @@ final class TabCommands {
                 sub.addProperty("category_id", String.valueOf(id));
                 sub.addProperty("name", category[i]);
                 state.insert("tab_pres_sub_categories", sub);
+            }
+            if ("Medicine".equals(category[0])) {
+                String[][] steps = {{"Medicine", "Paracetamol", "Amoxicillin", "Cetirizine"}, {"Dose", "5 ml", "10 ml"},
+                        {"Frequency", "Once a day", "Twice a day"}, {"Duration", "3 days", "5 days"}};
+                for (String[] step : steps) {
+                    JsonObject stepRow = new JsonObject();
+                    stepRow.addProperty("category_id", String.valueOf(id));
+                    stepRow.addProperty("step_title", step[0]);
+                    int stepId = state.insert("tab_steps", stepRow);
+                    for (int i = 1; i < step.length; i++) {
+                        JsonObject tag = new JsonObject();
+                        tag.addProperty("step_id", String.valueOf(stepId));
+                        tag.addProperty("tag_title", step[i]);
+                        state.insert("tab_step_tags", tag);
+                    }
+                }
             }
         }
     }

@@ -37,7 +37,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
     public ArrayList<TabDataModal> pres_symptoms_catg_list = new ArrayList<>();
 
     ArrayList<TabDataModal> vitals = new ArrayList<>();
-    RecyclerView vitals_list, catg_list, sub_catg_list;
+    RecyclerView vitals_list, catg_list, sub_catg_list, steps_list;
     EditText edt_catg_search, edt_sub_catg_search;
     TextView patient_name, txt_sub_catg_title;
     TabPresCatgAdapter catgAdapter;
@@ -66,6 +66,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         }));
         sub_catg_list = (RecyclerView) view.findViewById(R.id.sub_catg_list);
         sub_catg_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        steps_list = (RecyclerView) view.findViewById(R.id.steps_list);
+        steps_list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         edt_catg_search = (EditText) view.findViewById(R.id.edt_catg_search);
         edt_catg_search.addTextChangedListener(new Search() {
@@ -108,6 +110,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         txt_sub_catg_title.setText(category.getPres_catg_name());
         edt_sub_catg_search.setText("");
         send(new CMD_tab_get_prescription_sub_category_list(), "category_id", pres_catg_id);
+        send(new CMD_tab_get_category_step(), "category_id", pres_catg_id);
     }
 
     /**
@@ -207,6 +210,19 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
             }
             subCatgAdapter = new TabSymptomCatgAdapter(getActivity(), pres_symptoms_catg_list, this, pres_catg_id);
             sub_catg_list.setAdapter(subCatgAdapter);
+        } else if (action.equals("tab_get_category_step")) {
+            ArrayList<TabDataModal> steps = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject row = list.optJSONObject(i);
+                TabDataModal step = new TabDataModal();
+                step.setStep_id(row.optString("step_id"));
+                step.setStep_title(row.optString("step_title"));
+                step.setSteps_selected(row.optString("steps_selected"));
+                step.setStep_position(i);
+                step.setTags_list(row.optJSONArray("tags_list"));
+                steps.add(step);
+            }
+            steps_list.setAdapter(new TabCategoryStepsAdapter(getActivity(), steps));
         } else if (action.equals("tab_manage_sub_category")) {
             Toast.makeText(getActivity(), "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
             if (nResponse.isSuccess()) {

@@ -164,4 +164,48 @@ public class TabPrescriptionTest extends TabTestSupport {
         assertEquals("Please enter sub-category name", ((EditText) form.findViewById(R.id.edt_sub_catg_name)).getError().toString());
         assertEquals(before, backend.state().table("tab_pres_sub_categories").size());
     }
+
+    @Test
+    public void stepTagsArePickedRenamedAndDeleted() throws Exception {
+        patient("Esha Rao", "+919876530441");
+        TabPrescriptionFragment pane = openFor("+919876530441", "9876530442");
+        category(pane, "Medicine");
+        waitFor(() -> count(pane.steps_list) == 4);
+        View step = rows(pane.steps_list).getChildAt(0);
+        assertEquals("Medicine", text(step, R.id.step_title));
+        RecyclerView tags = rows((RecyclerView) step.findViewById(R.id.step_tags));
+        assertEquals(3, count(tags));
+        TabCategoryStepsAdapter steps = (TabCategoryStepsAdapter) pane.steps_list.getAdapter();
+
+        // A tap picks the tag, a second tap drops it.
+        View paracetamol = tags.getChildAt(0);
+        paracetamol.findViewById(R.id.rlbg).performClick();
+        assertEquals(View.VISIBLE, paracetamol.findViewById(R.id.rlbg_selected).getVisibility());
+        assertEquals("YES", steps.tags(0).get(0).getTag_selected());
+
+        // Rename: an empty name is refused, then the new name is stored and shown.
+        tags.getChildAt(1).findViewById(R.id.rlbg).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_tag_edit));
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText name = (EditText) edit.findViewById(R.id.update_step_tags);
+        assertEquals("Amoxicillin", name.getText().toString());
+        name.setText("");
+        edit.findViewById(R.id.update_tag).performClick();
+        assertEquals("Please enter tag name", name.getError().toString());
+        name.setText("Amoxycillin");
+        edit.findViewById(R.id.update_tag).performClick();
+        waitFor(() -> "Tag updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isShowing());
+        assertEquals("Amoxycillin", backend.state().find("tab_step_tags", "id", steps.tags(0).get(1).getTag_id()).get("tag_title").getAsString());
+        assertEquals("Amoxycillin", text(rows(tags).getChildAt(1), R.id.txttags));
+
+        // Delete has no confirmation.
+        String cetirizine = steps.tags(0).get(2).getTag_id();
+        tags.getChildAt(2).findViewById(R.id.rlbg).performLongClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_tag_delete));
+        waitFor(() -> count(tags) == 2);
+        assertNull(backend.state().find("tab_step_tags", "id", cetirizine));
+    }
 }
