@@ -417,6 +417,22 @@ final class TabCommands {
             reply.data(data);
         });
 
+        server.on("tab_add_tag", (request, reply) -> {
+            String name = string(request, "tag_name").trim();
+            if (name.isEmpty() || state.find("tab_steps", "id", string(request, "step_id")) == null) {
+                reply.fail("Please enter tag name");
+                return;
+            }
+            JsonObject tag = new JsonObject();
+            tag.addProperty("step_id", string(request, "step_id"));
+            tag.addProperty("tag_title", name);
+            int id = state.insert("tab_step_tags", tag);
+            JsonObject data = new JsonObject();
+            data.addProperty("tag_id", String.valueOf(id));
+            reply.data(data);
+            reply.message("Tag added");
+        });
+
         server.on("tab_manage_step_tag", (request, reply) -> {
             JsonObject tag = state.find("tab_step_tags", "id", string(request, "tag_id"));
             if (tag == null || !string(tag, "step_id").equals(string(request, "step_id"))) {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * The steps of a prescription category (e.g. medicine, dose, frequency), each with its row of
- * tags to pick; renames and deletes of a tag go through tab_manage_step_tag.
+ * tags to pick; new tags go through tab_add_tag, renames and deletes through tab_manage_step_tag.
  */
 public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategoryStepsAdapter.ViewHolder> implements WSEventListener {
 
@@ -60,9 +61,28 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.step_title.setText(steps.get(position).getStep_title());
         holder.step_tags.setAdapter(tagAdapters.get(position));
+        holder.add_step_tag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = holder.edt_step_tag.getText().toString().trim();
+                if (name.isEmpty()) {
+                    holder.edt_step_tag.setError(context.getString(R.string.tab_enter_tag_name));
+                    return;
+                }
+                holder.edt_step_tag.setText("");
+                pending_action = "ADD";
+                pending_name = name;
+                pending_step = position;
+                Util.showProDialog(context);
+                Cmd cmd = new CMD_tab_add_tag();
+                cmd.addData("step_id", steps.get(position).getStep_id());
+                cmd.addData("tag_name", name);
+                WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, TabCategoryStepsAdapter.this).execute();
+            }
+        });
     }
 
     @Override
@@ -97,7 +117,17 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
             return;
         }
         TabCategoryStepsTagAdapter adapter = tagAdapters.get(pending_step);
-        if (pending_action.equals("DELETE")) {
+        if (pending_action.equals("ADD")) {
+            TabDataModal tag = new TabDataModal();
+            try {
+                tag.setTag_id(new JSONObject(nResponse.respStr).getJSONObject("data").optString("tag_id"));
+            } catch (Exception e) {
+                tag.setTag_id("");
+            }
+            tag.setTag_title(pending_name);
+            tag.setTag_selected("NO");
+            adapter.data.add(tag);
+        } else if (pending_action.equals("DELETE")) {
             adapter.data.remove(pending_position);
         } else {
             adapter.data.get(pending_position).setTag_title(pending_name);
@@ -109,11 +139,15 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView step_title;
         RecyclerView step_tags;
+        EditText edt_step_tag;
+        View add_step_tag;
 
         public ViewHolder(View v) {
             super(v);
             step_title = (TextView) v.findViewById(R.id.step_title);
             step_tags = (RecyclerView) v.findViewById(R.id.step_tags);
+            edt_step_tag = (EditText) v.findViewById(R.id.edt_step_tag);
+            add_step_tag = v.findViewById(R.id.add_step_tag);
             step_tags.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }
     }

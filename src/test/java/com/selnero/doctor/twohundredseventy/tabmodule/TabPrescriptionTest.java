@@ -200,6 +200,13 @@ public class TabPrescriptionTest extends TabTestSupport {
         assertEquals("Amoxycillin", backend.state().find("tab_step_tags", "id", steps.tags(0).get(1).getTag_id()).get("tag_title").getAsString());
         assertEquals("Amoxycillin", text(rows(tags).getChildAt(1), R.id.txttags));
 
+        // A new tag joins the step.
+        View dose = rows(pane.steps_list).getChildAt(1);
+        ((EditText) dose.findViewById(R.id.edt_step_tag)).setText("2.5 ml");
+        dose.findViewById(R.id.add_step_tag).performClick();
+        waitFor(() -> steps.tags(1).size() == 3);
+        assertEquals("2.5 ml", backend.state().find("tab_step_tags", "id", steps.tags(1).get(2).getTag_id()).get("tag_title").getAsString());
+
         // Delete has no confirmation.
         String cetirizine = steps.tags(0).get(2).getTag_id();
         tags.getChildAt(2).findViewById(R.id.rlbg).performLongClick();
