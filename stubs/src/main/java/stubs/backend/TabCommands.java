@@ -30,6 +30,8 @@ final class TabCommands {
 
     static void register(final BackendServer server) {
         final State state = server.state();
+        seed(state);
+        registerSteps(server, state);
 
         server.on("lab_get_patient_upload_record_list", (request, reply) -> {
             JsonObject lab = lab(state, number(request, "lab_pharmacy_user_id"));
@@ -172,17 +174,18 @@ final class TabCommands {
                             string(child, "dob"), string(child, "gender"), string(child, "image")));
                 }
             } else if ("APPOINTMENT".equals(requestFor)) {
-                // The day's open appointments, in queue order: label is "token##time".
+                // The booked appointments (as the appointments area keeps them), in queue order:
+                // label is "token##time".
                 for (JsonObject appointment : state.table("appointments").values()) {
-                    if ("CLOSED".equals(string(appointment, "status"))) {
+                    if (!"BOOKED".equals(string(appointment, "status"))) {
                         continue;
                     }
-                    JsonObject user = state.find("users", "user_id", string(appointment, "user_id"));
-                    JsonObject row = patient(string(appointment, "user_id"), user == null ? "" : string(user, "username"),
-                            user == null ? "" : string(user, "mobile"), "null",
-                            string(appointment, "queue_number") + "##" + string(appointment, "time"), "");
-                    row.addProperty("appointment_id", string(appointment, "id"));
-                    row.addProperty("is_payed", string(appointment, "is_payed").isEmpty() ? "NO" : string(appointment, "is_payed"));
+                    JsonObject row = patient(string(appointment, "customer_id"), string(appointment, "customer_name"),
+                            string(appointment, "customer_mobile"), "null",
+                            string(appointment, "queue_number") + "##" + string(appointment, "appointment_time"), "");
+                    row.addProperty("appointment_id", string(appointment, "appointment_id"));
+                    String paid = string(appointment, "payment_status");
+                    row.addProperty("is_payed", "SUCCESS".equalsIgnoreCase(paid) || "Paid".equalsIgnoreCase(paid) ? "YES" : "NO");
                     row.addProperty("is_skip", string(appointment, "is_skip").isEmpty() ? "NO" : string(appointment, "is_skip"));
                     list.add(row);
                 }
@@ -205,6 +208,17 @@ final class TabCommands {
             JsonObject data = new JsonObject();
             data.add("list", list);
             reply.data(data);
+        });
+
+        // Marks a booked appointment as skipped; closing is the appointments area's close_appointment.
+        server.on("appointment_skip", (request, reply) -> {
+            JsonObject row = state.find("appointments", "appointment_id", string(request, "appointment_id"));
+            if (row == null || !"BOOKED".equals(string(row, "status"))) {
+                reply.fail("Only a booked appointment can be skipped");
+                return;
+            }
+            row.addProperty("is_skip", "YES");
+            reply.message("Appointment skipped");
         });
 
         server.on("tab_add_patient", (request, reply) -> {
@@ -272,6 +286,211 @@ final class TabCommands {
             data.add("list", list);
             reply.data(data);
         });
+
+        // The practice's vitals, each with this patient's latest value ("" when none recorded).
+        server.on("tab_get_general_info", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject vital : state.table("tab_vitals").values()) {
+                JsonObject value = null;
+                for (JsonObject row : state.table("tab_patient_vitals").values()) {
+                    if (string(row, "patient_id").equals(string(request, "patient_id"))
+                            && string(row, "vital_id").equals(string(vital, "id"))) {
+                        value = row;
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("vital_id", string(vital, "id"));
+                item.addProperty("patient_vital_id", value == null ? "" : string(value, "id"));
+                item.addProperty("vital_name", string(vital, "vital_name"));
+                item.addProperty("vital_value", value == null ? "" : string(value, "vital_value"));
+                item.addProperty("vital_unit", string(vital, "vital_unit"));
+                item.addProperty("vital_icon", "");
+                item.addProperty("vital_graph_url", "");
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_get_prescription_category_list", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject category : state.table("tab_pres_categories").values()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("pres_catg_id", string(category, "id"));
+                item.addProperty("pres_catg_name", string(category, "pres_catg_name"));
+                item.addProperty("pres_catg_icon", "");
+                item.addProperty("has_subcategory", string(category, "has_subcategory"));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        // The practice's sub-categories of a category and the doctor's own; only the own ones can
+        // be renamed or deleted.
+        server.on("tab_get_prescription_sub_category_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonArray list = new JsonArray();
+            for (JsonObject sub : state.table("tab_pres_sub_categories").values()) {
+                if (!string(sub, "category_id").equals(string(request, "category_id")) || !mine(sub, user)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("pres_sub_catg_id", string(sub, "id"));
+                item.addProperty("pres_sub_catg_name", string(sub, "name"));
+                item.addProperty("pres_sub_catg_icon", "");
+                item.addProperty("sub_category_is_delete", sub.has("user_id") ? "YES" : "NO");
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_manage_sub_category", (request, reply) -> {
+            JsonObject user = user(state, request);
+            String action = string(request, "action_type");
+            if (user == null) {
+                reply.fail("User not found");
+                return;
+            }
+            if ("ADD".equals(action)) {
+                if (string(request, "sub_category_name").trim().isEmpty()
+                        || state.find("tab_pres_categories", "id", string(request, "category_id")) == null) {
+                    reply.fail("Please enter sub-category name");
+                    return;
+                }
+                JsonObject sub = new JsonObject();
+                sub.addProperty("category_id", string(request, "category_id"));
+                sub.addProperty("name", string(request, "sub_category_name").trim());
+                sub.addProperty("user_id", string(user, "user_id"));
+                state.insert("tab_pres_sub_categories", sub);
+                reply.message("Sub-category added");
+                return;
+            }
+            JsonObject sub = state.find("tab_pres_sub_categories", "id", string(request, "sub_category_id"));
+            if (sub == null || !sub.has("user_id") || !string(sub, "user_id").equals(string(user, "user_id"))) {
+                reply.fail("Sub-category not found");
+                return;
+            }
+            if ("DELETE".equals(action)) {
+                state.table("tab_pres_sub_categories").remove(sub.get("id").getAsInt());
+                reply.message("Sub-category deleted");
+            } else if ("UPDATE".equals(action) && !string(request, "sub_category_name").trim().isEmpty()) {
+                sub.addProperty("name", string(request, "sub_category_name").trim());
+                reply.message("Sub-category updated");
+            } else {
+                reply.fail("Invalid request");
+            }
+        });
+    }
+
+    private static void registerSteps(BackendServer server, final State state) {
+        // The steps of a category, each with its tags (tags_list).
+        server.on("tab_get_category_step", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject step : state.table("tab_steps").values()) {
+                if (!string(step, "category_id").equals(string(request, "category_id"))) {
+                    continue;
+                }
+                JsonArray tags = new JsonArray();
+                for (JsonObject tag : state.table("tab_step_tags").values()) {
+                    if (string(tag, "step_id").equals(string(step, "id"))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("tag_id", string(tag, "id"));
+                        item.addProperty("tag_title", string(tag, "tag_title"));
+                        tags.add(item);
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("step_id", string(step, "id"));
+                item.addProperty("step_title", string(step, "step_title"));
+                item.addProperty("step_status", "ACTIVE");
+                item.addProperty("steps_selected", "NO");
+                item.add("tags_list", tags);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_add_tag", (request, reply) -> {
+            String name = string(request, "tag_name").trim();
+            if (name.isEmpty() || state.find("tab_steps", "id", string(request, "step_id")) == null) {
+                reply.fail("Please enter tag name");
+                return;
+            }
+            JsonObject tag = new JsonObject();
+            tag.addProperty("step_id", string(request, "step_id"));
+            tag.addProperty("tag_title", name);
+            int id = state.insert("tab_step_tags", tag);
+            JsonObject data = new JsonObject();
+            data.addProperty("tag_id", String.valueOf(id));
+            reply.data(data);
+            reply.message("Tag added");
+        });
+
+        server.on("tab_manage_step_tag", (request, reply) -> {
+            JsonObject tag = state.find("tab_step_tags", "id", string(request, "tag_id"));
+            if (tag == null || !string(tag, "step_id").equals(string(request, "step_id"))) {
+                reply.fail("Tag not found");
+                return;
+            }
+            String action = string(request, "action_type");
+            if ("DELETE".equals(action)) {
+                state.table("tab_step_tags").remove(tag.get("id").getAsInt());
+                reply.message("Tag deleted");
+            } else if ("UPDATE".equals(action) && !string(request, "tag_name").trim().isEmpty()) {
+                tag.addProperty("tag_title", string(request, "tag_name").trim());
+                reply.message("Tag updated");
+            } else {
+                reply.fail("Please enter tag name");
+            }
+        });
+    }
+
+    /** The practice's vitals, prescription categories, their standard sub-categories and steps. */
+    private static void seed(State state) {
+        String[][] vitals = {{"Weight", "kg"}, {"Height", "cm"}, {"Head circumference", "cm"}, {"Temperature", "F"}, {"Pulse", "bpm"}};
+        for (String[] vital : vitals) {
+            JsonObject row = new JsonObject();
+            row.addProperty("vital_name", vital[0]);
+            row.addProperty("vital_unit", vital[1]);
+            state.insert("tab_vitals", row);
+        }
+        String[][] categories = {{"Symptoms", "Fever", "Cough", "Cold"}, {"Diagnosis", "Viral infection"},
+                {"Medicine"}, {"Advice", "Rest"}, {"Vaccine"}, {"Investigation", "Blood test"}, {"Health"}};
+        for (String[] category : categories) {
+            JsonObject row = new JsonObject();
+            row.addProperty("pres_catg_name", category[0]);
+            row.addProperty("has_subcategory", category.length > 1 ? "YES" : "NO");
+            int id = state.insert("tab_pres_categories", row);
+            for (int i = 1; i < category.length; i++) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("category_id", String.valueOf(id));
+                sub.addProperty("name", category[i]);
+                state.insert("tab_pres_sub_categories", sub);
+            }
+            if ("Medicine".equals(category[0])) {
+                String[][] steps = {{"Medicine", "Paracetamol", "Amoxicillin", "Cetirizine"}, {"Dose", "5 ml", "10 ml"},
+                        {"Frequency", "Once a day", "Twice a day"}, {"Duration", "3 days", "5 days"}};
+                for (String[] step : steps) {
+                    JsonObject stepRow = new JsonObject();
+                    stepRow.addProperty("category_id", String.valueOf(id));
+                    stepRow.addProperty("step_title", step[0]);
+                    int stepId = state.insert("tab_steps", stepRow);
+                    for (int i = 1; i < step.length; i++) {
+                        JsonObject tag = new JsonObject();
+                        tag.addProperty("step_id", String.valueOf(stepId));
+                        tag.addProperty("tag_title", step[i]);
+                        state.insert("tab_step_tags", tag);
+                    }
+                }
+            }
+        }
     }
 
     private static JsonObject patient(String id, String name, String mobile, String dob, String label, String image) {
