@@ -18,6 +18,7 @@ final class Commands {
         // after payments: cancel_appointment is an appointment command (status CANCELED, as the app compares)
         AppointmentCommands.register(server);
         ChildCommands.register(server);
+        VaccinationActionCommands.register(server);
         TabCommands.register(server);
         FeedCommands.register(server);
     }
