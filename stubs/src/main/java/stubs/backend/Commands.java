@@ -21,5 +21,6 @@ final class Commands {
         VaccinationActionCommands.register(server);
         TabCommands.register(server);
         FeedCommands.register(server);
+        AppointmentSettingCommands.register(server);
     }
 }

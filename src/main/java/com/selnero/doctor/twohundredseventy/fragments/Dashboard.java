@@ -37,6 +37,8 @@ import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
 import com.selnero.doctor.twohundredseventy.activities.RefferAndEarn;
 import com.selnero.doctor.twohundredseventy.activities.GrowthActivity;
+import com.selnero.doctor.twohundredseventy.activities.HospitalStaffAddressListActivity;
+import com.selnero.doctor.twohundredseventy.activities.StaffManagement;
 import com.selnero.doctor.twohundredseventy.activities.ReminderActivity;
 import com.selnero.doctor.twohundredseventy.activities.LabPrescriptionList;
 import com.selnero.doctor.twohundredseventy.activities.TestDrag;
@@ -144,9 +146,15 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.add_features, getString(R.string.title_add_feature), new Intent(getActivity(), AddFeatureActivity.class));
         addEntry(R.drawable.ic_vaccination, getString(R.string.vaccination), new Intent(getActivity(), VaccinationActivity.class));
         addEntry(R.drawable.ic_milestones, getString(R.string.milestones), new Intent(getActivity(), GrowthActivity.class));
+        addEntry(R.drawable.hospital, getString(R.string.hospital_staff), new Intent(getActivity(), StaffManagement.class));
+        addEntry(R.drawable.hospital, getString(R.string.hospital_addresses), new Intent(getActivity(), HospitalStaffAddressListActivity.class));
         addEntry(R.drawable.ic_medicine_reminder, getString(R.string.doctor_reminder), new Intent(getActivity(), ReminderActivity.class));
         addEntry(R.drawable.doctor_circle_icon, getString(R.string.doctor_circle), new Intent(getActivity(), DoctorCircle.class));
         addEntry(R.drawable.instruction_icon, getString(R.string.title_instructions), new Intent(getActivity(), InstructionActivity.class));
+        // The appointment hub of the generation the practice uses.
+        addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
+                new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
+                        .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
         addEntry(R.drawable.ic_lab_uploads, getString(R.string.lab_uploads), new Intent(getActivity(), LabPrescriptionList.class));
         addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
