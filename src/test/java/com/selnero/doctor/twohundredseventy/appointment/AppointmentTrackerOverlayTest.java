@@ -1,0 +1,79 @@
+package com.selnero.doctor.twohundredseventy.appointment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.selnero.doctor.twohundredseventy.AppGlobals;
+import com.selnero.doctor.twohundredseventy.AppTest;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.chatheader.AppointmentTrackerService;
+import com.selnero.doctor.twohundredseventy.services.ChannelService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 39: the token alarm overlay the APPOINTMENT_TRACKER push ends in. */
+public class AppointmentTrackerOverlayTest extends AppTest {
+
+    @After
+    public void forgetMessage() {
+        AppGlobals.current_token_message = null;
+    }
+
+    @Test
+    public void theOverlayShowsTheTokenAndGoesOnDismiss() throws Exception {
+        signIn("Asha", "9876512101");
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppGlobals.current_token_message = "Token 12 is now with the doctor";
+
+        // The push's broadcast starts ChannelService, which starts the overlay.
+        ChannelService.appointment_tracker(app);
+        Intent intent = next(ChannelService.class);
+        Robolectric.buildService(ChannelService.class, intent).create().startCommand(0, 1);
+        Intent overlay = next(AppointmentTrackerService.class);
+        AppointmentTrackerService service = Robolectric.buildService(AppointmentTrackerService.class, overlay).create().startCommand(0, 1).get();
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        View card = views.get(views.size() - 1);
+        assertEquals("Token 12 is now with the doctor", ((TextView) card.findViewById(R.id.message)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) card.getLayoutParams()).type);
+
+        card.findViewById(R.id.rldismiss).performClick();
+        assertTrue(!windows.getViews().contains(card));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private Intent next(final Class<?> service) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
