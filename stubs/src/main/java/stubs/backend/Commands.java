@@ -10,6 +10,7 @@ final class Commands {
     static void register(BackendServer server) {
         StartCommands.register(server);
         ChatCommands.register(server);
+        ChatRestCommands.register(server);
         AppointmentCommands.register(server);
         ChannelCommands.register(server);
         DocumentCommands.register(server);

@@ -23,6 +23,7 @@ import com.selnero.doctor.twohundredseventy.adapters.HospitalSelectLocationAdapt
 import com.selnero.doctor.twohundredseventy.datamodels.Channel;
 import com.selnero.doctor.twohundredseventy.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
+import com.selnero.doctor.twohundredseventy.fragments.Dashboard_Support_Fragment;
 import com.selnero.doctor.twohundredseventy.fragments.Tab3;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
@@ -148,6 +149,8 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
             // Tab3 fetches the balance on resume only when it is the current tab (10).
             AppGlobals.tabnumber = 10;
             Util.loadFragment2(this, R.id.container, new Tab3(), true);
+        } else if (item.getItemId() == R.id.nav_chat_support) {
+            Util.loadFragment2(this, R.id.container, new Dashboard_Support_Fragment(), true);
         }
         return true;
     }

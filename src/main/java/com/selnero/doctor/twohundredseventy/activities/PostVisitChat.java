@@ -610,17 +610,14 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                                     for (PostVisitModel model : response.getAppointment_list()) {
                                         admin_list.add(model);
                                     }
-                                    // Success with items hides no_data. An empty success leaves it
-                                    // as it was.
-                                    if(admin_list.size()>0){
-                                        no_data.setVisibility(View.GONE);
-                                    }
                                     admin_history.setVisibility(View.VISIBLE);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                                     admin_history.setLayoutManager(mLayoutManager);
                                     PostVisitAdapter adapter = new PostVisitAdapter(PostVisitChat.this, admin_list,"admin");
                                     admin_history.setAdapter(adapter);
                                 }
+                                // Decided after the list, so an empty success shows no_data too.
+                                no_data.setVisibility(admin_list.size()>0 ? View.GONE : View.VISIBLE);
                             } catch (Exception e) {}
                         }else{
                             admin_list.clear();
@@ -630,17 +627,13 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                                     for (PostVisitModel model : response.getAppointment_list()) {
                                         admin_list.add(model);
                                     }
-                                    if(admin_list.size()>0){
-                                        dialog_no_data.setVisibility(View.GONE);
-                                    }else{
-                                        dialog_no_data.setVisibility(View.VISIBLE);
-                                    }
                                     myappoint.setVisibility(View.VISIBLE);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                                     myappoint.setLayoutManager(mLayoutManager);
                                     PostVisitAdapter adapter = new PostVisitAdapter(PostVisitChat.this, admin_list,"patient");
                                     myappoint.setAdapter(adapter);
                                 }
+                                dialog_no_data.setVisibility(admin_list.size()>0 ? View.GONE : View.VISIBLE);
                             } catch (Exception e) {}
                         }
                     }else{
@@ -667,17 +660,13 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                                     for (PostVisitModel model : response.getAppointment_list()) {
                                         admin_list.add(model);
                                     }
-                                    if(admin_list.size()>0){
-                                        dialog_no_data.setVisibility(View.GONE);
-                                    }else{
-                                        dialog_no_data.setVisibility(View.VISIBLE);
-                                    }
                                     myappoint.setVisibility(View.VISIBLE);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                                     myappoint.setLayoutManager(mLayoutManager);
                                     PostVisitAdapter adapter = new PostVisitAdapter(PostVisitChat.this, admin_list,"patient");
                                     myappoint.setAdapter(adapter);
                                 }
+                                dialog_no_data.setVisibility(admin_list.size()>0 ? View.GONE : View.VISIBLE);
                             } catch (Exception e) {}
                         }
                     }

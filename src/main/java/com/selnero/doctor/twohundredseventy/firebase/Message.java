@@ -48,6 +48,10 @@ public class Message implements Serializable {
     private String type;
     private int count;
 
+    public int getChannel_id() {
+        return channel_id;
+    }
+
     public void setChannel_id(int channel_id) {
         this.channel_id = channel_id;
     }

@@ -45,6 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String INTENT_FILTER = "INTENT_FILTER";
     ChatModel model;
     ValueEventListener listener;
+    Query listenerQuery;
     public static final String INTENT_FILTER_BIRTHDAY = "INTENT_FILTER";
     SharedPreferences sharedpreferences;
 
@@ -190,7 +191,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER));
                 sendBithdayNotification(chat_model);
             } else if (flag_name.equalsIgnoreCase("TOKEN_UPDATE")) {
-                registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER));
                 Intent in = new Intent("refresh_dashboard");
                 in.putExtra("message", "token");
                 // The token sent to the dashboard is module_type_id parsed again as an int.
@@ -573,14 +573,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.e("tag", "makefirebase");
         if (listener != null) {
-            AppGlobals.mFirebaseDatabaseReference.removeEventListener(listener);
+            listenerQuery.removeEventListener(listener);
         }
 
         // Only the last 5 children of this chat whose msgToStatus is "NO" are watched. The
         // listener stays attached and fires on every change to that result.
         final Query lastQuery = AppGlobals.mFirebaseDatabaseReference.child(chat_ref).orderByChild("msgToStatus").equalTo("NO").limitToLast(5);
 
-        lastQuery.addValueEventListener(new ValueEventListener() {
+        listenerQuery = lastQuery;
+        listener = lastQuery.addValueEventListener(new ValueEventListener() {
             @Override
 
             public void onDataChange(DataSnapshot snapshot) {

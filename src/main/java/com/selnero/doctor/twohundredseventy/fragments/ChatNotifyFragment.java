@@ -70,6 +70,7 @@ public class ChatNotifyFragment extends Fragment  {
         list    =   ChatDao.getInstance(getActivity()).getUnreadNotifications();
         if(list.size()>0){
             setList();
+            zeroNotifications.setVisibility(View.GONE);
         }
         else {
             // The adapter is still set when empty so no earlier rows remain visible.

@@ -27,6 +27,8 @@ import com.selnero.doctor.twohundredseventy.activities.MyFacebook;
 import com.selnero.doctor.twohundredseventy.activities.PollActivity;
 import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.ActiveUserActivity;
+import com.selnero.doctor.twohundredseventy.activities.ConfrencesList;
 import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
@@ -123,6 +125,8 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_create_channel, getString(R.string.create_channel), new Intent(getActivity(), CreateChannelActivity.class));
         addEntry(R.drawable.refer_earn, getString(R.string.reffer_and_earn_title), new Intent(getActivity(), RefferAndEarn.class));
         addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
+        addEntry(R.drawable.channel_conference_banner, getString(R.string.conferences), new Intent(getActivity(), ConfrencesList.class));
+        addEntry(R.drawable.ic_logged_in_devices, getString(R.string.active_user_title), new Intent(getActivity(), ActiveUserActivity.class));
         if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
             addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));

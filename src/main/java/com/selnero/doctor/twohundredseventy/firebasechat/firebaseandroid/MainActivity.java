@@ -24,6 +24,7 @@ import com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.adapter
 import com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.model.ChatModel;
 import com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.model.UserModel;
 import com.selnero.doctor.twohundredseventy.fragments.Send_Chat_Fragment;
+import com.selnero.doctor.twohundredseventy.services.SendOfflineMessagesService;
 import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
@@ -121,6 +122,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Log.e("chat", firebaseError.getMessage());
             }
         });
+        // Messages written while offline are pushed now.
+        SendOfflineMessagesService.addOfflineMessages(this);
     }
 
     private void showMessages(DataSnapshot snapshot) {

@@ -1,0 +1,6 @@
+package com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.model;
+
+import java.io.Serializable;
+
+public class ConfUserModel implements Serializable {
+}

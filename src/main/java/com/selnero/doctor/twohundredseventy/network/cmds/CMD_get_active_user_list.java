@@ -1,0 +1,14 @@
+package com.selnero.doctor.twohundredseventy.network.cmds;
+
+public class CMD_get_active_user_list extends AbstractCmd {
+
+	@Override
+	public String getCmd() {
+		return "get_active_user_list";
+	}
+	@Override
+	public void addData(String key, Object value) {
+		super.addData(key, value);
+	}
+
+}
