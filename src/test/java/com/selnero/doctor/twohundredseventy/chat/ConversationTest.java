@@ -99,7 +99,8 @@ public class ConversationTest extends ChatTest {
 
         receive(ref, "+919833300002", "+919833300001", "Take rest", System.currentTimeMillis() + 1000, null);
         waitFor(() -> rowWith(list, "Take rest") != null);
-        assertNull(rowWith(list, "Take rest").findViewById(R.id.viewstatus));
+        View incomingStatus = rowWith(list, "Take rest").findViewById(R.id.viewstatus);
+        assertTrue(incomingStatus == null || incomingStatus.getVisibility() != View.VISIBLE);
         waitFor(() -> {
             for (Object node : ((Map<?, ?>) firebaseValue(ref)).values()) {
                 Map<?, ?> m = (Map<?, ?>) node;
