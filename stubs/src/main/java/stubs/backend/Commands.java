@@ -11,12 +11,15 @@ final class Commands {
         StartCommands.register(server);
         ChatCommands.register(server);
         ChatRestCommands.register(server);
-        AppointmentCommands.register(server);
         ChannelCommands.register(server);
         DocumentCommands.register(server);
         MessageCommands.register(server);
         SupportCommands.register(server);
         PaymentCommands.register(server);
+        // after payments: cancel_appointment is an appointment command (status CANCELED, as the app compares)
+        AppointmentCommands.register(server);
         ChildCommands.register(server);
+        TabCommands.register(server);
+        FeedCommands.register(server);
     }
 }
