@@ -11,6 +11,7 @@ import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard_Support_Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -21,8 +22,10 @@ public class SupportChatTest extends ChatTest {
 
     @Test
     public void theSupportEntryOpensTheLiveSupportChat() throws Exception {
-        addUser("+919770000131", "Rekha", 1, true).addProperty("is_support_user", "YES");
-        final DrawerActivity home = signIn("Rekha", "9770000131");
+        signIn("Rekha", "9770000131");
+        user("+919770000131").addProperty("is_support_user", "YES");
+        // The next start of the home asks check_app_version, which now says support user.
+        final DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
         final MenuItem entry = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_chat_support);
         waitFor(() -> entry.isVisible());
         home.onNavigationItemSelected(entry);
