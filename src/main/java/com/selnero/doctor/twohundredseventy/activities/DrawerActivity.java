@@ -25,6 +25,7 @@ import com.selnero.doctor.twohundredseventy.datamodels.HospitalBranchmodel;
 import com.selnero.doctor.twohundredseventy.fragments.ConsentListFragment;
 import com.selnero.doctor.twohundredseventy.fragments.Dashboard;
 import com.selnero.doctor.twohundredseventy.fragments.GroupsTabFragment;
+import com.selnero.doctor.twohundredseventy.fragments.Dashboard_Support_Fragment;
 import com.selnero.doctor.twohundredseventy.fragments.PollFactoryFragment;
 import com.selnero.doctor.twohundredseventy.fragments.Tab3;
 import com.selnero.doctor.twohundredseventy.fragments.TickitFragment;
@@ -155,6 +156,8 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
             Util.loadFragment2(this, R.id.container, new Tab3(), true);
         } else if (item.getItemId() == R.id.nav_groups) {
             Util.loadFragment2(this, R.id.container, new GroupsTabFragment(), true);
+        } else if (item.getItemId() == R.id.nav_chat_support) {
+            Util.loadFragment2(this, R.id.container, new Dashboard_Support_Fragment(), true);
         } else if (item.getItemId() == R.id.nav_poll_factory) {
             AppGlobals.tabnumber = 4;
             Util.loadFragment2(this, R.id.container, new PollFactoryFragment(), true);

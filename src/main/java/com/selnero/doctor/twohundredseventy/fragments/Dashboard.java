@@ -32,6 +32,11 @@ import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
 import com.selnero.doctor.twohundredseventy.activities.PollActivity;
 import com.selnero.doctor.twohundredseventy.activities.UserCollaborator;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.ActiveUserActivity;
+import com.selnero.doctor.twohundredseventy.activities.ConfrencesList;
+import com.selnero.doctor.twohundredseventy.activities.NotificationDashboard;
+import com.selnero.doctor.twohundredseventy.activities.PostVisitChat;
+import com.selnero.doctor.twohundredseventy.activities.SupportHistory;
 import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.PatientList;
 import com.selnero.doctor.twohundredseventy.activities.PaymentAdminDashboard;
@@ -139,6 +144,11 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.rupee, getString("HOSPITAL".equalsIgnoreCase(AppGlobals.App_category) ? R.string.pay_to_hospital : R.string.pay_to_doctor), new Intent(getActivity(), DoctorPaymentActivity.class));
         addEntry(R.drawable.money, getString(R.string.wallet_title), new Intent(getActivity(), WalletVoucherActivity.class));
         addEntry(R.drawable.chat_icon, getString(R.string.chat), new Intent(getActivity(), FirebaseChat.class));
+        addEntry(R.drawable.channel_conference_banner, getString(R.string.conferences), new Intent(getActivity(), ConfrencesList.class));
+        addEntry(R.drawable.ic_logged_in_devices, getString(R.string.active_user_title), new Intent(getActivity(), ActiveUserActivity.class));
+        addEntry(R.drawable.chat_icon, getString(R.string.post_visit_chat), new Intent(getActivity(), PostVisitChat.class));
+        addEntry(R.drawable.message_notify, getString(R.string.title_notifications), new Intent(getActivity(), NotificationDashboard.class));
+        addEntry(R.drawable.history, getString(R.string.title_support_history), new Intent(getActivity(), SupportHistory.class));
         if (AppPreferences.getInstance(getActivity()).getRoleId() == 5) {
             addEntry(R.drawable.orders, getString(R.string.order_dashboard_title), new Intent(getActivity(), PaymentAdminDashboard.class));
             addEntry(R.drawable.sms_setting, getString(R.string.app_setting_title), new Intent(getActivity(), AppSetting.class));
