@@ -22,8 +22,10 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.database.ChatDao;
 import com.selnero.doctor.twohundredseventy.datamodels.NotificationTabMenus;
 import com.selnero.doctor.twohundredseventy.fragments.ChatNotifyFragment;
+import com.selnero.doctor.twohundredseventy.fragments.ConfrenceNotifyFragment;
 import com.selnero.doctor.twohundredseventy.fragments.DocumentNotifyFragment;
 import com.selnero.doctor.twohundredseventy.fragments.GroupsTabFragment;
+import com.selnero.doctor.twohundredseventy.fragments.PaymentNotifyFragment;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import java.util.List;
 
 /**
  * Notification screen. It builds a tab list from the feature flags stored in "MyPrefs"; the tabs
- * with ids 8 (Chat), 9 (Groups) and 13 (My Drive) get pager pages. The header count shows the total from ChatDao.
+ * with ids 8 (Chat), 9 (Groups), 10 (conferences), 12 (payment) and 13 (My Drive) get pager pages. The header count shows the total from ChatDao.
  */
 public class NotificationDashboard extends BaseActivity {
     private ImageView back;
@@ -270,7 +272,7 @@ public class NotificationDashboard extends BaseActivity {
 
 
     /**
-     * Tabs 8 (Chat), 9 (Groups) and 13 (My Drive) get a page, titled from tablist. Other tabs in
+     * Tabs 8 (Chat), 9 (Groups), 10, 12 and 13 (My Drive) get a page, titled from tablist. Other tabs in
      * the list produce no page.
      */
     private void setupViewPager(ViewPager viewPager) {
@@ -280,6 +282,10 @@ public class NotificationDashboard extends BaseActivity {
                 pageradapter.addFrag(new ChatNotifyFragment(), tablist.get(i).getTabname());
             } else if (tablist.get(i).getId() == 9) {
                 pageradapter.addFrag(new GroupsTabFragment(), tablist.get(i).getTabname());
+            } else if (tablist.get(i).getId() == 10) {
+                pageradapter.addFrag(new ConfrenceNotifyFragment(), tablist.get(i).getTabname());
+            } else if (tablist.get(i).getId() == 12) {
+                pageradapter.addFrag(new PaymentNotifyFragment(), tablist.get(i).getTabname());
             } else if (tablist.get(i).getId() == 13) {
                 pageradapter.addFrag(new DocumentNotifyFragment(), tablist.get(i).getTabname());
             }
