@@ -393,7 +393,7 @@ public class DocumentsTest extends AppTest {
         RecyclerView shown = rows(records, MY_FOLDERS, 1);
         shown.getChildAt(0).findViewById(R.id.img1).performLongClick();
         choose(R.id.shares);
-        waitFor(() -> ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.recsharedwith) != null);
         Dialog people = ShadowDialog.getLatestDialog();
         RecyclerView with = layout((RecyclerView) people.findViewById(R.id.recsharedwith));
         assertEquals("Sunil", ((TextView) with.getChildAt(0).findViewById(R.id.name)).getText().toString());
