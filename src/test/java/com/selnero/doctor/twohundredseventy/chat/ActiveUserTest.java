@@ -56,7 +56,7 @@ public class ActiveUserTest extends ChatTest {
         list.getChildAt(0).findViewById(R.id.active_inactive_click).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> device.has("otp") && ShadowDialog.getLatestDialog() != confirm);
+        waitFor(() -> device.has("otp") && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_verificationCode) != null);
         final Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.et_verificationCode)).setText(device.get("otp").getAsString());
         otp.findViewById(R.id.btn_submit).performClick();
@@ -74,7 +74,7 @@ public class ActiveUserTest extends ChatTest {
         list.getChildAt(0).findViewById(R.id.active_inactive_click).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> device.has("otp") && ShadowDialog.getLatestDialog() != confirm);
+        waitFor(() -> device.has("otp") && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_verificationCode) != null);
         final Dialog otp = ShadowDialog.getLatestDialog();
         EditText code = (EditText) otp.findViewById(R.id.et_verificationCode);
         otp.findViewById(R.id.btn_submit).performClick();
