@@ -61,6 +61,9 @@ public abstract class AppTest {
         Field instance = AppPreferences.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // opened at once on this test's application: a task left running by the previous test
+        // would otherwise open it first, on that test's signed-in preferences
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         for (String name : SINGLETONS) {
             for (Field field : Class.forName("com.selnero.doctor.twohundredseventy.database." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType().getSimpleName().equals(name)) {
