@@ -174,12 +174,13 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));
         addEntry(R.drawable.ic_tab_prescription, getString(R.string.tab_prescription), new Intent(getActivity(), TabActivity.class));
         addEntry(R.drawable.ic_child_timeline, getString(R.string.child_timeline), new Intent(getActivity(), TimelineActivity.class));
-        // The appointment hub of the generation the practice uses.
-        addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
-                new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
-                        .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
         addEntry(R.drawable.ic_selnero_channel, getString(R.string.selnero_channel_title),
                 new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "SELNERO_CHANNEL"));
+        // The same feed for its other categories: health tips, and emergency posts for any other title.
+        addEntry(R.drawable.ic_health_tip, getString(R.string.health_tip_title),
+                new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "HEALTH_TIP"));
+        addEntry(R.drawable.ic_emergency, getString(R.string.emergency_title),
+                new Intent(getActivity(), com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity.class).putExtra("TITLE", "EMERGENCY"));
         addEntry(R.drawable.ic_medical_records, getString(R.string.medical_records), new Intent(getActivity(), NewDocumentMain.class).putExtra("MOBILE", ""));
     }
 

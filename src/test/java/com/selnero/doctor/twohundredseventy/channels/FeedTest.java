@@ -96,13 +96,23 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void anEmptyChannelSaysSo() throws Exception {
+    public void eachCategoryShowsOnlyItsPostsOrSaysItHasNone() throws Exception {
         post("HEALTH_TIP", "Diet", "Only a health tip", "TEXT", "", "");
-        SelneroChannelActivity feed = openFeed(signIn("Bela", "9876520002"));
+        DrawerActivity home = signIn("Bela", "9876520002");
+        SelneroChannelActivity feed = openFeed(home);
         TextView nodata = (TextView) feed.findViewById(R.id.nodata);
         waitFor(() -> nodata.getVisibility() == View.VISIBLE);
         assertEquals("No Channel List ", nodata.getText().toString());
         assertEquals(View.GONE, posts(feed).getVisibility());
+
+        SelneroChannelActivity tips = openFeed(home, R.string.health_tip_title);
+        waitFor(() -> count(posts(tips)) == 1);
+        assertEquals("Only a health tip", title(tips, 0));
+
+        SelneroChannelActivity emergency = openFeed(home, R.string.emergency_title);
+        TextView none = (TextView) emergency.findViewById(R.id.nodata);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No Emergency List ", none.getText().toString());
     }
 
     @Test
@@ -348,10 +358,14 @@ public class FeedTest extends AppTest {
         return backend.state().insert("cms_pages", post);
     }
 
-    /** Taps the channel's entry on the home and opens the screen it starts. */
     private static SelneroChannelActivity openFeed(DrawerActivity home) throws Exception {
+        return openFeed(home, R.string.selnero_channel_title);
+    }
+
+    /** Taps the category's entry on the home and opens the screen it starts. */
+    private static SelneroChannelActivity openFeed(DrawerActivity home, int title) throws Exception {
         GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        String label = home.getString(R.string.selnero_channel_title);
+        String label = home.getString(title);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (label.equals(((DasboardGridModel) grid.getAdapter().getItem(i)).getText())) {
                 grid.performItemClick(null, i, i);
