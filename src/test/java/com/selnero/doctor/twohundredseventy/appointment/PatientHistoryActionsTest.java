@@ -1,0 +1,210 @@
+package com.selnero.doctor.twohundredseventy.appointment;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.selnero.doctor.twohundredseventy.AppTest;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_history_activity;
+import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
+import com.selnero.doctor.twohundredseventy.activities.VaccineChildrenList;
+import com.selnero.doctor.twohundredseventy.fragments.Staff_appointment_list;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The doctor's actions on a row of a patient's history: cash payment, refund, reminder, reschedule, the patient's children and documents (jobs 14, 18). */
+public class PatientHistoryActionsTest extends AppTest {
+
+    @Before
+    public void practiceSetting() {
+        JsonObject service = new JsonObject();
+        service.addProperty("name", "Consultation");
+        service.addProperty("service_amount", "300");
+        service.addProperty("service_duration", "30");
+        backend.state().insert("appointment_services", service);
+        JsonObject address = new JsonObject();
+        address.addProperty("address", "12 Park Road");
+        address.addProperty("from_time", "10:00");
+        address.addProperty("to_time", "11:00");
+        backend.state().insert("appointment_addresses", address);
+    }
+
+    @After
+    public void clear() {
+        backend.state().table("appointment_services").clear();
+        backend.state().table("appointment_addresses").clear();
+        backend.state().table("appointments").clear();
+        backend.state().table("appointment_reminders").clear();
+    }
+
+    /** Today's 10:00 booking of a patient, as add_new_appointment stores it. */
+    static JsonObject booking(String name, String mobile) {
+        Calendar today = Calendar.getInstance();
+        JsonObject row = new JsonObject();
+        row.addProperty("customer_name", name);
+        row.addProperty("customer_mobile", mobile);
+        row.addProperty("customer_gender", "MALE");
+        row.addProperty("customer_profile", "");
+        row.addProperty("children_id", "0");
+        row.addProperty("children_appointment", "NO");
+        row.addProperty("service_id", backend.state().rows("appointment_services").get(0).getAsJsonObject().get("id").getAsString());
+        row.addProperty("service_name", "Consultation");
+        row.addProperty("service_amount", "300");
+        row.addProperty("service_duration", "30");
+        row.addProperty("address_id", backend.state().rows("appointment_addresses").get(0).getAsJsonObject().get("id").getAsString());
+        row.addProperty("booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(today.getTime()));
+        row.addProperty("appointment_datetime", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(today.getTime()));
+        row.addProperty("appointment_time", "10:00 AM");
+        row.addProperty("queue_number", "1");
+        row.addProperty("doctor_id", "0");
+        row.addProperty("staff_name", "");
+        row.addProperty("booked_by", "0");
+        row.addProperty("status", "BOOKED");
+        row.addProperty("payment_status", "Pending");
+        row.addProperty("payment_via", "CASH");
+        row.addProperty("show_fees", "YES");
+        row.addProperty("cancel", "YES");
+        row.addProperty("reschedule", "YES");
+        row.addProperty("pay", "NO");
+        row.addProperty("booking_validity_attempt", "1");
+        row.addProperty("folder_id", "0");
+        row.addProperty("is_skip", "NO");
+        row.addProperty("customer_id", String.valueOf(backend.state().insert("appointments", row, "appointment_id")));
+        return row;
+    }
+
+    /** The admin opens the old hub from the home and the patient's history from the day list; returns its only row. */
+    private View historyRow(String doctorMobile) throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+91" + doctorMobile));
+        Appointment_activity hub = OldBookingPageTest.openHub(signIn("Dr. Bose", doctorMobile));
+        final Staff_appointment_list page = (Staff_appointment_list) hub.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.appointment_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        history = Robolectric.buildActivity(Appointment_patient_history_activity.class, next).setup().get();
+        final RecyclerView rows = history.appointment_list;
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        layout(rows);
+        return rows.getChildAt(0);
+    }
+
+    private Appointment_patient_history_activity history;
+
+    private static void layout(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    private static PopupMenu menu(View row) {
+        row.findViewById(R.id.menu_icon).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    private static void choose(PopupMenu popup, int itemId) {
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void theDoctorTakesACashPaymentAndThenRefundsIt() throws Exception {
+        final JsonObject row = booking("Anil", "+919876680811");
+        View item = historyRow("9876680810");
+        assertTrue(!menu(item).getMenu().findItem(R.id.refund).isVisible());
+        item.findViewById(R.id.pay).performClick();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) pay.findViewById(R.id.opd_pay)).setText("300");
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row.get("payment_status").getAsString().equals("SUCCESS"));
+        assertEquals("CASH", row.get("transaction_id").getAsString());
+
+        layout(history.appointment_list);
+        item = history.appointment_list.getChildAt(0);
+        assertEquals(View.GONE, item.findViewById(R.id.pay).getVisibility());
+        PopupMenu popup = menu(item);
+        assertTrue(popup.getMenu().findItem(R.id.refund).isVisible());
+        choose(popup, R.id.refund);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row.get("payment_status").getAsString().equals("REFUNDED"));
+        waitFor(() -> history.appointment_not_available.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theDoctorSetsAReminderWithAMessage() throws Exception {
+        JsonObject row = booking("Bina", "+919876680813");
+        View item = historyRow("9876680812");
+        choose(menu(item), R.id.appointment_reminder);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar now = Calendar.getInstance();
+        String today = now.get(Calendar.DAY_OF_MONTH) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.YEAR);
+        assertEquals(today, ((TextView) dialog.findViewById(R.id.reminder_date)).getText().toString());
+        dialog.findViewById(R.id.set_reminder).performClick();
+        assertEquals(history.getString(R.string.enter_reminder_message), String.valueOf(((TextView) dialog.findViewById(R.id.remark)).getError()));
+        ((TextView) dialog.findViewById(R.id.remark)).setText("Bring the reports");
+        dialog.findViewById(R.id.set_reminder).performClick();
+        waitFor(() -> backend.state().table("appointment_reminders").size() == 1);
+        JsonObject reminder = backend.state().rows("appointment_reminders").get(0).getAsJsonObject();
+        assertEquals(row.get("appointment_id").getAsString(), reminder.get("appointment_id").getAsString());
+        assertEquals("Bring the reports", reminder.get("reminder_message").getAsString());
+        assertEquals(today, reminder.get("reminder_date").getAsString());
+    }
+
+    @Test
+    public void theDoctorReschedulesToAnotherSlotOnlyOnceOneIsPicked() throws Exception {
+        final JsonObject row = booking("Chitra", "+919876680815");
+        View item = historyRow("9876680814");
+        item.findViewById(R.id.reschedule).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.reschedule_button).performClick();
+        assertEquals(history.getString(R.string.selecte_time_slot), ShadowToast.getTextOfLatestToast());
+        GridView slots = (GridView) dialog.findViewById(R.id.doctor_schedule_list);
+        assertEquals(2, slots.getAdapter().getCount());
+        View second = slots.getAdapter().getView(1, null, slots);
+        assertEquals("10:30 AM", ((TextView) second.findViewById(R.id.time_slot)).getText().toString());
+        slots.performItemClick(second, 1, 1);
+        dialog.findViewById(R.id.reschedule_button).performClick();
+        waitFor(() -> row.get("appointment_time").getAsString().equals("10:30 AM"));
+        assertEquals("DOCTOR", row.get("reschedule_by").getAsString());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aRowOpensThePatientsChildrenAndDocuments() throws Exception {
+        booking("Dev", "+919876680817");
+        View item = historyRow("9876680816");
+        choose(menu(item), R.id.action_patient);
+        Intent children = shadowOf(history).getNextStartedActivity();
+        assertEquals(VaccineChildrenList.class.getName(), children.getComponent().getClassName());
+        assertEquals("+919876680817", children.getStringExtra("MOBILE"));
+        choose(menu(item), R.id.action_medical_report);
+        Intent documents = shadowOf(history).getNextStartedActivity();
+        assertEquals(NewDocumentMain.class.getName(), documents.getComponent().getClassName());
+        assertEquals("+919876680817", documents.getStringExtra("MOBILE"));
+    }
+}
