@@ -44,15 +44,7 @@ final class AppointmentCommands {
                 return;
             }
             JsonObject data = lists(state, request, date, service, address);
-            JsonObject doctor = doctor(state);
-            JsonObject profile = new JsonObject();
-            profile.addProperty("doctor_name", doctor == null ? "" : string(doctor, "username"));
-            profile.addProperty("education", string(state.config, "doctor_education"));
-            profile.addProperty("profile_photo", "");
-            profile.addProperty("experience", string(state.config, "doctor_experience"));
-            profile.addProperty("fees", string(service, "service_amount"));
-            profile.addProperty("show_fees", string(state.config, "show_fees"));
-            data.add("profile", profile);
+            data.add("profile", profile(state, service));
             data.add("day_list", dayList(state, date));
             reply.data(data);
         });
@@ -199,6 +191,7 @@ final class AppointmentCommands {
                 return;
             }
             JsonObject data = new JsonObject();
+            data.add("profile", profile(state, service));
             data.add("day_list", dayList(state, date));
             data.add("service_list", services(state));
             data.add("address_list", addresses(state));
@@ -496,6 +489,19 @@ final class AppointmentCommands {
             counts.addProperty(names[i], String.valueOf(n[i]));
         }
         return list;
+    }
+
+    /** The doctor's header of the booking page and the day list. */
+    private static JsonObject profile(State state, JsonObject service) {
+        JsonObject doctor = doctor(state);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("doctor_name", doctor == null ? "" : string(doctor, "username"));
+        profile.addProperty("education", string(state.config, "doctor_education"));
+        profile.addProperty("profile_photo", "");
+        profile.addProperty("experience", string(state.config, "doctor_experience"));
+        profile.addProperty("fees", string(service, "service_amount"));
+        profile.addProperty("show_fees", string(state.config, "show_fees"));
+        return profile;
     }
 
     /** The lists below the chosen date: services, addresses, the slots and recent patients. */

@@ -1,0 +1,133 @@
+package com.selnero.doctor.twohundredseventy.appointment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.selnero.doctor.twohundredseventy.AppTest;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
+import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Doctor_Schedule_Activity;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The new hub's day list as the doctor sees it: close or cancel a row, and the schedule screen (job 9). */
+public class DoctorDayListTest extends AppTest {
+
+    @Before
+    public void practiceSetting() {
+        backend.state().config.addProperty("advance_quick_appointment", "YES");
+        JsonObject service = new JsonObject();
+        service.addProperty("name", "Consultation");
+        service.addProperty("service_amount", "300");
+        service.addProperty("service_duration", "30");
+        backend.state().insert("appointment_services", service);
+        JsonObject address = new JsonObject();
+        address.addProperty("address", "12 Park Road");
+        address.addProperty("from_time", "10:00");
+        address.addProperty("to_time", "11:00");
+        backend.state().insert("appointment_addresses", address);
+    }
+
+    @After
+    public void clear() {
+        backend.state().config.remove("advance_quick_appointment");
+        backend.state().table("appointment_services").clear();
+        backend.state().table("appointment_addresses").clear();
+        backend.state().table("appointments").clear();
+    }
+
+    /** The admin opens the new hub from the home; returns its day list once it shows n rows. */
+    private static RecyclerView dayList(String mobile, final int n) throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+91" + mobile));
+        DrawerActivity home = signIn("Dr. Iyer", mobile);
+        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
+        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals("Quick Appointment")) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        hub = Robolectric.buildActivity(New_Quick_Appointment_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) hub.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(R.id.appointment_list_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        return list;
+    }
+
+    private static New_Quick_Appointment_Activity hub;
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theDoctorClosesOneRowAndCancelsAnotherWithAReason() throws Exception {
+        final JsonObject kiran = PatientHistoryActionsTest.booking("Kiran", "+919876680831");
+        final JsonObject lata = PatientHistoryActionsTest.booking("Lata", "+919876680832");
+        lata.addProperty("appointment_time", "10:30 AM");
+        final RecyclerView list = dayList("9876680830", 2);
+        assertEquals("Kiran", ((TextView) row(list, 0).findViewById(R.id.patient_name)).getText().toString());
+
+        row(list, 0).findViewById(R.id.closed).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> kiran.get("status").getAsString().equals("CLOSED"));
+        waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.status)).getText().toString().equals("CLOSED"));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.closed).getVisibility());
+
+        row(list, 1).findViewById(R.id.cancel).performClick();
+        AlertDialog cancel = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) cancel.findViewById(R.id.message_cancel_appointment)).setText("Doctor on leave");
+        cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lata.get("status").getAsString().equals("CANCELED"));
+        assertEquals("DOCTOR", lata.get("cancel_by").getAsString());
+        assertEquals("Doctor on leave", lata.get("cancel_message").getAsString());
+        waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.status)).getText().toString().equals("CANCELED"));
+    }
+
+    @Test
+    public void theScheduleButtonListsTheComingBookings() throws Exception {
+        PatientHistoryActionsTest.booking("Mira", "+919876680834");
+        JsonObject later = PatientHistoryActionsTest.booking("Nitin", "+919876680835");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        later.addProperty("booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()));
+        later.addProperty("appointment_datetime", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(tomorrow.getTime()));
+        dayList("9876680833", 1);
+        hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView()
+                .findViewById(R.id.schedule).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(New_Quick_Appointment_Doctor_Schedule_Activity.class.getName(), next.getComponent().getClassName());
+        New_Quick_Appointment_Doctor_Schedule_Activity schedule = Robolectric.buildActivity(New_Quick_Appointment_Doctor_Schedule_Activity.class, next).setup().get();
+        final ListView rows = (ListView) schedule.findViewById(R.id.schedule_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        String first = String.valueOf(rows.getAdapter().getItem(0)), second = String.valueOf(rows.getAdapter().getItem(1));
+        assertTrue(first, first.contains("Mira") && first.contains("10:00 AM"));
+        assertTrue(second, second.contains("Nitin") && second.contains(later.get("appointment_datetime").getAsString()));
+        assertEquals(View.GONE, schedule.findViewById(R.id.schedule_not_available).getVisibility());
+    }
+}
