@@ -1,0 +1,134 @@
+package com.selnero.doctor.twohundredseventy.appointment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.selnero.doctor.twohundredseventy.AppTest;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The new booking page: the admin blocks slots by a long press, a patient searches their recent patients (jobs 6, 8). */
+public class NewBookingPageActionsTest extends AppTest {
+
+    @Before
+    public void practiceSetting() {
+        backend.state().config.addProperty("advance_quick_appointment", "YES");
+        JsonObject service = new JsonObject();
+        service.addProperty("name", "Consultation");
+        service.addProperty("service_amount", "300");
+        service.addProperty("service_duration", "30");
+        backend.state().insert("appointment_services", service);
+        JsonObject address = new JsonObject();
+        address.addProperty("address", "12 Park Road");
+        address.addProperty("from_time", "10:00");
+        address.addProperty("to_time", "11:00");
+        backend.state().insert("appointment_addresses", address);
+    }
+
+    @After
+    public void clear() {
+        backend.state().config.remove("advance_quick_appointment");
+        backend.state().table("appointment_services").clear();
+        backend.state().table("appointment_addresses").clear();
+        backend.state().table("appointments").clear();
+        backend.state().table("blocked_slots").clear();
+    }
+
+    /** The new hub from the home, and its booking page (page 1 for the admin, 0 for a patient). */
+    private static View bookingPage(DrawerActivity home, int page) throws Exception {
+        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
+        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.dashboard_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals("Quick Appointment")) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        New_Quick_Appointment_Activity hub = Robolectric.buildActivity(New_Quick_Appointment_Activity.class, next).setup().get();
+        if (page == 1) {
+            hub.findViewById(R.id.my_appointment_tab).performClick();
+        }
+        return hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page).getView();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theAdminBlocksTwoSlotsWithAReason() throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876680840"));
+        final View page = bookingPage(signIn("Dr. Pal", "9876680840"), 1);
+        final RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
+        row(slots, 0).findViewById(R.id.time_slot_text).performLongClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.save_click).getVisibility());
+        row(slots, 1).findViewById(R.id.time_slot_text).performClick();
+        final RecyclerView chips = (RecyclerView) page.findViewById(R.id.taglayout);
+        assertEquals(2, chips.getAdapter().getItemCount());
+        page.findViewById(R.id.save_click).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Block the selected slots", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(page.getContext().getString(R.string.enter_message), String.valueOf(((TextView) dialog.findViewById(R.id.message_cancel_appointment)).getError()));
+        ((TextView) dialog.findViewById(R.id.message_cancel_appointment)).setText("Surgery");
+        dialog.findViewById(R.id.confirm).performClick();
+        waitFor(() -> backend.state().table("blocked_slots").size() == 2);
+        List<String> blocked = new ArrayList<>();
+        for (JsonObject row : backend.state().table("blocked_slots").values()) {
+            blocked.add(row.get("slot").getAsString());
+            assertEquals("Surgery", row.get("message").getAsString());
+        }
+        assertTrue(blocked.toString(), blocked.contains("10:00 AM") && blocked.contains("10:30 AM"));
+        // the reloaded page lists both as blocked and leaves block mode
+        waitFor(() -> !dialog.isShowing() && page.findViewById(R.id.save_click).getVisibility() == View.GONE);
+        waitFor(() -> chips.getAdapter() != null && chips.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aPatientFindsARecentPatientByNameOrMobile() throws Exception {
+        DrawerActivity home = signIn("Ravi", "9876680841");
+        String me = user("+919876680841").get("user_id").getAsString();
+        PatientHistoryActionsTest.booking("Ravi", "+919876680841").addProperty("booked_by", me);
+        PatientHistoryActionsTest.booking("Sita", "+919876680842").addProperty("booked_by", me);
+        final View page = bookingPage(home, 0);
+        final RecyclerView recent = (RecyclerView) page.findViewById(R.id.recent_patient_recycler);
+        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 2);
+
+        ((TextView) page.findViewById(R.id.search_patient)).setText("sit");
+        waitFor(() -> recent.getAdapter().getItemCount() == 1);
+        assertEquals("Sita", ((TextView) row(recent, 0).findViewById(R.id.customer_name)).getText().toString());
+        ((TextView) page.findViewById(R.id.search_patient)).setText("680841");
+        waitFor(() -> recent.getAdapter().getItemCount() == 1
+                && ((TextView) row(recent, 0).findViewById(R.id.customer_name)).getText().toString().equals("Ravi"));
+        ((TextView) page.findViewById(R.id.search_patient)).setText("");
+        waitFor(() -> recent.getAdapter().getItemCount() == 2);
+
+        // booking from the recent list needs a slot (10:00 is taken by the two bookings) and then a picked patient
+        RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);
+        row(slots, 1).findViewById(R.id.time_slot_text).performClick();
+        page.findViewById(R.id.book_appointment).performClick();
+        assertEquals(page.getContext().getString(R.string.please_select_patient), ShadowToast.getTextOfLatestToast());
+    }
+}
