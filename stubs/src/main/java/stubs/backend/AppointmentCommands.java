@@ -294,6 +294,124 @@ final class AppointmentCommands {
             reply.data(data);
         });
 
+        server.on("get_doctor_appointment_setting", (request, reply) -> {
+            boolean byDay = !string(request, "setting_type").equalsIgnoreCase("DATE");
+            reply.put("title", "Update the appointment setting");
+            reply.put("warning", "The ticked services and addresses will be used on the chosen " + (byDay ? "days" : "dates") + ".");
+            String doctorId = string(request, "doctor_id");
+            if (doctorId.isEmpty() || state.table("appointment_services").isEmpty() || state.table("appointment_addresses").isEmpty()) {
+                reply.fail("Please add services and addresses first");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("setting_type", byDay ? "DAY" : "DATE");
+            data.addProperty("send_list", string(request, "send_list"));
+            String key;
+            if (byDay) {
+                key = string(request, "day_number").isEmpty() ? "1" : string(request, "day_number");
+                JsonArray days = new JsonArray();
+                String[] names = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+                for (int i = 0; i < names.length; i++) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("id", String.valueOf(i + 1));
+                    day.addProperty("day", names[i]);
+                    day.addProperty("is_selected", key.equals(String.valueOf(i + 1)) ? "YES" : "NO");
+                    days.add(day);
+                }
+                data.add("day_list", days);
+            } else {
+                key = day(string(request, "setting_date"));
+                if (key == null) {
+                    key = firstDay(state);
+                }
+                JsonArray dates = dayList(state, key);
+                for (int i = 0; i < dates.size(); i++) {
+                    dates.get(i).getAsJsonObject().remove("is_date_blocked");
+                }
+                data.add("date_list", dates);
+            }
+            // without a saved setting for the day or date every service and address is offered
+            JsonObject setting = setting(state, doctorId, byDay ? "DAY" : "DATE", key);
+            JsonArray services = new JsonArray();
+            for (JsonObject row : state.table("appointment_services").values()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("service_id", string(row, "id"));
+                item.addProperty("name", string(row, "name"));
+                item.addProperty("is_associated", setting == null || contains(setting.getAsJsonArray("services"), string(row, "id")) ? "YES" : "NO");
+                services.add(item);
+            }
+            data.add("service_list", services);
+            JsonArray addresses = new JsonArray();
+            for (JsonObject row : state.table("appointment_addresses").values()) {
+                JsonObject saved = null;
+                if (setting != null) {
+                    for (int i = 0; i < setting.getAsJsonArray("addresses").size(); i++) {
+                        JsonObject a = setting.getAsJsonArray("addresses").get(i).getAsJsonObject();
+                        if (string(a, "address_id").equals(string(row, "id"))) {
+                            saved = a;
+                        }
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("address_id", string(row, "id"));
+                item.addProperty("address", string(row, "address"));
+                item.addProperty("is_associated", setting == null || saved != null ? "YES" : "NO");
+                JsonArray times = saved != null && saved.has("time_array_list") ? saved.getAsJsonArray("time_array_list") : new JsonArray();
+                if (times.size() == 0) {
+                    JsonObject time = new JsonObject();
+                    time.addProperty("from_time", string(row, "from_time"));
+                    time.addProperty("to_time", string(row, "to_time"));
+                    times.add(time);
+                }
+                item.add("time_array", times);
+                addresses.add(item);
+            }
+            data.add("address_list", addresses);
+            reply.data(data);
+        });
+
+        server.on("update_doctor_appointment_setting", (request, reply) -> {
+            String doctorId = string(request, "doctor_id");
+            JsonObject sent;
+            try {
+                sent = new com.google.gson.JsonParser().parse(string(request, "data_string")).getAsJsonArray().get(0).getAsJsonObject();
+            } catch (RuntimeException e) {
+                reply.fail("Invalid setting");
+                return;
+            }
+            JsonArray services = new JsonArray();
+            if (sent.has("service_array_list")) {
+                for (int i = 0; i < sent.getAsJsonArray("service_array_list").size(); i++) {
+                    services.add(string(sent.getAsJsonArray("service_array_list").get(i).getAsJsonObject(), "service_id"));
+                }
+            }
+            JsonArray addresses = sent.has("address_array_list") ? sent.getAsJsonArray("address_array_list") : new JsonArray();
+            if (doctorId.isEmpty() || services.size() == 0 || addresses.size() == 0) {
+                reply.fail("Please choose at least one service and one address");
+                return;
+            }
+            boolean byDay = !string(sent, "setting_type").equalsIgnoreCase("DATE");
+            JsonArray keys = sent.has(byDay ? "day_array_list" : "date_array_list") ? sent.getAsJsonArray(byDay ? "day_array_list" : "date_array_list") : new JsonArray();
+            for (int i = 0; i < keys.size(); i++) {
+                String key = byDay ? string(keys.get(i).getAsJsonObject(), "day_id") : day(string(keys.get(i).getAsJsonObject(), "date"));
+                if (key == null) {
+                    continue;
+                }
+                JsonObject old = setting(state, doctorId, byDay ? "DAY" : "DATE", key);
+                if (old != null) {
+                    state.table("doctor_settings").remove(old.get("id").getAsInt());
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("doctor_id", doctorId);
+                row.addProperty("setting_type", byDay ? "DAY" : "DATE");
+                row.addProperty("key", key);
+                row.add("services", services.deepCopy());
+                row.add("addresses", addresses.deepCopy());
+                state.insert("doctor_settings", row);
+            }
+            reply.message("Appointment setting updated");
+        });
+
         server.on("add_appointment_reminder", (request, reply) -> {
             JsonObject row = state.find("appointments", "appointment_id", string(request, "appointment_id"));
             if (row == null) {
@@ -489,6 +607,25 @@ final class AppointmentCommands {
             counts.addProperty(names[i], String.valueOf(n[i]));
         }
         return list;
+    }
+
+    /** A doctor's saved setting of one weekday ("1".."7") or date key, or null. */
+    private static JsonObject setting(State state, String doctorId, String type, String key) {
+        for (JsonObject row : state.table("doctor_settings").values()) {
+            if (string(row, "doctor_id").equals(doctorId) && string(row, "setting_type").equals(type) && string(row, "key").equals(key)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(JsonArray values, String value) {
+        for (int i = 0; i < values.size(); i++) {
+            if (values.get(i).getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The doctor's header of the booking page and the day list. */
