@@ -3,7 +3,9 @@ package com.selnero.doctor.twohundredseventy.appointment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,13 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The new booking page: the admin blocks slots by a long press, a patient searches their recent patients (jobs 6, 8). */
+/** The new booking page: narrowing by date and service, blocking slots and a date, searching recent patients (jobs 4, 6, 7, 8). */
 public class NewBookingPageActionsTest extends AppTest {
 
     @Before
@@ -51,6 +56,7 @@ public class NewBookingPageActionsTest extends AppTest {
         backend.state().table("appointment_addresses").clear();
         backend.state().table("appointments").clear();
         backend.state().table("blocked_slots").clear();
+        backend.state().table("blocked_dates").clear();
     }
 
     /** The new hub from the home, and its booking page (page 1 for the admin, 0 for a patient). */
@@ -130,5 +136,69 @@ public class NewBookingPageActionsTest extends AppTest {
         row(slots, 1).findViewById(R.id.time_slot_text).performClick();
         page.findViewById(R.id.book_appointment).performClick();
         assertEquals(page.getContext().getString(R.string.please_select_patient), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on a row of a horizontal list, as the finger would give it. */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 300);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String tomorrow(String pattern) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
+    }
+
+    @Test
+    public void aPatientNarrowsTheSlotsByDateAndService() throws Exception {
+        JsonObject checkup = new JsonObject();
+        checkup.addProperty("name", "Checkup");
+        checkup.addProperty("service_amount", "200");
+        checkup.addProperty("service_duration", "20");
+        backend.state().insert("appointment_services", checkup);
+        JsonObject taken = PatientHistoryActionsTest.booking("Tara", "+919876680844");
+        taken.addProperty("booking_date", tomorrow("yyyy-MM-dd"));
+        final View page = bookingPage(signIn("Uma", "9876680843"), 0);
+        final RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
+        assertEquals(page.getResources().getColor(R.color.green), slotColour(slots, 0));
+
+        Object today = slots.getAdapter();
+        tap((RecyclerView) page.findViewById(R.id.date_recyler), 1);
+        waitFor(() -> slots.getAdapter() != today);
+        assertEquals(tomorrow("d-EEE-MMM"), ((TextView) page.findViewById(R.id.selected_date_name)).getText().toString());
+        assertEquals(page.getResources().getColor(R.color.gray), slotColour(slots, 0));
+
+        Object consultation = slots.getAdapter();
+        tap((RecyclerView) page.findViewById(R.id.service_recyler), 1);
+        waitFor(() -> slots.getAdapter() != consultation);
+        assertEquals("Checkup", ((TextView) page.findViewById(R.id.selected_service_name)).getText().toString());
+        assertEquals(3, slots.getAdapter().getItemCount());
+    }
+
+    private static int slotColour(RecyclerView slots, int position) {
+        return ((ColorDrawable) row(slots, position).findViewById(R.id.time_slot_text).getBackground()).getColor();
+    }
+
+    @Test
+    public void theAdminBlocksTomorrowByALongPress() throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876680845"));
+        final View page = bookingPage(signIn("Dr. Kaur", "9876680845"), 1);
+        final RecyclerView dates = (RecyclerView) page.findViewById(R.id.date_recyler);
+        waitFor(() -> dates.getAdapter() != null && dates.getAdapter().getItemCount() == 7);
+        row(dates, 1).findViewById(R.id.show_selected).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Block this date", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.message_cancel_appointment)).setText("Travel");
+        dialog.findViewById(R.id.confirm).performClick();
+        waitFor(() -> backend.state().find("blocked_dates", "date", tomorrow("yyyy-MM-dd")) != null);
+        assertEquals("Travel", backend.state().find("blocked_dates", "date", tomorrow("yyyy-MM-dd")).get("message").getAsString());
+        waitFor(() -> ((TextView) row(dates, 1).findViewById(R.id.dates)).getCurrentTextColor() == android.graphics.Color.WHITE
+                && ((ColorDrawable) row(dates, 1).findViewById(R.id.show_selected).getBackground()).getColor() == page.getResources().getColor(R.color.red));
     }
 }
