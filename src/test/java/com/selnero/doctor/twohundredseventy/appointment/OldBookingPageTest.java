@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.Quick_Payment_Activity;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.fragments.Doctor_quick_appointment;
 import com.selnero.doctor.twohundredseventy.fragments.User_appointment_list;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old hub's booking page: days, slots, booking and blocking a day (jobs 4, 5, 7 in the old flow). */
+/** The old hub's booking page: days, slots, booking (cash or online) and blocking a day (jobs 3-5, 7 in the old flow). */
 public class OldBookingPageTest extends AppTest {
 
     @Before
@@ -180,5 +182,43 @@ public class OldBookingPageTest extends AppTest {
         type(unblock.getWindow().getDecorView(), R.id.message_cancel_appointment, "Back early");
         unblock.findViewById(R.id.confirm).performClick();
         waitFor(() -> backend.state().find("blocked_dates", "date", day(2)) == null);
+    }
+
+    @Test
+    public void choosingOnlinePaymentOpensThePaymentForTheBooking() throws Exception {
+        DrawerActivity home = signIn("Vani", "9876680803");
+        final Appointment_activity hub = openHub(home);
+        final View page = page(hub, 0).getView();
+        final GridView slots = (GridView) page.findViewById(R.id.doctor_schedule_list);
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
+        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+        type(page, R.id.patient_name_editext, "Vani");
+        type(page, R.id.patient_mobile_editext, "9876680803");
+        page.findViewById(R.id.book_appointment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) confirm.findViewById(R.id.online_pay)).setChecked(true);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.state().table("appointments").size() == 1);
+        JsonObject booked = backend.state().rows("appointments").get(0).getAsJsonObject();
+        assertEquals("ONLINE", booked.get("payment_type").getAsString());
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(hub).getNextStartedActivity()) != null);
+        Intent payment = started[0];
+        assertEquals(Quick_Payment_Activity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("300", payment.getStringExtra("price"));
+        assertEquals(booked.get("appointment_id").getAsString(), payment.getStringExtra("appointment_id"));
+        assertEquals("quick_payment", payment.getStringExtra("patient_list"));
+    }
+
+    @Test
+    public void withoutAPracticeSettingThePatientIsToldTheDoctorIsNotAvailable() throws Exception {
+        backend.state().table("appointment_services").clear();
+        DrawerActivity home = signIn("Wasim", "9876680804");
+        final View page = page(openHub(home), 0).getView();
+        final TextView message = (TextView) page.findViewById(R.id.ConfigureAppointmentSetting);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("Doctor not available", message.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.book_appointment_scrolling).getVisibility());
     }
 }
