@@ -139,7 +139,7 @@ public class OldBookingPageTest extends AppTest {
         assertEquals(day(1), booked.get("booking_date").getAsString());
         assertEquals("10:30 AM", booked.get("appointment_time").getAsString());
         assertEquals("CASH", booked.get("payment_type").getAsString());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Appointment booked"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Appointment booked"));
         // the hub turns to the patient's list, which shows the booking
         waitFor(() -> pager.getCurrentItem() == 1);
         final ListView mine = (ListView) ((User_appointment_list) ((Appointment_activity) hub).getSupportFragmentManager()
@@ -168,7 +168,7 @@ public class OldBookingPageTest extends AppTest {
         dialog.findViewById(R.id.confirm).performClick();
         waitFor(() -> backend.state().find("blocked_dates", "date", day(2)) != null);
         assertEquals("Conference", backend.state().find("blocked_dates", "date", day(2)).get("message").getAsString());
-        assertTrue(!dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
 
         // the reloaded strip shows the day blocked, and it has no slots
         waitFor(() -> ((TextView) row(days, 2).findViewById(R.id.dates)).getCurrentTextColor() == Color.WHITE);

@@ -143,10 +143,11 @@ public class PatientHistoryActionsTest extends AppTest {
         waitFor(() -> row.get("payment_status").getAsString().equals("SUCCESS"));
         assertEquals("CASH", row.get("transaction_id").getAsString());
 
-        layout(history.appointment_list);
-        item = history.appointment_list.getChildAt(0);
-        assertEquals(View.GONE, item.findViewById(R.id.pay).getVisibility());
-        PopupMenu popup = menu(item);
+        waitFor(() -> {
+            layout(history.appointment_list);
+            return history.appointment_list.getChildAt(0).findViewById(R.id.pay).getVisibility() == View.GONE;
+        });
+        PopupMenu popup = menu(history.appointment_list.getChildAt(0));
         assertTrue(popup.getMenu().findItem(R.id.refund).isVisible());
         choose(popup, R.id.refund);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
