@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy.Appointment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_history_activity;
 import com.selnero.doctor.twohundredseventy.datamodels.ClipboardPatientModel;
 import com.selnero.doctor.twohundredseventy.datamodels.StaffAppointmentModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
@@ -27,8 +29,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The doctor's appointments of the chosen day, service, address and status. A BOOKED row can be
- * closed or cancelled (by the doctor); the patient can be called. Each action reloads the list.
+ * The doctor's appointments of the chosen day, service, address and status. A row opens the
+ * patient's history; a BOOKED row can be closed or cancelled (by the doctor); the patient can be
+ * called. Each action reloads the list.
  */
 public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adapter<New_Quick_Doctor_Appointment_List_Adapter.CustomViewHolder> implements WSEventListener {
     private Context mContext;
@@ -57,6 +60,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, int position) {
         final StaffAppointmentModel row = data.get(position);
+        final ClipboardPatientModel patient = patients.get(position);
         holder.patient_name.setText(row.getPatient_name());
         holder.patient_mobile.setText(row.getPatient_mobile());
         holder.time_slot.setText(row.getAppointment_time());
@@ -67,6 +71,17 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
         boolean booked = "BOOKED".equalsIgnoreCase(row.getStatus());
         holder.closed.setVisibility(booked ? View.VISIBLE : View.GONE);
         holder.cancel.setVisibility(booked && "YES".equalsIgnoreCase(row.getCancel()) ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, Appointment_patient_history_activity.class);
+                intent.putExtra("patient_id", row.getPatient_id());
+                intent.putExtra("doctor_id", row.getDoctor_id());
+                intent.putExtra("children_id", row.getChildren_id());
+                intent.putExtra("children_appointment", patient.getIs_children());
+                mContext.startActivity(intent);
+            }
+        });
         holder.call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +97,6 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
                         .setPositiveButton(mContext.getString(R.string.close), (dialog, which) -> {
                             Cmd cmd = new CMD_closed_book_appointment();
                             cmd.addData("appointment_id", row.getAppointment_id());
-                            cmd.addData("appointment_user_role", "ADMIN");
                             send(cmd);
                         })
                         .setNegativeButton(mContext.getString(R.string.cancel), null)
@@ -110,6 +124,7 @@ public class New_Quick_Doctor_Appointment_List_Adapter extends RecyclerView.Adap
     }
 
     private void send(Cmd cmd) {
+        cmd.addData("appointment_user_role", mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("appointment_user_role", null));
         Util.showProDialog(mContext);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }

@@ -16,6 +16,7 @@ import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Doctor_Schedule_Activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_history_activity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The new hub's day list as the doctor sees it: close or cancel a row, and the schedule screen (job 9). */
+/** The new hub's day list as the doctor sees it: close or cancel a row, open the patient's history, the schedule screen (job 9). */
 public class DoctorDayListTest extends AppTest {
 
     @Before
@@ -107,6 +108,13 @@ public class DoctorDayListTest extends AppTest {
         assertEquals("DOCTOR", lata.get("cancel_by").getAsString());
         assertEquals("Doctor on leave", lata.get("cancel_message").getAsString());
         waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.status)).getText().toString().equals("CANCELED"));
+
+        // a row opens the patient's history
+        row(list, 0).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Appointment_patient_history_activity.class.getName(), next.getComponent().getClassName());
+        final Appointment_patient_history_activity history = Robolectric.buildActivity(Appointment_patient_history_activity.class, next).setup().get();
+        waitFor(() -> history.appointment_list.getAdapter() != null && history.appointment_list.getAdapter().getItemCount() == 1);
     }
 
     @Test
