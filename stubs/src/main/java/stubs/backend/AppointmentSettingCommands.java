@@ -5,7 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubs.backend.StartCommands.string;
@@ -468,6 +473,243 @@ final class AppointmentSettingCommands {
             data.add("list", list);
             reply.data(data);
         });
+
+        // A doctor's booking setting, per weekday (DAY) or per date (DATE): rows of
+        // "doctor_settings" {doctor_id, setting_type, key (day id or yyyy-MM-dd), services [ids],
+        // addresses [{address_id, time_array_list}]}.
+        server.on("get_doctor_appointment_setting", (request, reply) -> {
+            int doctor = intOf(request, "doctor_id");
+            boolean day = !string(request, "setting_type").equalsIgnoreCase("DATE");
+            reply.put("title", "Save this setting?");
+            reply.put("warning", "It replaces the services and addresses of every " + (day ? "day" : "date") + " you selected.");
+            if (!state.table("appointment_staff").containsKey(doctor)) {
+                reply.fail("Staff not found");
+                return;
+            }
+            if (state.table("appointment_services").isEmpty() || state.table("appointment_addresses").isEmpty()) {
+                reply.fail("Please add a service and an address first");
+                return;
+            }
+            String key = day ? string(request, "day_number") : string(request, "setting_date");
+            if (key.isEmpty() || key.equals("0")) {
+                key = day ? "1" : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("setting_type", day ? "DAY" : "DATE");
+            data.addProperty("send_list", string(request, "send_list").isEmpty() ? "YES" : string(request, "send_list"));
+            JsonArray list = new JsonArray();
+            if (day) {
+                for (int i = 1; i <= 7; i++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", String.valueOf(i));
+                    item.addProperty("day", DAYS[i - 1]);
+                    item.addProperty("is_selected", key.equals(String.valueOf(i)) ? "YES" : "NO");
+                    list.add(item);
+                }
+                data.add("day_list", list);
+            } else {
+                Calendar date = Calendar.getInstance();
+                SimpleDateFormat form = new SimpleDateFormat("d##EEE##MMM##yyyy", Locale.US), keyForm = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                for (int i = 0; i < 30; i++) {
+                    String dateKey = keyForm.format(date.getTime());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("date", form.format(date.getTime()) + "##" + dateKey);
+                    item.addProperty("is_selected", key.equals(dateKey) ? "YES" : "NO");
+                    list.add(item);
+                    date.add(Calendar.DAY_OF_MONTH, 1);
+                }
+                data.add("date_list", list);
+            }
+            JsonObject saved = setting(state, doctor, day ? "DAY" : "DATE", key);
+            JsonArray services = new JsonArray(), addresses = new JsonArray();
+            for (JsonObject row : state.table("appointment_services").values()) {
+                int id = row.get("id").getAsInt();
+                boolean on = saved != null ? saved.getAsJsonArray("services").contains(new JsonPrimitive(id))
+                        : linked(state, "service_staff", "service_id", id, "staff_id", doctor);
+                JsonObject item = new JsonObject();
+                item.addProperty("service_id", String.valueOf(id));
+                item.addProperty("name", string(row, "name"));
+                item.addProperty("is_associated", on ? "YES" : "NO");
+                services.add(item);
+            }
+            for (JsonObject row : state.table("appointment_addresses").values()) {
+                int id = row.get("id").getAsInt();
+                JsonArray times = null;
+                if (saved != null) {
+                    for (JsonElement a : saved.getAsJsonArray("addresses")) {
+                        if (intOf(a.getAsJsonObject(), "address_id") == id) {
+                            times = array(a.getAsJsonObject(), "time_array_list");
+                        }
+                    }
+                }
+                boolean on = times != null || (saved == null && linked(state, "staff_addresses", "staff_id", doctor, "address_id", id));
+                if (times == null) {
+                    times = new JsonArray();
+                    JsonObject time = new JsonObject();
+                    time.addProperty("from_time", string(row, "from_time"));
+                    time.addProperty("to_time", string(row, "to_time"));
+                    times.add(time);
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("address_id", String.valueOf(id));
+                item.addProperty("address", string(row, "address"));
+                item.addProperty("is_associated", on ? "YES" : "NO");
+                item.add("time_array", times);
+                addresses.add(item);
+            }
+            data.add("service_list", services);
+            data.add("address_list", addresses);
+            reply.data(data);
+        });
+
+        server.on("update_doctor_appointment_setting", (request, reply) -> {
+            int doctor = intOf(request, "doctor_id");
+            JsonArray settings = array(request, "data_string");
+            if (!state.table("appointment_staff").containsKey(doctor) || settings.size() == 0) {
+                reply.fail("Staff not found");
+                return;
+            }
+            for (JsonElement element : settings) {
+                JsonObject setting = element.getAsJsonObject();
+                boolean day = !string(setting, "setting_type").equalsIgnoreCase("DATE");
+                JsonArray services = new JsonArray(), addresses = array(setting, "address_array_list");
+                for (JsonElement service : array(setting, "service_array_list")) {
+                    services.add(intOf(service.getAsJsonObject(), "service_id"));
+                }
+                if (services.size() == 0 || addresses.size() == 0) {
+                    reply.fail("Please select at least one service and one address");
+                    return;
+                }
+                for (JsonElement which : array(setting, day ? "day_array_list" : "date_array_list")) {
+                    String key = string(which.getAsJsonObject(), day ? "day_id" : "date");
+                    JsonObject row = setting(state, doctor, day ? "DAY" : "DATE", key);
+                    if (row == null) {
+                        row = new JsonObject();
+                        row.addProperty("doctor_id", doctor);
+                        row.addProperty("setting_type", day ? "DAY" : "DATE");
+                        row.addProperty("key", key);
+                        state.insert("doctor_settings", row);
+                    }
+                    row.add("services", services);
+                    row.add("addresses", addresses);
+                }
+            }
+            reply.message("Appointment setting saved");
+        });
+
+        // The hospital's doctors are the appointment staff; their departments are the categories.
+        server.on("hospital_get_doctor_list", (request, reply) -> {
+            JsonArray list = new JsonArray(), alphabet = new JsonArray(), departments = new JsonArray();
+            java.util.TreeSet<String> letters = new java.util.TreeSet<>();
+            for (JsonObject row : state.table("appointment_staff").values()) {
+                list.add(hospitalDoctor(state, row));
+                if (!string(row, "name").isEmpty()) {
+                    letters.add(string(row, "name").substring(0, 1).toUpperCase(Locale.US));
+                }
+            }
+            letters.add("#");
+            for (String letter : letters) {
+                JsonObject item = new JsonObject();
+                item.addProperty("charactor", letter);
+                alphabet.add(item);
+            }
+            for (JsonObject row : state.table("appointment_categories").values()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", string(row, "name"));
+                item.addProperty("image", string(row, "image"));
+                item.addProperty("color", departments.size() % 10);
+                departments.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.add("alphabet", alphabet);
+            data.add("department", departments);
+            reply.data(data);
+        });
+
+        server.on("hospital_get_doctor_detail", (request, reply) -> {
+            JsonObject row = state.table("appointment_staff").get(intOf(request, "doctor_id"));
+            if (row == null) {
+                reply.fail("Doctor not found");
+                return;
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("doctor_id", string(row, "id"));
+            detail.addProperty("name", string(row, "name"));
+            detail.addProperty("category", string(row, "category"));
+            detail.addProperty("mobile", string(row, "staff_mobile"));
+            JsonObject data = new JsonObject();
+            data.add("detail", detail);
+            reply.data(data);
+        });
+
+        server.on("add_hospital_manage_department", (request, reply) -> {
+            int id = intOf(request, "doctor_id");
+            JsonObject row = state.table("appointment_staff").get(id);
+            if (row == null) {
+                reply.fail("Doctor not found");
+            } else if (string(request, "action").equalsIgnoreCase("DELETE")) {
+                state.table("appointment_staff").remove(id);
+                removeWhere(state, "staff_addresses", "staff_id", id);
+                removeWhere(state, "staff_hours", "staff_id", id);
+                removeWhere(state, "staff_breaks", "staff_id", id);
+                removeWhere(state, "service_staff", "staff_id", id);
+                reply.message("Doctor deleted");
+            } else if (string(request, "name").trim().isEmpty()) {
+                reply.fail("Please enter the name");
+            } else {
+                copy(request, row, "name", "category");
+                reply.message("Doctor updated");
+            }
+        });
+    }
+
+    /** The saved booking setting of one doctor for one day id or date, or null. */
+    private static JsonObject setting(State state, int doctor, String type, String key) {
+        for (JsonObject row : state.table("doctor_settings").values()) {
+            if (row.get("doctor_id").getAsInt() == doctor && string(row, "setting_type").equals(type) && string(row, "key").equals(key)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** One row of the hospital's doctors: the places the doctor works with their times, online while one is open now. */
+    private static JsonObject hospitalDoctor(State state, JsonObject row) {
+        int id = row.get("id").getAsInt();
+        JsonObject user = state.find("users", "mobile", "+91" + string(row, "staff_mobile"));
+        JsonObject item = new JsonObject();
+        item.addProperty("doctor_id", String.valueOf(id));
+        item.addProperty("name", string(row, "name"));
+        item.addProperty("category", string(row, "category"));
+        item.addProperty("mobile", string(row, "staff_mobile"));
+        item.addProperty("show_mobile", row.has("show_mobile") ? string(row, "show_mobile") : "YES");
+        item.addProperty("show_chat", row.has("show_chat") ? string(row, "show_chat") : "YES");
+        item.addProperty("firebase_token", row.has("firebase_token") ? string(row, "firebase_token") : user == null ? "" : string(user, "firebase_token"));
+        item.addProperty("image", string(row, "profile_image"));
+        item.addProperty("staff_type", row.has("staff_type") ? string(row, "staff_type") : "DOCTOR");
+        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        JsonArray times = new JsonArray();
+        for (JsonObject link : state.table("staff_addresses").values()) {
+            if (link.get("staff_id").getAsInt() == id) {
+                String from = string(link, "from_time"), to = string(link, "to_time");
+                JsonObject time = new JsonObject();
+                time.addProperty("time", from + " - " + to);
+                time.addProperty("status", clock(from).compareTo(now) <= 0 && now.compareTo(clock(to)) < 0 ? "Online" : "Offline");
+                times.add(time);
+            }
+        }
+        item.add("time_array", times);
+        return item;
+    }
+
+    /** "hh:mm AM" or "HH:mm" as "HH:mm". */
+    private static String clock(String time) {
+        try {
+            return new SimpleDateFormat("HH:mm", Locale.US).format(new SimpleDateFormat(time.contains("M") ? "hh:mm a" : "HH:mm", Locale.US).parse(time));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     private static JsonObject staffRow(JsonObject row) {

@@ -454,12 +454,11 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
             }
 
         } else {
-            // Every failed reply, whatever its action, lands here. With offset 0 it empties the
-            // list, and setList may then force the add dialog open.
-            if (offset == 0)
-                addresslist.clear();
-            setList();
-            if (nResponse.action.equals("add_appointment_address")) {
+            if (nResponse.action.equals("get_appointment_address_list")) {
+                if (offset == 0)
+                    addresslist.clear();
+                setList();
+            } else if (nResponse.action.equals("add_appointment_address")) {
                 Util.showCenteredToast(getActivity(), nResponse.getMessage());
                 dialog.cancel();
                 get_appointment_address_list(0);

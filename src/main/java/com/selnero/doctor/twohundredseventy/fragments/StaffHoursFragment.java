@@ -739,10 +739,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         Util.dimissProDialog();
         Util.dimissProDialog2();
 		if(nResponse.isSuccess()) {
-            // The list is cleared on every success, including a save. After a save it stays empty
-            // until the next load, which onResume triggers.
-            hoursList.clear();
             if (nResponse.action.equals("get_appointment_staff_hours")) {
+                hoursList.clear();
                 // The hours layout stays hidden from onCreateView until a load succeeds, so the
                 // day rows are never shown without server data behind them.
                 doctor_hours_layout.setVisibility(View.VISIBLE);
