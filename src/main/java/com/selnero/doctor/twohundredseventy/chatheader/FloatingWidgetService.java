@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
-import com.selnero.doctor.twohundredseventy.activities.DashboardPagesActivity;
+import com.selnero.doctor.twohundredseventy.activities.SelneroChannelActivity;
 import com.selnero.doctor.twohundredseventy.activities.FirebaseChat;
 import com.selnero.doctor.twohundredseventy.activities.MessageActivity;
 import com.selnero.doctor.twohundredseventy.database.ChatDao;
@@ -246,7 +246,7 @@ public class FloatingWidgetService extends Service {
 
                 // NEW_TASK is required to start an activity from a Service context. CLEAR_TASK
                 // replaces any task the app already has open.
-                Intent intent = new Intent(getApplicationContext(),DashboardPagesActivity.class);
+                Intent intent = new Intent(getApplicationContext(),SelneroChannelActivity.class);
                 intent.putExtra("TITLE","HEALTH_TIP");
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

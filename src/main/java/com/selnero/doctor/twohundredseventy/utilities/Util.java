@@ -29,6 +29,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -70,6 +71,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.Appointment.NewQuickAppointmentModel;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.chatheader.FloatingWidgetService;
 import com.selnero.doctor.twohundredseventy.clipboard.ClipboardActivity;
 import com.selnero.doctor.twohundredseventy.clipboard.LiveModeActivity;
 import com.selnero.doctor.twohundredseventy.database.DatabaseMgr;
@@ -1321,6 +1323,12 @@ public class Util {
 
         SharedPreferences prefs = context.getSharedPreferences(OVERLAY_PREFS, Context.MODE_PRIVATE);
         prefs.edit().putString(OVERLAY_KEY, gson.toJson(pending == null ? new ArrayList<Message>() : pending)).commit();
+        // The chat head reads the list when it is created, so it is restarted to show this one.
+        Intent chatHead = new Intent(context, FloatingWidgetService.class);
+        context.stopService(chatHead);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+            context.startService(chatHead);
+        }
     }
 
     /**
