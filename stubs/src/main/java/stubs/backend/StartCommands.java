@@ -179,6 +179,12 @@ final class StartCommands {
             }
         }
         setting.addProperty("doctor_id", doctor == null ? "0" : string(doctor, "user_id"));
+        int channel = 0;
+        for (int id : state.table("channels").keySet()) {
+            channel = channel == 0 ? id : Math.min(channel, id);
+        }
+        // the practice's default channel is its first; MessageActivity opens it for new posts
+        setting.addProperty("DEFAULT_CHANNEL_ID", String.valueOf(channel));
         setting.addProperty("quick_appointment", "YES");
         setting.addProperty("advance_quick_appointment", state.config.has("advance_quick_appointment")
                 ? string(state.config, "advance_quick_appointment") : "NO");
