@@ -426,6 +426,21 @@ final class SupportCommands {
             JsonObject doctor = request.has("profile_app_id")
                     ? state.find("circle_doctors", "thin_app_id", string(request, "profile_app_id"))
                     : state.find("circle_doctors", "doctor_id", string(request, "doctor_id"));
+            JsonObject staff = doctor != null || !request.has("doctor_id") ? null
+                    : state.table("appointment_staff").get((int) number(request, "doctor_id"));
+            if (staff != null) {
+                // a hospital's doctor is one of its appointment staff
+                doctor = new JsonObject();
+                doctor.addProperty("username", string(staff, "name"));
+                doctor.addProperty("education", string(staff, "education"));
+                doctor.addProperty("image", string(staff, "profile_image"));
+                doctor.addProperty("mobile", string(staff, "staff_mobile"));
+                doctor.addProperty("experience", string(staff, "exp_year") + "." + string(staff, "exp_month"));
+                doctor.addProperty("category", string(staff, "category"));
+                if (staff.has("show_mobile")) {
+                    doctor.add("show_mobile", staff.get("show_mobile"));
+                }
+            }
             if (doctor == null) {
                 reply.fail("Doctor not found");
                 return;

@@ -113,6 +113,26 @@ public class HospitalStaffTest extends AppTest {
     }
 
     @Test
+    public void aPatientSeesADoctorsProfileWithTheNumberHiddenIfAsked() throws Exception {
+        JsonObject doctor = backend.state().table("appointment_staff").get(arun);
+        doctor.addProperty("education", "MD");
+        doctor.addProperty("exp_year", "12");
+        doctor.addProperty("exp_month", "4");
+        doctor.addProperty("show_mobile", "NO");
+        final StaffManagement screen = open("Lalit", "9876690906", false);
+        options(screen, 0).findViewById(R.id.llprofile).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edtName) != null);
+        Dialog profile = ShadowDialog.getLatestDialog();
+        waitFor(() -> "Arun Rao".equals(((TextView) profile.findViewById(R.id.edtName)).getText().toString()));
+        assertEquals("MD", ((TextView) profile.findViewById(R.id.edtEducation)).getText().toString());
+        assertEquals("12", ((TextView) profile.findViewById(R.id.txtExpYear)).getText().toString());
+        assertEquals("4", ((TextView) profile.findViewById(R.id.txtExpMonth)).getText().toString());
+        assertEquals("Cardiology", ((TextView) profile.findViewById(R.id.txtCategory)).getText().toString());
+        assertEquals("**********", ((TextView) profile.findViewById(R.id.txtNumber)).getText().toString());
+    }
+
+    @Test
     public void theAdminEditsADoctorsDetails() throws Exception {
         final StaffManagement screen = open("Dr. Bose", "9876690902", true);
         options(screen, 1).findViewById(R.id.lledit).performClick();
