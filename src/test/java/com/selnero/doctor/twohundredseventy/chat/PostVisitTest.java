@@ -3,21 +3,34 @@ package com.selnero.doctor.twohundredseventy.chat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.AppSettingPaymentActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.PostVisitChat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import instamojo.library.InstamojoPay;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Post-visit chat from the home: the practice's history and fee, a patient's appointments. */
 public class PostVisitTest extends ChatTest {
@@ -160,5 +173,125 @@ public class PostVisitTest extends ChatTest {
         waitFor(() -> "CLOSED".equals(text(rowOf(history, "Nisha"), R.id.post_visit_status)));
         assertEquals("CLOSED", backend.state().find("post_visit_chats", "patient_mobile", "+919775500905").get("status").getAsString());
         assertEquals(View.GONE, rowOf(history, "Nisha").findViewById(R.id.post_visit_action).getVisibility());
+    }
+
+    /** The showing dialog that holds this view. */
+    private static Dialog dialogWith(final int id) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Opens the ⋮ menu and taps its one item, "Chat history" for a patient, in the popup's list. */
+    @SuppressWarnings("unchecked")
+    private static void chooseChatHistory(PostVisitChat screen) throws Exception {
+        screen.findViewById(R.id.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global);
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = findList(roots.get(r));
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.action_tag_delete && ((MenuItem) item).isVisible()) {
+                    assertEquals(screen.getString(R.string.chat_history), ((MenuItem) item).getTitle().toString());
+                    list.performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("menu not showing");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPatientSeesTheirOwnChatHistoryFromTheMenu() throws Exception {
+        addChat("Farid", "+919876711107", "6-3-2024", "CLOSED");
+        addChat("Gopal", "+919876711197", "6-3-2024", "ACTIVE");
+        DrawerActivity home = signIn("Farid", "9876711107");
+        PostVisitChat screen = open(home);
+        chooseChatHistory(screen);
+        Dialog history = dialogWith(R.id.myappoint);
+        final RecyclerView mine = (RecyclerView) history.findViewById(R.id.myappoint);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+        View first = row(mine, 0);
+        assertEquals("Dr Rao", text(first, R.id.post_visit_name));
+        assertEquals("CLOSED", text(first, R.id.post_visit_status));
+        assertEquals(View.GONE, first.findViewById(R.id.post_visit_action).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.dialog_no_data).getVisibility());
+    }
+
+    @Test
+    public void aPatientWithoutChatsIsToldSoInTheHistory() throws Exception {
+        DrawerActivity home = signIn("Hema", "9876711109");
+        PostVisitChat screen = open(home);
+        chooseChatHistory(screen);
+        final Dialog history = dialogWith(R.id.myappoint);
+        waitFor(() -> history.findViewById(R.id.dialog_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void payingForAPostVisitChatGoesThroughTheCheckoutAndReloadsTheAppointments() throws Exception {
+        InstamojoPay.gateway = InstamojoPay.UNPAID;
+        JsonObject appointment = new JsonObject();
+        appointment.addProperty("customer_mobile", "+919876711108");
+        appointment.addProperty("customer_name", "Lalit");
+        appointment.addProperty("staff_name", "Dr Mehta");
+        appointment.addProperty("appointment_datetime", "7-3-2024 11:00");
+        appointment.addProperty("status", "BOOKED");
+        int appointmentId = backend.state().insert("appointments", appointment, "appointment_id");
+        backend.state().config.addProperty("post_visit_fees", "40");
+        DrawerActivity home = signIn("Lalit", "9876711108");
+        ActivityController<PostVisitChat> controller = Robolectric.buildActivity(PostVisitChat.class,
+                tapHomeEntry(home, home.getString(R.string.post_visit_chat))).setup();
+        PostVisitChat screen = controller.get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.patient_appoints);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.post_visit_action).performClick();
+
+        Dialog confirm = dialogWith(R.id.txt2);
+        confirm.findViewById(R.id.crdDone).performClick();
+        assertEquals(false, confirm.isShowing());
+        Intent checkout = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AppSettingPaymentActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("40", checkout.getStringExtra("price"));
+        assertEquals("postvisit", checkout.getStringExtra("recharge_for"));
+        assertEquals(String.valueOf(appointmentId), checkout.getStringExtra("remark"));
+        assertEquals("Dr Mehta", checkout.getStringExtra("name"));
+        assertEquals("info@clinic.example", checkout.getStringExtra("email"));
+
+        AppSettingPaymentActivity gateway = Robolectric.buildActivity(AppSettingPaymentActivity.class, checkout).setup().get();
+        gateway.findViewById(R.id.btn_pay).performClick();
+        waitFor(gateway::isFinishing);
+        JsonObject recorded = backend.state().find("app_payments", "remark", String.valueOf(appointmentId));
+        assertEquals("postvisit", recorded.get("recharge_for").getAsString());
+        assertEquals("FAILURE", recorded.get("transaction_status").getAsString());
+        assertEquals(7, AppGlobals.razerpaySmsBack);
+
+        controller.pause().resume();
+        assertEquals(0, AppGlobals.razerpaySmsBack);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }
