@@ -2,13 +2,13 @@ package com.selnero.doctor.twohundredseventy.chat;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;

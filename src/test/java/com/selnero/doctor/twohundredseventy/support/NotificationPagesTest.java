@@ -73,17 +73,20 @@ public class NotificationPagesTest extends AppTest {
         return -1;
     }
 
-    /** Swipes to the page with this title and returns its list once it shows that many rows, laid out. */
-    private static ListView page(NotificationDashboard screen, String title, int listId, int rows) throws Exception {
+    /** Swipes to the page with this title and returns its list once shown. */
+    private static ListView page(NotificationDashboard screen, String title, int listId) throws Exception {
         int index = pageIndex(screen, title);
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(index);
-        waitFor(() -> {
-            Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
-            ListView list = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(listId);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows;
-        });
-        ListView list = (ListView) screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index).getView().findViewById(listId);
+        String tag = "android:switcher:" + R.id.viewpager + ":" + index;
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (ListView) screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(listId);
+    }
+
+    /** The page's list once it shows that many rows, laid out. */
+    private static ListView page(NotificationDashboard screen, String title, int listId, int rows) throws Exception {
+        ListView list = page(screen, title, listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list;
@@ -130,6 +133,7 @@ public class NotificationPagesTest extends AppTest {
 
         controller.pause().resume();
         assertEquals("0", count(screen));
+        assertTrue(page(screen, "Conferences", R.id.lv2).getAdapter() == null);
     }
 
     @Test
