@@ -32,6 +32,7 @@ final class TabCommands {
         final State state = server.state();
         seed(state);
         registerSteps(server, state);
+        registerPrescription(server, state);
 
         server.on("lab_get_patient_upload_record_list", (request, reply) -> {
             JsonObject lab = lab(state, number(request, "lab_pharmacy_user_id"));
@@ -310,6 +311,7 @@ final class TabCommands {
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
+            data.add("doctor", doctorHeader(state, user(state, request)));
             reply.data(data);
         });
 
@@ -450,6 +452,219 @@ final class TabCommands {
                 reply.fail("Please enter tag name");
             }
         });
+    }
+
+    /**
+     * Health tags ("tab_health_tags": user_id, tag_title, description), templates ("tab_templates":
+     * user_id, category_id, sub_category_id, template_name, template_alias_name, is_bookmark,
+     * template_array; category "0" holds whole saved prescriptions) and the prescriptions sent
+     * for patients ("tab_prescriptions").
+     */
+    private static void registerPrescription(BackendServer server, final State state) {
+        server.on("tab_get_tag_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonArray list = new JsonArray();
+            for (JsonObject tag : state.table("tab_health_tags").values()) {
+                if (own(tag, user)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("tag_id", string(tag, "id"));
+                    item.addProperty("tag_title", string(tag, "tag_title"));
+                    item.addProperty("description", string(tag, "description"));
+                    list.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        server.on("tab_manage_tag", (request, reply) -> {
+            JsonObject user = user(state, request);
+            String action = string(request, "action_type");
+            JsonObject tag = null;
+            if (!"ADD".equals(action)) {
+                tag = state.find("tab_health_tags", "id", string(request, "tag_id"));
+                if (tag == null || !own(tag, user)) {
+                    reply.fail("Tag not found");
+                    return;
+                }
+            }
+            if ("DELETE".equals(action)) {
+                state.table("tab_health_tags").remove(tag.get("id").getAsInt());
+                reply.message("Tag deleted");
+                return;
+            }
+            if (user == null || string(request, "tag_title").trim().isEmpty()) {
+                reply.fail("Please enter tag name");
+                return;
+            }
+            if (tag == null) {
+                tag = new JsonObject();
+                tag.addProperty("user_id", string(user, "user_id"));
+                state.insert("tab_health_tags", tag);
+            }
+            tag.addProperty("tag_title", string(request, "tag_title").trim());
+            tag.addProperty("description", string(request, "description").trim());
+            reply.message("ADD".equals(action) ? "Tag added" : "Tag updated");
+        });
+
+        // The doctor's templates of a category (and sub-category, when given), bookmarked first.
+        server.on("tab_get_prescription_template_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            List<JsonObject> templates = new ArrayList<>();
+            for (JsonObject template : state.table("tab_templates").values()) {
+                if (own(template, user) && string(template, "category_id").equals(string(request, "category_id"))
+                        && (string(request, "sub_category_id").isEmpty()
+                        || string(template, "sub_category_id").equals(string(request, "sub_category_id")))) {
+                    templates.add(template);
+                }
+            }
+            templates.sort(Comparator.comparing((JsonObject template) -> !"YES".equals(string(template, "is_bookmark"))));
+            JsonArray list = new JsonArray();
+            for (JsonObject template : templates) {
+                JsonObject item = new JsonObject();
+                item.addProperty("template_id", string(template, "id"));
+                for (String key : new String[]{"template_name", "template_alias_name", "is_bookmark", "template_array"}) {
+                    item.addProperty(key, string(template, key));
+                }
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            reply.data(data);
+        });
+
+        // No template_id: a new template; else the template's printed text (template_alias_name).
+        server.on("tab_add_template", (request, reply) -> {
+            JsonObject user = user(state, request);
+            if (user == null || string(request, "template_name").trim().isEmpty()
+                    || string(request, "template_alias_name").trim().isEmpty()) {
+                reply.fail("Please enter template name");
+                return;
+            }
+            if (!string(request, "template_id").isEmpty()) {
+                JsonObject template = state.find("tab_templates", "id", string(request, "template_id"));
+                if (template == null || !own(template, user)) {
+                    reply.fail("Template not found");
+                    return;
+                }
+                template.addProperty("template_alias_name", string(request, "template_alias_name").trim());
+                reply.message("Template updated");
+                return;
+            }
+            JsonObject template = new JsonObject();
+            template.addProperty("user_id", string(user, "user_id"));
+            template.addProperty("category_id", string(request, "category_id"));
+            template.addProperty("sub_category_id", string(request, "sub_category_id"));
+            template.addProperty("template_name", string(request, "template_name").trim());
+            template.addProperty("template_alias_name", string(request, "template_alias_name").trim());
+            template.addProperty("is_bookmark", "NO");
+            template.addProperty("template_array", string(request, "template_array"));
+            state.insert("tab_templates", template);
+            reply.message("Template added");
+        });
+
+        server.on("tab_mangage_template", (request, reply) -> {
+            JsonObject template = ownTemplate(state, request, false);
+            if (template == null) {
+                reply.fail("Template not found");
+            } else if ("DELETE".equals(string(request, "action_type"))) {
+                state.table("tab_templates").remove(template.get("id").getAsInt());
+                reply.message("Template deleted");
+            } else if ("UPDATE".equals(string(request, "action_type")) && !string(request, "template_name").trim().isEmpty()) {
+                template.addProperty("template_name", string(request, "template_name").trim());
+                reply.message("Template renamed");
+            } else {
+                reply.fail("Please enter template name");
+            }
+        });
+
+        server.on("tab_manage_template_bookmark", (request, reply) -> {
+            JsonObject template = ownTemplate(state, request, false);
+            String bookmark = string(request, "is_bookmark");
+            if (template == null || !("YES".equals(bookmark) || "NO".equals(bookmark))) {
+                reply.fail("Template not found");
+                return;
+            }
+            template.addProperty("is_bookmark", bookmark);
+            reply.message("YES".equals(bookmark) ? "Template bookmarked" : "Bookmark removed");
+        });
+
+        // Renames or deletes a saved prescription (a template of category "0").
+        server.on("tab_manage_prescription_type", (request, reply) -> {
+            JsonObject template = ownTemplate(state, request, true);
+            if (template == null) {
+                reply.fail("Prescription not found");
+            } else if ("DELETE".equals(string(request, "action_type"))) {
+                state.table("tab_templates").remove(template.get("id").getAsInt());
+                reply.message("Prescription deleted");
+            } else if ("UPDATE".equals(string(request, "action_type")) && !string(request, "name").trim().isEmpty()) {
+                template.addProperty("template_name", string(request, "name").trim());
+                reply.message("Prescription renamed");
+            } else {
+                reply.fail("Please enter template name");
+            }
+        });
+
+        server.on("tab_save_prescription", (request, reply) -> {
+            JsonObject user = user(state, request);
+            JsonElement rows;
+            try {
+                rows = new com.google.gson.JsonParser().parse(string(request, "prescription_data"));
+            } catch (RuntimeException e) {
+                rows = null;
+            }
+            if (user == null || string(request, "patient_id").isEmpty() || rows == null || !rows.isJsonArray()
+                    || rows.getAsJsonArray().size() == 0) {
+                reply.fail("Prescription is empty");
+                return;
+            }
+            JsonObject prescription = new JsonObject();
+            prescription.addProperty("user_id", string(user, "user_id"));
+            prescription.addProperty("patient_id", string(request, "patient_id"));
+            prescription.addProperty("date", LocalDate.now().format(DAY));
+            prescription.addProperty("signature", string(request, "signature"));
+            prescription.add("prescription_data", rows);
+            state.insert("tab_prescriptions", prescription, "prescription_id");
+            reply.message("Prescription saved");
+        });
+    }
+
+    private static JsonObject ownTemplate(State state, JsonObject request, boolean prescription) {
+        JsonObject template = state.find("tab_templates", "id", string(request, "template_id"));
+        if (template == null || !own(template, user(state, request))
+                || "0".equals(string(template, "category_id")) != prescription) {
+            return null;
+        }
+        return template;
+    }
+
+    private static boolean own(JsonObject row, JsonObject user) {
+        return user != null && string(row, "user_id").equals(string(user, "user_id"));
+    }
+
+    /** The signed-in doctor's prescription header. */
+    private static JsonObject doctorHeader(State state, JsonObject user) {
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", user == null ? "" : string(user, "username"));
+        doctor.addProperty("profile_image", user == null ? "" : string(user, "image"));
+        doctor.addProperty("mobile", user == null ? "" : string(user, "mobile"));
+        doctor.addProperty("category", string(state.config, "doctor_category"));
+        doctor.addProperty("education", string(state.config, "doctor_education"));
+        doctor.addProperty("registration_number", string(state.config, "doctor_registration_number"));
+        doctor.addProperty("working", string(state.config, "doctor_working"));
+        String address = "", fees = "";
+        for (JsonObject row : state.table("appointment_addresses").values()) {
+            address = string(row, "address");
+            break;
+        }
+        for (JsonObject row : state.table("appointment_services").values()) {
+            fees = string(row, "service_amount");
+            break;
+        }
+        doctor.addProperty("address", address);
+        doctor.addProperty("fees", fees);
+        return doctor;
     }
 
     /** The practice's vitals, prescription categories, their standard sub-categories and steps. */

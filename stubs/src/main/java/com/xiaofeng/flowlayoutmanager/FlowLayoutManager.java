@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     private boolean autoMeasure;
+    private Alignment alignment = Alignment.LEFT;
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -19,6 +20,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     public void setAutoMeasureEnabled(boolean enabled) {
         autoMeasure = enabled;
         super.setAutoMeasureEnabled(enabled);
+    }
+
+    /** Rows start at the left edge (the default) or end at the right one. */
+    public FlowLayoutManager setAlignment(Alignment alignment) {
+        this.alignment = alignment;
+        return this;
     }
 
     @Override
@@ -41,7 +48,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 y += rowHeight;
                 rowHeight = 0;
             }
-            layoutDecorated(child, x, y, x + w, y + h);
+            if (alignment == Alignment.RIGHT && width > 0) {
+                int right = getPaddingLeft() + width - (x - getPaddingLeft());
+                layoutDecorated(child, right - w, y, right, y + h);
+            } else {
+                layoutDecorated(child, x, y, x + w, y + h);
+            }
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }

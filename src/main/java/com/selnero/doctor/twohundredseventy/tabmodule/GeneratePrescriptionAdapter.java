@@ -213,7 +213,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
     @Override
     public int getItemCount() {
         int size = data.size();
-        if(size == 0 && AppGlobals.close_data_dialog == 0) {
+        if(size == 0 && AppGlobals.close_data_dialog == 0 && tabPrescriptionFragment != null) {
             AppGlobals.close_data_dialog = 1;
             tabPrescriptionFragment.close_zoom_dialog();
         }

@@ -71,7 +71,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
         this._listDataHeader = listDataHeader;
         this.main_list_position = main_list_position;
         this.generatePrescriptionAdapter = generatePrescriptionAdapter;
-        // mArrayList points at the same list as data, so data.clear() below empties both.
+        // mArrayList points at the same list as data, so a removal from data below changes both.
         this.mArrayList = data;
         this.prescription_size = prescription_size;
         this.tabPrescriptionFragment = tabPrescriptionFragment;
@@ -139,10 +139,10 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
                 if (step_title.length() == 0) {
 
-                    // An empty first tag list empties the whole medicine list, and mArrayList with
-                    // it, so the next count is 0. The parent row is then refreshed through the
-                    // deferred notify at the end of this method.
-                    data.clear();
+                    // An empty first tag list drops this medicine from the list (and mArrayList
+                    // with it). The parent row is then refreshed through the deferred notify at
+                    // the end of this method.
+                    data.remove(position);
                     is_notify = true;
 
                 } else {

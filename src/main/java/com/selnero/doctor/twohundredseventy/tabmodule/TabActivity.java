@@ -119,6 +119,10 @@ public class TabActivity extends BaseActivity implements WSEventListener {
         Bundle args = new Bundle();
         args.putString("patient_id", patient.getPatient_id());
         args.putString("patient_name", patient.getPatient_name());
+        args.putString("patient_image", patient.getPatient_image());
+        args.putString("patient_date", "null".equals(patient.getDob()) ? "" : patient.getDob());
+        args.putString("mobile", patient.getParent_mobile());
+        args.putString("token_no", request_for.equals("APPOINTMENT") ? patient.getLabel().split("##")[0] : "");
         TabPrescriptionFragment fragment = new TabPrescriptionFragment();
         fragment.setArguments(args);
         findViewById(R.id.prescription_container).setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             holder.p_age.setText(get_patient_age);
             holder.mobile.setText(get_patient_mobile);
             holder.token.setText(get_patient_token);
-            holder.p_address.setText(get_patient_age);
+            holder.p_address.setText(bundle.getString("patient_address"));
 
             // A fee such as "500" becomes "500 /-". An empty fee gets no suffix, so the field
             // stays blank rather than showing a lone " /-".
