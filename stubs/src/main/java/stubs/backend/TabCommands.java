@@ -676,13 +676,17 @@ final class TabCommands {
             row.addProperty("vital_unit", vital[1]);
             state.insert("tab_vitals", row);
         }
+        // The app knows three categories by id: 3 medicines, 5 vaccines, 7 health tags.
         String[][] categories = {{"Symptoms", "Fever", "Cough", "Cold"}, {"Diagnosis", "Viral infection"},
                 {"Medicine"}, {"Advice", "Rest"}, {"Vaccine"}, {"Investigation", "Blood test"}, {"Health"}};
-        for (String[] category : categories) {
+        for (int c = 0; c < categories.length; c++) {
+            String[] category = categories[c];
+            int id = c + 1;
             JsonObject row = new JsonObject();
+            row.addProperty("id", id);
             row.addProperty("pres_catg_name", category[0]);
             row.addProperty("has_subcategory", category.length > 1 ? "YES" : "NO");
-            int id = state.insert("tab_pres_categories", row);
+            state.table("tab_pres_categories").put(id, row);
             for (int i = 1; i < category.length; i++) {
                 JsonObject sub = new JsonObject();
                 sub.addProperty("category_id", String.valueOf(id));

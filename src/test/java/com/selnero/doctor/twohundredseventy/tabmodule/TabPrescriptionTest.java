@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The prescription pane of the tablet home: vitals, categories and sub-categories. */
+// The module is laid out for a tablet.
+@Config(qualifiers = "w1280dp-h800dp")
 public class TabPrescriptionTest extends TabTestSupport {
 
     /** Signs in, lists the patients and taps the one of this mobile number; returns the pane. */

@@ -38,6 +38,8 @@ abstract class TabTestSupport extends AppTest {
 
     /** Lays a list out so that its rows exist. */
     static RecyclerView rows(RecyclerView list) {
+        // forced, or a list the window laid out smaller keeps that layout
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 4000);
