@@ -132,7 +132,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                     if (data.get(position).getLast_prescription().size()==0) {
                         holder.drop_image_folder.setVisibility(View.GONE);
                     } else {
-                        holder.drop_image_folder.setVisibility(View.GONE);
+                        holder.drop_image_folder.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -495,7 +495,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                                     if (AppGlobals.CanvasClipflag == 0) {
                                         ((LiveModeActivity) context).cancel_book_appointment(Integer.parseInt(data.get(getAdapterPosition()).getAppointment_id()));
                                     } else {
-                                        ((LiveModeActivity) context).cancel_book_appointment(Integer.parseInt(data.get(getAdapterPosition()).getAppointment_id()));
+                                        ((CanvasClipboardActivity) context).cancel_book_appointment(Integer.parseInt(data.get(getAdapterPosition()).getAppointment_id()));
                                     }
                                     dialog.cancel();
                                 }

@@ -1,11 +1,7 @@
 package com.selnero.doctor.twohundredseventy.clipboard;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
-import com.selnero.doctor.twohundredseventy.activities.BaseActivity;
-import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
-import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMD_manage_patient_illness_tag;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
@@ -14,7 +10,7 @@ import com.selnero.doctor.twohundredseventy.utilities.Util;
 /**
  * Live page of the pen clipboard: what the pen writes is drawn here.
  */
-public class LiveModeActivity extends BaseActivity implements WSEventListener {
+public class LiveModeActivity extends ClipboardPage {
 
     public static LiveModeActivity instance;
 
@@ -51,13 +47,5 @@ public class LiveModeActivity extends BaseActivity implements WSEventListener {
         cmd.addData("course_time", "");
         cmd.addData("tag_id", id);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
-    }
-
-    @Override
-    public void onWSResultEvent(NetworkResponse nResponse) {
-        Util.dimissProDialog();
-        if (nResponse.action.equals("manage_patient_illness_tag")) {
-            Toast.makeText(this, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
-        }
     }
 }

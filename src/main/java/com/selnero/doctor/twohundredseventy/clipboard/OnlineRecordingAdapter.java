@@ -158,7 +158,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 						// Start is sent only when is_playing is exactly empty; any other value
 						// sends stop.
 						if (data.get(getAdapterPosition()).getIs_playing().equalsIgnoreCase("")) {
-							((LiveModeActivity) context).media_player(data.get(getAdapterPosition()).getPath(), "start", mode, type);
+							((ClipboardPage) context).media_player(data.get(getAdapterPosition()).getPath(), "start", mode, type);
 							// Exactly one row, the tapped one, becomes "yes" and all others are
 							// cleared, so at most one row shows pause.
 							for (int i = 0; i < data.size(); i++) {
@@ -170,7 +170,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 								}
 							}
 						} else {
-							((LiveModeActivity) context).media_player(data.get(getAdapterPosition()).getPath(), "stop", mode, type);
+							((ClipboardPage) context).media_player(data.get(getAdapterPosition()).getPath(), "stop", mode, type);
 							// Stopping clears every row, including the tapped one.
 							for (int i = 0; i < data.size(); i++) {
 								if (i == getAdapterPosition()) {
@@ -184,7 +184,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 					}
 					else {
 						if (data.get(getAdapterPosition()).getIs_playing().equalsIgnoreCase("")) {
-							((LiveModeActivity) context).media_player(data.get(getAdapterPosition()).getFile_path(), "start", mode, type);
+							((ClipboardPage) context).media_player(data.get(getAdapterPosition()).getFile_path(), "start", mode, type);
 							for (int i = 0; i < data.size(); i++) {
 								if (i == getAdapterPosition()) {
 									data.get(getAdapterPosition()).setIs_playing("yes");
@@ -194,7 +194,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 								}
 							}
 						} else {
-							((LiveModeActivity) context).media_player(data.get(getAdapterPosition()).getFile_path(), "stop", mode, type);
+							((ClipboardPage) context).media_player(data.get(getAdapterPosition()).getFile_path(), "stop", mode, type);
 							for (int i = 0; i < data.size(); i++) {
 								if (i == getAdapterPosition()) {
 									data.get(getAdapterPosition()).setIs_playing("");
@@ -270,7 +270,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 						// Only offline recordings are removed from disk. setOfflinelist(type) then
 						// reloads the list from the activity.
 						file.delete();
-						((LiveModeActivity) context).setOfflinelist(type);
+						((ClipboardPage) context).setOfflinelist(type);
 						notifyDataSetChanged();
 						close_dialog.dismiss();
 					} else {
