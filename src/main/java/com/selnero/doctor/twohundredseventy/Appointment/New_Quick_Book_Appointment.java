@@ -463,8 +463,8 @@ public class New_Quick_Book_Appointment extends Fragment implements WSEventListe
                         new_quick_book_appointment_recent_patient_adapter.setSelected(position);
                         // Customer id and user_type are stored together; user_type later decides
                         // whether the id is sent as customer_id or children_id.
-                        book_by_patient = recent_patient_list.get(position).getCustomer_id();
-                        user_type = recent_patient_list.get(position).getUser_type();
+                        book_by_patient = new_quick_book_appointment_recent_patient_adapter.getItem(position).getCustomer_id();
+                        user_type = new_quick_book_appointment_recent_patient_adapter.getItem(position).getUser_type();
                     }
                 })
         );

@@ -72,6 +72,17 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
         return (null != feedItemList ? feedItemList.size() : 0);
     }
 
+    /** The customer shown at pos: a filtered row is a copy, so its listed original is returned. */
+    public RecentCustomerModel getItem(int pos){
+        RecentCustomerModel row = feedItemList.get(pos);
+        for (RecentCustomerModel original : mOriginalValues != null ? mOriginalValues : feedItemList) {
+            if (original.getCustomer_id().equals(row.getCustomer_id()) && original.getCustomer_mobile().equals(row.getCustomer_mobile())) {
+                return original;
+            }
+        }
+        return row;
+    }
+
     public void setSelected(int pos){
         try {
             is_Selectd = pos;

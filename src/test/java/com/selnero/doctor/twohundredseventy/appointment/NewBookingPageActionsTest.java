@@ -136,6 +136,16 @@ public class NewBookingPageActionsTest extends AppTest {
         row(slots, 1).findViewById(R.id.time_slot_text).performClick();
         page.findViewById(R.id.book_appointment).performClick();
         assertEquals(page.getContext().getString(R.string.please_select_patient), ShadowToast.getTextOfLatestToast());
+
+        // the patient picked from a narrowed list is the one booked
+        ((TextView) page.findViewById(R.id.search_patient)).setText("sit");
+        waitFor(() -> recent.getAdapter().getItemCount() == 1);
+        tap(recent, 0);
+        page.findViewById(R.id.book_appointment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.state().table("appointments").size() == 3);
+        assertEquals("Sita", backend.state().rows("appointments").get(2).getAsJsonObject().get("customer_name").getAsString());
     }
 
     /** A tap on a row of a horizontal list, as the finger would give it. */
