@@ -142,6 +142,35 @@ final class ChildCommands {
             reply.message("Vaccination alert sent to the parent of " + string(child, "name"));
         });
 
+        // The next pending dose of each child: the practice sees every patient's children (or
+        // those of patient_mobile), anyone else their own.
+        server.on("get_upcoming_vaccination_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            if (user == null) {
+                reply.fail("User not found");
+                return;
+            }
+            String patient = string(request, "patient_mobile");
+            boolean practice = user.get("role_id").getAsInt() == 5;
+            JsonObject parent = practice && !patient.isEmpty() ? state.find("users", "mobile", patient) : practice ? null : user;
+            JsonArray list = new JsonArray();
+            for (JsonObject child : state.table("children").values()) {
+                if (practice && patient.isEmpty() || parent != null && string(child, "user_id").equals(string(parent, "user_id"))) {
+                    JsonObject dose = Vaccines.upcoming(state, child);
+                    if (dose != null) {
+                        list.add(upcomingRow(state, child, dose));
+                    }
+                }
+            }
+            if (list.size() == 0) {
+                reply.fail("No upcoming vaccination");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.add("vac_list", list);
+            reply.data(data);
+        });
+
         server.on("get_vaccination_detail", (request, reply) -> {
             JsonObject child = child(state, request);
             JsonObject dose = child == null ? null : Vaccines.dose(state, child, string(request, "vac_id"));
@@ -469,6 +498,27 @@ final class ChildCommands {
     }
 
     /** The child of a request's child_id; 0 (or none) is the signed-in user's first child. */
+    private static JsonObject upcomingRow(State state, JsonObject child, JsonObject dose) {
+        JsonObject parent = state.find("users", "user_id", string(child, "user_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("child_id", child.get("id").getAsInt());
+        row.addProperty("child_name", string(child, "name"));
+        row.addProperty("image", string(child, "image"));
+        row.addProperty("mobile", parent == null ? "" : string(parent, "mobile"));
+        row.addProperty("vac_id", dose.get("id").getAsInt());
+        row.addProperty("vac_name", string(dose, "full_name"));
+        row.addProperty("vac_dose", string(dose, "dose_name"));
+        row.addProperty("vac_date", LocalDate.parse(string(dose, "vac_date")).format(DAY));
+        row.addProperty("due_date", LocalDate.parse(string(dose, "due_date")).format(DAY));
+        row.addProperty("status", string(dose, "status"));
+        row.addProperty("category_type", "VACCINATION");
+        // the stand-in keeps no documents folder for a child
+        row.addProperty("allow_add_file", "NO");
+        row.addProperty("folder_id", 0);
+        row.addProperty("folder_name", "");
+        return row;
+    }
+
     static JsonObject child(State state, JsonObject request) {
         String id = string(request, "child_id");
         if (!id.isEmpty() && !id.equals("0")) {

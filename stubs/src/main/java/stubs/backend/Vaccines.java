@@ -62,6 +62,20 @@ final class Vaccines {
         return doses;
     }
 
+    /** The child's pending dose with the earliest date, or null. */
+    static JsonObject upcoming(State state, JsonObject child) {
+        JsonObject next = null;
+        JsonArray doses = doses(state, child);
+        for (int i = 0; i < doses.size(); i++) {
+            JsonObject row = doses.get(i).getAsJsonObject();
+            if ("PENDING".equals(string(row, "status"))
+                    && (next == null || string(row, "vac_date").compareTo(string(next, "vac_date")) < 0)) {
+                next = row;
+            }
+        }
+        return next;
+    }
+
     static JsonObject dose(State state, JsonObject child, String vacId) {
         for (int i = 0; i < doses(state, child).size(); i++) {
             JsonObject row = doses(state, child).get(i).getAsJsonObject();
