@@ -59,10 +59,11 @@ final class ChildCommands {
             graph.add("HEIGHT", graphRows(state, child, "height", GrowthStandard.height(male), 216));
             graph.add("WEIGHT", graphRows(state, child, "weight", GrowthStandard.weight(male), 120));
             graph.add("CIRCUMFERENCE", graphRows(state, child, "head_circumference", GrowthStandard.head(male), 60));
+            JsonObject childFolder = folder(server, state, child);
             JsonObject folder = new JsonObject();
-            folder.addProperty("folder_name", string(child, "name") + " Vaccination");
-            folder.addProperty("allow_add_file", "YES");
-            folder.addProperty("folder_id", child.get("id").getAsInt());
+            folder.addProperty("folder_name", string(childFolder, "folder_name"));
+            folder.addProperty("allow_add_file", string(childFolder, "allow_add_file"));
+            folder.addProperty("folder_id", childFolder.get("id").getAsInt());
             JsonObject data = new JsonObject();
             data.add("graph_data", graph);
             data.add("folder_data", folder);
@@ -158,7 +159,7 @@ final class ChildCommands {
                 if (practice && patient.isEmpty() || parent != null && string(child, "user_id").equals(string(parent, "user_id"))) {
                     JsonObject dose = Vaccines.upcoming(state, child);
                     if (dose != null) {
-                        list.add(upcomingRow(state, child, dose));
+                        list.add(upcomingRow(state, child, dose, folder(server, state, child)));
                     }
                 }
             }
@@ -498,7 +499,7 @@ final class ChildCommands {
     }
 
     /** The child of a request's child_id; 0 (or none) is the signed-in user's first child. */
-    private static JsonObject upcomingRow(State state, JsonObject child, JsonObject dose) {
+    private static JsonObject upcomingRow(State state, JsonObject child, JsonObject dose, JsonObject folder) {
         JsonObject parent = state.find("users", "user_id", string(child, "user_id"));
         JsonObject row = new JsonObject();
         row.addProperty("child_id", child.get("id").getAsInt());
@@ -512,11 +513,46 @@ final class ChildCommands {
         row.addProperty("due_date", LocalDate.parse(string(dose, "due_date")).format(DAY));
         row.addProperty("status", string(dose, "status"));
         row.addProperty("category_type", "VACCINATION");
-        // the stand-in keeps no documents folder for a child
-        row.addProperty("allow_add_file", "NO");
-        row.addProperty("folder_id", 0);
-        row.addProperty("folder_name", "");
+        row.addProperty("allow_add_file", string(folder, "allow_add_file"));
+        row.addProperty("folder_id", folder.get("id").getAsInt());
+        row.addProperty("folder_name", string(folder, "folder_name"));
         return row;
+    }
+
+    /**
+     * The child's vaccination folder among the documents' "folders" (owned by the parent), made the
+     * first time; its files are sorted into the vaccination "file_categories".
+     */
+    static JsonObject folder(BackendServer server, State state, JsonObject child) {
+        JsonObject folder = state.find("folders", "child_id", string(child, "id"));
+        if (folder != null) {
+            return folder;
+        }
+        if (state.table("file_categories").isEmpty()) {
+            for (String name : new String[]{"Vaccination card", "Prescriptions", "Reports"}) {
+                JsonObject category = new JsonObject();
+                category.addProperty("category_name", name);
+                state.insert("file_categories", category);
+            }
+        }
+        JsonObject parent = state.find("users", "user_id", string(child, "user_id"));
+        String mobile = parent == null ? "" : string(parent, "mobile");
+        folder = new JsonObject();
+        folder.addProperty("child_id", child.get("id").getAsInt());
+        folder.addProperty("owner", mobile);
+        folder.addProperty("folder_name", string(child, "name") + " Vaccination");
+        folder.addProperty("description", "");
+        folder.addProperty("patient_mobile", mobile);
+        folder.addProperty("patient_name", parent == null ? "" : string(parent, "username"));
+        folder.addProperty("is_instruction_bucket", "NO");
+        folder.addProperty("listing_type", "VACCINATION");
+        folder.addProperty("allow_add_file", "YES");
+        folder.addProperty("is_child", "YES");
+        folder.addProperty("created", LocalDate.now().toString());
+        folder.add("tags", new JsonArray());
+        int id = state.insert("folders", folder, "folder_id");
+        folder.addProperty("folder_path", server.url() + "/drive/folder/" + id);
+        return folder;
     }
 
     static JsonObject child(State state, JsonObject request) {

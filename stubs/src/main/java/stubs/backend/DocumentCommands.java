@@ -280,6 +280,10 @@ final class DocumentCommands {
         server.on("get_file_categories", (request, reply) -> {
             int folderId = integer(request, "drive_folder_id");
             JsonObject folder = state.table("folders").get(folderId);
+            if (folder == null) {
+                reply.fail("Folder not found");
+                return;
+            }
             JsonArray list = new JsonArray();
             for (JsonObject category : state.table("file_categories").values()) {
                 int files = 0;
@@ -298,7 +302,7 @@ final class DocumentCommands {
             }
             JsonObject data = new JsonObject();
             data.add("cat_list", list);
-            data.addProperty("folder_name", folder == null ? "" : string(folder, "folder_name"));
+            data.addProperty("folder_name", string(folder, "folder_name"));
             reply.data(data);
         });
 

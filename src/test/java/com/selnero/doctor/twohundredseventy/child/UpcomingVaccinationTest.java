@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
+import com.selnero.doctor.twohundredseventy.activities.DocumentDetailActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationDetail;
 import com.selnero.doctor.twohundredseventy.activities.VaccineChildrenList;
@@ -133,6 +134,14 @@ public class UpcomingVaccinationTest extends ChildTestSupport {
         assertEquals("Bacillus Calmette-Guerin", detail.getStringExtra("NAME"));
         VaccinationDetail dose = Robolectric.buildActivity(VaccinationDetail.class, detail).setup().get();
         waitFor(() -> "BCG".equals(((TextView) dose.findViewById(R.id.vac_dose)).getText().toString()));
+
+        // the child's vaccination folder
+        row.findViewById(R.id.more).performClick();
+        Intent folder = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DocumentDetailActivity.class.getName(), folder.getComponent().getClassName());
+        assertEquals("Kavya Vaccination", folder.getStringExtra("title"));
+        assertEquals(backend.state().find("folders", "child_id", child.get("id").getAsString()).get("id").getAsInt(), folder.getIntExtra("ID", 0));
+        assertEquals("DELETE", folder.getStringExtra("FLAG"));
 
         row.findViewById(R.id.call).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();

@@ -1,0 +1,99 @@
+package com.selnero.doctor.twohundredseventy.documents;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selnero.doctor.twohundredseventy.AppTest;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DocumentDetailActivity;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
+import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The file categories of a child's vaccination folder, a tab of the vaccination screen. */
+public class VaccinationFolderTest extends AppTest {
+
+    private static VaccinationActivity openVaccination(DrawerActivity home) {
+        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(home.getString(R.string.vaccination))) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Intent open = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(VaccinationActivity.class, open).setup().get();
+    }
+
+    private static View laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theChildsFolderListsItsCategoriesAndOpensOne() throws Exception {
+        DrawerActivity home = signIn("Nisha", "9876731320");
+        JsonObject child = new JsonObject();
+        child.addProperty("user_id", user("+919876731320").get("user_id").getAsString());
+        child.addProperty("name", "Aarav");
+        child.addProperty("dob", "2024-01-15");
+        child.addProperty("gender", "MALE");
+        child.addProperty("image", "");
+        backend.state().insert("children", child);
+
+        final VaccinationActivity screen = openVaccination(home);
+        waitFor(() -> "Aarav Vaccination".equals(VaccinationActivity.FOLDER_NAME));
+        JsonObject folder = backend.state().find("folders", "child_id", child.get("id").getAsString());
+        assertEquals("+919876731320", folder.get("owner").getAsString());
+        JsonObject card = backend.state().find("file_categories", "category_name", "Vaccination card");
+        JsonObject file = new JsonObject();
+        file.addProperty("folder_id", folder.get("id").getAsInt());
+        file.addProperty("category_id", card.get("id").getAsInt());
+        file.addProperty("owner", "+919876731320");
+        file.addProperty("download_key", "card.png");
+        file.addProperty("file_name", "card.png");
+        file.addProperty("file_size", "1 KB");
+        file.addProperty("file_type", "IMAGE");
+        file.addProperty("caption", "");
+        file.addProperty("created", "2026-01-02 10:00:00");
+        backend.state().insert("files", file);
+
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabs);
+        assertEquals(screen.getString(R.string.medical_records), tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        waitFor(() -> screen.findViewById(R.id.categoryList) != null
+                && ((RecyclerView) screen.findViewById(R.id.categoryList)).getAdapter() != null);
+        RecyclerView categories = (RecyclerView) screen.findViewById(R.id.categoryList);
+        laidOut(categories);
+        assertEquals(3, categories.getAdapter().getItemCount());
+        View row = categories.getChildAt(0);
+        assertEquals("Vaccination card", text(row, R.id.category_name));
+        assertEquals("1", text(row, R.id.fileCount));
+
+        row.findViewById(R.id.rlMain).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DocumentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Aarav Vaccination", detail.getStringExtra("title"));
+        assertEquals(folder.get("id").getAsInt(), detail.getIntExtra("ID", 0));
+        assertEquals("VACCINE", detail.getStringExtra("CASE"));
+        assertEquals(card.get("id").getAsInt(), detail.getIntExtra("CID", 0));
+        final DocumentDetailActivity files = Robolectric.buildActivity(DocumentDetailActivity.class, detail).setup().get();
+        final RecyclerView fileList = (RecyclerView) files.findViewById(R.id.fileList);
+        waitFor(() -> fileList.getAdapter() != null && fileList.getAdapter().getItemCount() == 1);
+    }
+}
