@@ -59,10 +59,11 @@ final class ChildCommands {
             graph.add("HEIGHT", graphRows(state, child, "height", GrowthStandard.height(male), 216));
             graph.add("WEIGHT", graphRows(state, child, "weight", GrowthStandard.weight(male), 120));
             graph.add("CIRCUMFERENCE", graphRows(state, child, "head_circumference", GrowthStandard.head(male), 60));
+            JsonObject childFolder = folder(server, state, child);
             JsonObject folder = new JsonObject();
-            folder.addProperty("folder_name", string(child, "name") + " Vaccination");
-            folder.addProperty("allow_add_file", "YES");
-            folder.addProperty("folder_id", child.get("id").getAsInt());
+            folder.addProperty("folder_name", string(childFolder, "folder_name"));
+            folder.addProperty("allow_add_file", string(childFolder, "allow_add_file"));
+            folder.addProperty("folder_id", childFolder.get("id").getAsInt());
             JsonObject data = new JsonObject();
             data.add("graph_data", graph);
             data.add("folder_data", folder);
@@ -140,6 +141,35 @@ final class ChildCommands {
             alert.addProperty("day_type", string(request, "day_type"));
             state.insert("vaccination_alerts", alert);
             reply.message("Vaccination alert sent to the parent of " + string(child, "name"));
+        });
+
+        // The next pending dose of each child: the practice sees every patient's children (or
+        // those of patient_mobile), anyone else their own.
+        server.on("get_upcoming_vaccination_list", (request, reply) -> {
+            JsonObject user = user(state, request);
+            if (user == null) {
+                reply.fail("User not found");
+                return;
+            }
+            String patient = string(request, "patient_mobile");
+            boolean practice = user.get("role_id").getAsInt() == 5;
+            JsonObject parent = practice && !patient.isEmpty() ? state.find("users", "mobile", patient) : practice ? null : user;
+            JsonArray list = new JsonArray();
+            for (JsonObject child : state.table("children").values()) {
+                if (practice && patient.isEmpty() || parent != null && string(child, "user_id").equals(string(parent, "user_id"))) {
+                    JsonObject dose = Vaccines.upcoming(state, child);
+                    if (dose != null) {
+                        list.add(upcomingRow(state, child, dose, folder(server, state, child)));
+                    }
+                }
+            }
+            if (list.size() == 0) {
+                reply.fail("No upcoming vaccination");
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.add("vac_list", list);
+            reply.data(data);
         });
 
         server.on("get_vaccination_detail", (request, reply) -> {
@@ -469,6 +499,62 @@ final class ChildCommands {
     }
 
     /** The child of a request's child_id; 0 (or none) is the signed-in user's first child. */
+    private static JsonObject upcomingRow(State state, JsonObject child, JsonObject dose, JsonObject folder) {
+        JsonObject parent = state.find("users", "user_id", string(child, "user_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("child_id", child.get("id").getAsInt());
+        row.addProperty("child_name", string(child, "name"));
+        row.addProperty("image", string(child, "image"));
+        row.addProperty("mobile", parent == null ? "" : string(parent, "mobile"));
+        row.addProperty("vac_id", dose.get("id").getAsInt());
+        row.addProperty("vac_name", string(dose, "full_name"));
+        row.addProperty("vac_dose", string(dose, "dose_name"));
+        row.addProperty("vac_date", LocalDate.parse(string(dose, "vac_date")).format(DAY));
+        row.addProperty("due_date", LocalDate.parse(string(dose, "due_date")).format(DAY));
+        row.addProperty("status", string(dose, "status"));
+        row.addProperty("category_type", "VACCINATION");
+        row.addProperty("allow_add_file", string(folder, "allow_add_file"));
+        row.addProperty("folder_id", folder.get("id").getAsInt());
+        row.addProperty("folder_name", string(folder, "folder_name"));
+        return row;
+    }
+
+    /**
+     * The child's vaccination folder among the documents' "folders" (owned by the parent), made the
+     * first time; its files are sorted into the vaccination "file_categories".
+     */
+    static JsonObject folder(BackendServer server, State state, JsonObject child) {
+        JsonObject folder = state.find("folders", "child_id", string(child, "id"));
+        if (folder != null) {
+            return folder;
+        }
+        if (state.table("file_categories").isEmpty()) {
+            for (String name : new String[]{"Vaccination card", "Prescriptions", "Reports"}) {
+                JsonObject category = new JsonObject();
+                category.addProperty("category_name", name);
+                state.insert("file_categories", category);
+            }
+        }
+        JsonObject parent = state.find("users", "user_id", string(child, "user_id"));
+        String mobile = parent == null ? "" : string(parent, "mobile");
+        folder = new JsonObject();
+        folder.addProperty("child_id", child.get("id").getAsInt());
+        folder.addProperty("owner", mobile);
+        folder.addProperty("folder_name", string(child, "name") + " Vaccination");
+        folder.addProperty("description", "");
+        folder.addProperty("patient_mobile", mobile);
+        folder.addProperty("patient_name", parent == null ? "" : string(parent, "username"));
+        folder.addProperty("is_instruction_bucket", "NO");
+        folder.addProperty("listing_type", "VACCINATION");
+        folder.addProperty("allow_add_file", "YES");
+        folder.addProperty("is_child", "YES");
+        folder.addProperty("created", LocalDate.now().toString());
+        folder.add("tags", new JsonArray());
+        int id = state.insert("folders", folder, "folder_id");
+        folder.addProperty("folder_path", server.url() + "/drive/folder/" + id);
+        return folder;
+    }
+
     static JsonObject child(State state, JsonObject request) {
         String id = string(request, "child_id");
         if (!id.isEmpty() && !id.equals("0")) {
