@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Doctor_Schedule_Activity;
@@ -20,7 +19,6 @@ import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_histo
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,29 +33,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The new hub's day list as the doctor sees it: close or cancel a row, open the patient's history, the schedule screen (job 9). */
-public class DoctorDayListTest extends AppTest {
+public class DoctorDayListTest extends PracticeTest {
 
     @Before
-    public void practiceSetting() {
+    public void advancedBooking() {
         backend.state().config.addProperty("advance_quick_appointment", "YES");
-        JsonObject service = new JsonObject();
-        service.addProperty("name", "Consultation");
-        service.addProperty("service_amount", "300");
-        service.addProperty("service_duration", "30");
-        backend.state().insert("appointment_services", service);
-        JsonObject address = new JsonObject();
-        address.addProperty("address", "12 Park Road");
-        address.addProperty("from_time", "10:00");
-        address.addProperty("to_time", "11:00");
-        backend.state().insert("appointment_addresses", address);
-    }
-
-    @After
-    public void clear() {
-        backend.state().config.remove("advance_quick_appointment");
-        backend.state().table("appointment_services").clear();
-        backend.state().table("appointment_addresses").clear();
-        backend.state().table("appointments").clear();
     }
 
     /** The admin opens the new hub from the home; returns its day list once it shows n rows. */

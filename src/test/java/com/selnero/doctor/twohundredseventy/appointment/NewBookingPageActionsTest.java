@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,31 +30,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The new booking page: narrowing by date and service, blocking slots and a date, searching recent patients (jobs 4, 6, 7, 8). */
-public class NewBookingPageActionsTest extends AppTest {
+public class NewBookingPageActionsTest extends PracticeTest {
 
     @Before
-    public void practiceSetting() {
+    public void advancedBooking() {
         backend.state().config.addProperty("advance_quick_appointment", "YES");
-        JsonObject service = new JsonObject();
-        service.addProperty("name", "Consultation");
-        service.addProperty("service_amount", "300");
-        service.addProperty("service_duration", "30");
-        backend.state().insert("appointment_services", service);
-        JsonObject address = new JsonObject();
-        address.addProperty("address", "12 Park Road");
-        address.addProperty("from_time", "10:00");
-        address.addProperty("to_time", "11:00");
-        backend.state().insert("appointment_addresses", address);
-    }
-
-    @After
-    public void clear() {
-        backend.state().config.remove("advance_quick_appointment");
-        backend.state().table("appointment_services").clear();
-        backend.state().table("appointment_addresses").clear();
-        backend.state().table("appointments").clear();
-        backend.state().table("blocked_slots").clear();
-        backend.state().table("blocked_dates").clear();
     }
 
     /** The new hub from the home, and its booking page (page 1 for the admin, 0 for a patient). */

@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,29 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /** The new booking hub: load the booking page and book a slot (jobs 1, 3, 5). */
-public class NewQuickBookingTest extends AppTest {
+public class NewQuickBookingTest extends PracticeTest {
 
     @Before
-    public void practiceSetting() {
+    public void advancedBooking() {
         backend.state().config.addProperty("advance_quick_appointment", "YES");
-        JsonObject service = new JsonObject();
-        service.addProperty("name", "Consultation");
-        service.addProperty("service_amount", "300");
-        service.addProperty("service_duration", "30");
-        backend.state().insert("appointment_services", service);
-        JsonObject address = new JsonObject();
-        address.addProperty("address", "12 Park Road");
-        address.addProperty("from_time", "10:00");
-        address.addProperty("to_time", "11:00");
-        backend.state().insert("appointment_addresses", address);
-    }
-
-    @After
-    public void clear() {
-        backend.state().config.remove("advance_quick_appointment");
-        backend.state().table("appointment_services").clear();
-        backend.state().table("appointment_addresses").clear();
-        backend.state().table("appointments").clear();
     }
 
     @Test

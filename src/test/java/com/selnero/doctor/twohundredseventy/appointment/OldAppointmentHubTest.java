@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
@@ -24,8 +23,6 @@ import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.fragments.Staff_appointment_list;
 import com.selnero.doctor.twohundredseventy.fragments.User_appointment_list;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,31 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home's appointment entry, the old hub's lists, patient history and its row actions (jobs 1, 2, 10, 11, 16-18). */
-public class OldAppointmentHubTest extends AppTest {
-
-    private String addressId;
-
-    @Before
-    public void practiceSetting() {
-        JsonObject service = new JsonObject();
-        service.addProperty("name", "Consultation");
-        service.addProperty("service_amount", "300");
-        service.addProperty("service_duration", "30");
-        backend.state().insert("appointment_services", service);
-        JsonObject address = new JsonObject();
-        address.addProperty("address", "12 Park Road");
-        address.addProperty("from_time", "10:00");
-        address.addProperty("to_time", "11:00");
-        addressId = String.valueOf(backend.state().insert("appointment_addresses", address));
-    }
-
-    @After
-    public void clear() {
-        backend.state().config.remove("advance_quick_appointment");
-        backend.state().table("appointment_services").clear();
-        backend.state().table("appointment_addresses").clear();
-        backend.state().table("appointments").clear();
-    }
+public class OldAppointmentHubTest extends PracticeTest {
 
     /** A booking of today's 10:00 slot, as add_new_appointment stores it. */
     private JsonObject booking(String name, String mobile, String bookedBy) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
@@ -27,8 +26,6 @@ import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.fragments.Doctor_quick_appointment;
 import com.selnero.doctor.twohundredseventy.fragments.User_appointment_list;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,29 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The old hub's booking page: days, slots, booking (cash or online) and blocking a day (jobs 3-5, 7 in the old flow). */
-public class OldBookingPageTest extends AppTest {
-
-    @Before
-    public void practiceSetting() {
-        JsonObject service = new JsonObject();
-        service.addProperty("name", "Consultation");
-        service.addProperty("service_amount", "300");
-        service.addProperty("service_duration", "30");
-        backend.state().insert("appointment_services", service);
-        JsonObject address = new JsonObject();
-        address.addProperty("address", "12 Park Road");
-        address.addProperty("from_time", "10:00");
-        address.addProperty("to_time", "11:00");
-        backend.state().insert("appointment_addresses", address);
-    }
-
-    @After
-    public void clear() {
-        backend.state().table("appointment_services").clear();
-        backend.state().table("appointment_addresses").clear();
-        backend.state().table("appointments").clear();
-        backend.state().table("blocked_dates").clear();
-    }
+public class OldBookingPageTest extends PracticeTest {
 
     static Appointment_activity openHub(DrawerActivity home) throws Exception {
         waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);

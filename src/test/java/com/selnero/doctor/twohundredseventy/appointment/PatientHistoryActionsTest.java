@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_history_activity;
@@ -20,8 +19,6 @@ import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
 import com.selnero.doctor.twohundredseventy.activities.VaccineChildrenList;
 import com.selnero.doctor.twohundredseventy.fragments.Staff_appointment_list;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,29 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor's actions on a row of a patient's history: cash payment, refund, reminder, reschedule, the patient's children and documents (jobs 14, 18). */
-public class PatientHistoryActionsTest extends AppTest {
-
-    @Before
-    public void practiceSetting() {
-        JsonObject service = new JsonObject();
-        service.addProperty("name", "Consultation");
-        service.addProperty("service_amount", "300");
-        service.addProperty("service_duration", "30");
-        backend.state().insert("appointment_services", service);
-        JsonObject address = new JsonObject();
-        address.addProperty("address", "12 Park Road");
-        address.addProperty("from_time", "10:00");
-        address.addProperty("to_time", "11:00");
-        backend.state().insert("appointment_addresses", address);
-    }
-
-    @After
-    public void clear() {
-        backend.state().table("appointment_services").clear();
-        backend.state().table("appointment_addresses").clear();
-        backend.state().table("appointments").clear();
-        backend.state().table("appointment_reminders").clear();
-    }
+public class PatientHistoryActionsTest extends PracticeTest {
 
     /** Today's 10:00 booking of a patient, as add_new_appointment stores it. */
     static JsonObject booking(String name, String mobile) {
