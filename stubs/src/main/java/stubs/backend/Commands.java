@@ -23,5 +23,6 @@ final class Commands {
         TabCommands.register(server);
         FeedCommands.register(server);
         AppointmentSettingCommands.register(server);
+        PrescriptionLayoutCommands.register(server);
     }
 }

@@ -137,8 +137,10 @@ public class MultiPrescriptionAdapter extends RecyclerView.Adapter<MultiPrescrip
                                     // Any mode other than "LIVE" sends the delete to AppSetting.
                                     // The item id must parse as an int, or Integer.parseInt throws
                                     // NumberFormatException.
-                                    if(from.equalsIgnoreCase("LIVE")){
+                                    if(from.equalsIgnoreCase("LIVE") && AppGlobals.CanvasClipflag==0){
                                         ((LiveModeActivity) context).update_prescription_layout("DELETE", Integer.parseInt(data.get(getAdapterPosition()).getId()));
+                                    }else if(from.equalsIgnoreCase("LIVE")){
+                                        ((CanvasClipboardActivity) context).update_prescription_layout("DELETE", Integer.parseInt(data.get(getAdapterPosition()).getId()));
                                     }else{
                                         ((AppSetting) context).update_prescription_layout("DELETE", Integer.parseInt(data.get(getAdapterPosition()).getId()));
                                     }

@@ -7,10 +7,12 @@ import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.activities.BaseActivity;
 import com.selnero.doctor.twohundredseventy.datamodels.ClipboardPatientModel;
 import com.selnero.doctor.twohundredseventy.datamodels.LocalPrescriptionModel;
+import com.selnero.doctor.twohundredseventy.datamodels.MultiPresModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMD_cancel_appointment;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMDUpdatePrescriptionLayout;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMD_closed_book_appointment;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 /**
  * What the clipboard's two pages share (the live pen page and its on-screen version): the patient
  * the page is for, the prescription image it writes over, the picked files, the recordings, and
- * closing or cancelling the patient's appointment.
+ * closing or cancelling the patient's appointment, and the prescription layout the page is written on.
  */
 public abstract class ClipboardPage extends BaseActivity implements WSEventListener {
 
@@ -31,6 +33,7 @@ public abstract class ClipboardPage extends BaseActivity implements WSEventListe
     ArrayList<LocalPrescriptionModel> selected_files = new ArrayList<>();
     ArrayList<LocalPrescriptionModel> offline_recordings = new ArrayList<>();
     MediaPlayer player;
+    MultiPresModel layout;
 
     /**
      * The patient, folder or appointment the page is for; type "child" for a child.
@@ -128,6 +131,24 @@ public abstract class ClipboardPage extends BaseActivity implements WSEventListe
         cmd.addData("cancel_by", "DOCTOR");
         cmd.addData("appointment_user_role", AppGlobals.appointment_user_role);
         cmd.addData("message", "");
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    /**
+     * The prescription layout the page is written on.
+     */
+    public void saveCurrentModel(MultiPresModel model) {
+        layout = model;
+    }
+
+    /**
+     * "EDIT" chooses a prescription layout, "DELETE" removes it.
+     */
+    public void update_prescription_layout(String action, int id) {
+        Util.showProDialog(this);
+        Cmd cmd = new CMDUpdatePrescriptionLayout();
+        cmd.addData("action_type", action);
+        cmd.addData("layout_id", id);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }
 
