@@ -286,6 +286,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     if (mymsg.getFlag().equalsIgnoreCase("APPOINTMENT_TRACKER")) {
+                        AppGlobals.current_token_message = mymsg.getMessage();
                         registerReceiver(appointment_tracker, new IntentFilter("appointment_tracker"));
                         sendAppointmentTracker();
                     }

@@ -21,6 +21,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_tracker_activity;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.AppSetting;
 import com.selnero.doctor.twohundredseventy.activities.DoctorCircle;
@@ -55,6 +56,7 @@ import com.selnero.doctor.twohundredseventy.activities.TimelineActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 import com.selnero.doctor.twohundredseventy.activities.SubscribeChannelActivity;
 import com.selnero.doctor.twohundredseventy.adapters.ViewPagerAdapter;
+import com.selnero.doctor.twohundredseventy.datamodels.Appointment_tracker_model;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.network.WSEventListener;
@@ -169,6 +171,12 @@ public class Dashboard extends Fragment implements WSEventListener {
         addEntry(R.drawable.my_appointment_dashboard1, getString(R.string.other_quick_appointment),
                 new Intent(getActivity(), AppGlobals.advance_quick_appointment.equalsIgnoreCase("YES") ? New_Quick_Appointment_Activity.class : Appointment_activity.class)
                         .putExtra("update_notification", "Dashboard").putExtra("appointment_id", "0"));
+        // The token tracker lists the token update the last tracker push brought.
+        ArrayList<Appointment_tracker_model> tokens = new ArrayList<>();
+        if (AppGlobals.current_token_message != null) {
+            tokens.add(new Appointment_tracker_model(AppGlobals.current_token_message));
+        }
+        addEntry(R.drawable.ic_token_tracker, getString(R.string.token_tracker_title), new Intent(getActivity(), Appointment_tracker_activity.class).putExtra("list", tokens));
         addEntry(R.drawable.ic_lab_uploads, getString(R.string.lab_uploads), new Intent(getActivity(), LabPrescriptionList.class));
         addEntry(R.drawable.ic_illness_tags, getString(R.string.tag_management), new Intent(getActivity(), Tags_Activity.class));
         addEntry(R.drawable.ic_overlay_layout, getString(R.string.overlay_layout), new Intent(getActivity(), TestDrag.class));

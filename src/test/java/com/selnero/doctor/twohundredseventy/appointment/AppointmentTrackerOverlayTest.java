@@ -1,16 +1,21 @@
 package com.selnero.doctor.twohundredseventy.appointment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.chatheader.AppointmentTrackerService;
+import com.selnero.doctor.twohundredseventy.firebase.MyFirebaseMessagingService;
 import com.selnero.doctor.twohundredseventy.services.ChannelService;
 
 import org.junit.After;
@@ -28,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: the token alarm overlay the APPOINTMENT_TRACKER push ends in. */
+/** Jobs 39 and 20: the token alarm overlay the APPOINTMENT_TRACKER push ends in, and the token tracker list. */
 public class AppointmentTrackerOverlayTest extends AppTest {
 
     @After
@@ -60,6 +65,25 @@ public class AppointmentTrackerOverlayTest extends AppTest {
         card.findViewById(R.id.rldismiss).performClick();
         assertTrue(!windows.getViews().contains(card));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theTrackerListsTheTokenTheLastPushBrought() throws Exception {
+        signIn("Bina", "9876512102");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("260@gcm.googleapis.com")
+                .addData("thinapp_id", "260").addData("module_type_id", "7").addData("flag", "APPOINTMENT_TRACKER")
+                .addData("module_type", "APPOINTMENT").addData("message", "Token 7 is next").addData("description", "")
+                .addData("title", "Clinic").addData("notification_date", "2024-07-01").addData("APP_CATEGORY", "DOCTOR")
+                .addData("channel_id", "3").build());
+        DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        Activity tracker = SettingScreens.openEntry(home, home.getString(R.string.token_tracker_title));
+        RecyclerView list = (RecyclerView) tracker.findViewById(R.id.live_tracker_status);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Token 7 is next", ((TextView) list.getChildAt(0).findViewById(R.id.tracker_message)).getText().toString());
+        tracker.findViewById(R.id.tracker_back).performClick();
+        assertTrue(tracker.isFinishing());
     }
 
     private Intent next(final Class<?> service) throws Exception {
