@@ -24,6 +24,10 @@ public class FeedItem implements Serializable {
     private String address;
     private String from_time;
     private String to_time;
+    private String education;
+    private String year;
+    private String month;
+    private String service_validity_time;
 
     public String getSlot() {
         return slot;
@@ -191,5 +195,21 @@ public class FeedItem implements Serializable {
 
     public void setTo_time(String to_time) {
         this.to_time = to_time;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public String getMonth() {
+        return month;
+    }
+
+    public String getService_validity_time() {
+        return service_validity_time;
     }
 }
