@@ -4,25 +4,25 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
-/** Tables of JSON rows keyed by id, with a counter for new ids. */
+/**
+ * Tables of JSON rows keyed by id, with a counter for new ids. The server's threads write them
+ * while the app's and the tests' threads read them, so each table is a concurrent map in id order,
+ * which is the order rows were inserted in.
+ */
 public class State {
 
-    private final Map<String, Map<Integer, JsonObject>> tables = new LinkedHashMap<>();
+    private final Map<String, Map<Integer, JsonObject>> tables = new ConcurrentHashMap<>();
 
     /** The backend's own settings (versions, maintenance, the practice's app settings). */
     public final JsonObject config = new JsonObject();
     private int nextId = 1;
 
     public Map<Integer, JsonObject> table(String name) {
-        Map<Integer, JsonObject> table = tables.get(name);
-        if (table == null) {
-            table = new LinkedHashMap<>();
-            tables.put(name, table);
-        }
-        return table;
+        return tables.computeIfAbsent(name, key -> new ConcurrentSkipListMap<>());
     }
 
     /** Stores row under a new id, which it also writes into the row as "id". */
