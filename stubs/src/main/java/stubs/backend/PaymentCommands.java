@@ -79,6 +79,12 @@ final class PaymentCommands {
             appointment.addProperty("payment_status", status);
             appointment.addProperty("transaction_id", string(request, "transaction_id"));
             appointment.addProperty("payment_by_activity", string(request, "payment_by_activity"));
+            for (String amount : new String[]{"opd", "ipd", "vaccination", "other"}) {
+                // the amounts a doctor takes in cash, by what they were for
+                if (request.has(amount)) {
+                    appointment.addProperty(amount, string(request, amount));
+                }
+            }
             if ("SUCCESS".equals(status)) {
                 float deduct = Float.parseFloat(string(request, "wallet_deduct").isEmpty() ? "0" : string(request, "wallet_deduct"));
                 if (deduct > balance(user)) {

@@ -117,6 +117,7 @@ public class PatientHistoryActionsTest extends PracticeTest {
         pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> row.get("payment_status").getAsString().equals("SUCCESS"));
         assertEquals("CASH", row.get("transaction_id").getAsString());
+        assertEquals("300", row.get("opd").getAsString());
 
         waitFor(() -> {
             layout(history.appointment_list);
