@@ -1,0 +1,69 @@
+package com.selnero.doctor.twohundredseventy.tabmodule;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
+import com.selnero.doctor.twohundredseventy.activities.Tags_Activity;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs the audit found without a test: searching the illness tags and deleting one from its long-press menu (jobs 8, 9). */
+public class AuditedJobsTest extends TabTestSupport {
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSearchNarrowsTheTagsAndALongPressDeletesOne() throws Exception {
+        DrawerActivity home = signIn("Dr Rao", "9876881811");
+        String userId = user("+919876881811").get("user_id").getAsString();
+        for (String name : new String[]{"Asthma", "Diabetes", "Migraine"}) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("user_id", userId);
+            tag.addProperty("tag_name", name);
+            tag.addProperty("is_selected", "NO");
+            backend.state().insert("illness_tags", tag);
+        }
+        Tags_Activity screen = openFromHome(home, "Illness tags");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.tags_list);
+        waitFor(() -> count(list) == 3);
+        ((EditText) screen.findViewById(R.id.edt_search)).setText("BET");
+        waitFor(() -> count(list) == 1);
+        View row = rows(list).getChildAt(0);
+        assertEquals("Diabetes", text(row, R.id.txttags));
+
+        row.findViewById(R.id.rlbg).performLongClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+        List<View> views = windows.getViews();
+        ListView menu = findList(views.get(views.size() - 1));
+        assertEquals(1, menu.getAdapter().getCount());
+        menu.performItemClick(null, 0, 0);
+        waitFor(() -> backend.state().find("illness_tags", "tag_name", "Diabetes") == null);
+        waitFor(() -> count(list) == 2);
+        assertEquals("Asthma", backend.state().find("illness_tags", "user_id", userId).get("tag_name").getAsString());
+    }
+}
