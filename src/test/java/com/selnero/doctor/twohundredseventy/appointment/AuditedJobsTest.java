@@ -1,23 +1,33 @@
 package com.selnero.doctor.twohundredseventy.appointment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
+import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_history_activity;
 import com.selnero.doctor.twohundredseventy.activities.Quick_Payment_Activity;
+import com.selnero.doctor.twohundredseventy.fragments.Staff_appointment_list;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs the audit found without a test: a patient pays a booking from the new hub's own list (jobs 10, 13). */
+/** Jobs the audit found without a test: a patient pays a booking from the new hub's own list (jobs 10, 13);
+ * the doctor calls a patient and cancels their booking from the patient's history (job 18). */
 public class AuditedJobsTest extends PracticeTest {
 
     @Test
@@ -42,5 +52,39 @@ public class AuditedJobsTest extends PracticeTest {
         assertEquals(row.get("appointment_id").getAsString(), payment.getStringExtra("appointment_id"));
         assertEquals("patient_list", payment.getStringExtra("patient_list"));
         assertEquals("Pending", row.get("payment_status").getAsString());
+    }
+
+    @Test
+    public void theDoctorCallsOnceAndCancelsFromThePatientsHistory() throws Exception {
+        final JsonObject row = PatientHistoryActionsTest.booking("Ravi", "+919876881803");
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876881802"));
+        Appointment_activity hub = OldBookingPageTest.openHub(signIn("Dr. Iyer", "9876881802"));
+        final RecyclerView day = (RecyclerView) ((Staff_appointment_list) hub.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).getView().findViewById(R.id.appointment_list);
+        waitFor(() -> day.getAdapter() != null && day.getAdapter().getItemCount() == 1);
+        day.measure(0, 0);
+        day.layout(0, 0, 1000, 2000);
+        day.getChildAt(0).performClick();
+        Appointment_patient_history_activity history = Robolectric.buildActivity(Appointment_patient_history_activity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = history.appointment_list;
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+
+        rows.getChildAt(0).findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(history).getNextStartedActivity();
+        assertEquals("tel:+919876881803", dial.getData().toString());
+        assertNull(shadowOf(history).getNextStartedActivity());
+
+        rows.getChildAt(0).findViewById(R.id.cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row.get("status").getAsString().equals("CANCELED"));
+        assertEquals("DOCTOR", row.get("cancel_by").getAsString());
+        waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            return ((TextView) rows.getChildAt(0).findViewById(R.id.cancel)).getText().toString().equals(history.getString(R.string.canceled));
+        });
     }
 }
