@@ -126,7 +126,7 @@ public class QuickPaymentTest extends AppTest {
     }
 
     /** Opens the old hub's "My Appointments" list from the home and taps the booking's pay button. */
-    private static Quick_Payment_Activity payFromTheList(DrawerActivity home) throws Exception {
+    static Quick_Payment_Activity payFromTheList(DrawerActivity home) throws Exception {
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
         Activity hub = openEntry(home, "Quick Appointment").get();
         TabLayout tabs = (TabLayout) hub.findViewById(R.id.tabs);
@@ -144,7 +144,7 @@ public class QuickPaymentTest extends AppTest {
     }
 
     /** Today's booking by this user, as the appointments' booking command stores it. */
-    private static JsonObject booking(String name, String mobile, String amount) {
+    static JsonObject booking(String name, String mobile, String amount) {
         Calendar now = Calendar.getInstance();
         JsonObject booking = row("customer_name", name, "customer_mobile", mobile, "customer_gender", "FEMALE", "customer_profile", "",
                 "customer_id", "0", "children_id", "0", "children_appointment", "NO", "service_id", "1", "service_name", "Consultation",
