@@ -236,8 +236,9 @@ public class ChatHubTest extends ChatTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.fab).getVisibility());
         clearStarted(hub);
         hub.findViewById(R.id.add_memo).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // a list's progress dialog may come up after it, so the number dialog is looked for by its field
+        waitFor(() -> numberDialog() != null);
+        Dialog dialog = numberDialog();
         EditText number = (EditText) dialog.findViewById(R.id.et_contact);
 
         number.setText("981110004");
@@ -303,5 +304,14 @@ public class ChatHubTest extends ChatTest {
             assertEquals(View.GONE, list(hub, R.id.lvCollaborator).getVisibility());
             return null;
         });
+    }
+
+    private static Dialog numberDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.et_contact) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Conferences from the home: the list, and a live conference whose messages are its minutes. */
@@ -71,9 +70,11 @@ public class ConferenceTest extends ChatTest {
         signIn("Ravi", "9770000102");
         TextConference conference = Robolectric.buildActivity(TextConference.class,
                 new Intent().putExtra("ID", id)).setup().get();
+        // the in-memory database lives for the whole run, so what another class stored there stays
+        Object before = firebaseValue("conference_" + id);
         ((EditText) conference.findViewById(R.id.edtConferenceMessage)).setText("   ");
         conference.findViewById(R.id.conference_send).performClick();
         waitFor(() -> true);
-        assertTrue(firebaseValue("conference_" + id) == null);
+        assertEquals(before, firebaseValue("conference_" + id));
     }
 }
