@@ -616,9 +616,7 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                         myfolderlist.addAll(tempmyfolderlist);
                         setRecycle1(myfolderlist, mygrouplist);
                     }
-                    // Later pages are appended only when the triggering boundary index was at
-                    // least 10. lastitemcount is set by the scroll listener, and is 0 after a
-                    // first page.
+                    // Every later page is appended, whichever boundary index triggered it.
                     if (offset > 0) {
                         ArrayList<NewFolderModel> newItems = new ArrayList<>();
                         newItems.addAll(tempmyfolderlist);
