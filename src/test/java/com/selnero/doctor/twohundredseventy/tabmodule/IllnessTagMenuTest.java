@@ -19,8 +19,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs the audit found without a test: searching the illness tags and deleting one from its long-press menu (jobs 8, 9). */
-public class AuditedJobsTest extends TabTestSupport {
+/** Searching the illness tags and deleting one from its long-press menu (jobs 8, 9). */
+public class IllnessTagMenuTest extends TabTestSupport {
 
     private static ListView findList(View view) {
         if (view instanceof ListView) {

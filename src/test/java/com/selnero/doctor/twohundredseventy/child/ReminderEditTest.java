@@ -17,8 +17,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paths of the child-health jobs that no other test takes. */
-public class AuditedJobsTest extends ChildTestSupport {
+/** Editing a medicine reminder from its section. */
+public class ReminderEditTest extends ChildTestSupport {
 
     /** J12/J13: a section's edit button opens the filled form, and saving changes the same reminder. */
     @Test

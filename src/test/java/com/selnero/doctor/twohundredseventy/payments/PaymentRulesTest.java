@@ -34,8 +34,8 @@ import static com.selnero.doctor.twohundredseventy.payments.Screens.row;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-/** Paths of the payment jobs no other test takes. */
-public class AuditedJobsTest extends AppTest {
+/** Rules the payment jobs rest on: a wallet that covers the whole booking, and the history search kept on later pages. */
+public class PaymentRulesTest extends AppTest {
 
     @After
     public void noWalletLeft() {

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paths of the polls and support jobs no other test takes. */
-public class AuditedJobsTest extends AppTest {
+/** A poll shared on the poll factory (the share branch no other test takes). */
+public class PollFactoryTest extends AppTest {
 
     @After
     public void homeAgain() {

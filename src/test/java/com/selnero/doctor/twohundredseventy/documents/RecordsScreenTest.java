@@ -26,8 +26,8 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the documents area that no other test drives. */
-public class AuditedJobsTest extends AppTest {
+/** Opening one of my folders, and a document push reloading the open records. */
+public class RecordsScreenTest extends AppTest {
 
     @Before
     public void freshRecords() {

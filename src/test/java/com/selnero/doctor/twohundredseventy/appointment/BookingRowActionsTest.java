@@ -26,9 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs the audit found without a test: a patient pays a booking from the new hub's own list (jobs 10, 13);
+/** A patient pays a booking from the new hub's own list (jobs 10, 13);
  * the doctor calls a patient and cancels their booking from the patient's history (job 18). */
-public class AuditedJobsTest extends PracticeTest {
+public class BookingRowActionsTest extends PracticeTest {
 
     @Test
     public void aPatientPaysABookingFromMyAppointments() throws Exception {
