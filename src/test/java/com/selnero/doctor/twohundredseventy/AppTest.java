@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +72,13 @@ public abstract class AppTest {
                     field.set(null, null);
                 }
             }
+        }
+        // the snackbar queue and the local broadcasts too: a snackbar the previous test left showing
+        // would hold back the next, and its screens would still hear the broadcasts
+        for (Field field : new Field[]{Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
         }
         AppGlobals.resources = null;
         AppGlobals.add_user_log = true;

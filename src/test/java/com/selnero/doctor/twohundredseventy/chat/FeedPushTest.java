@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.selnero.doctor.twohundredseventy.activities.SignUpActivity;
 import com.selnero.doctor.twohundredseventy.database.ChatDao;
 import com.selnero.doctor.twohundredseventy.firebase.MyFirebaseMessagingService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,14 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Pushes of the channel feed and the birthday greeting, handed to the messaging service as FCM would. */
 public class FeedPushTest extends ChatTest {
-
-    /** Feeds left open by earlier tests would otherwise still hear the service's "selnero_channel" broadcast. */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static RemoteMessage.Builder push(String flag, String moduleType, String message) {
         return new RemoteMessage.Builder("260@gcm.googleapis.com")
