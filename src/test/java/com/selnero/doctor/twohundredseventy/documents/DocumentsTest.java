@@ -15,15 +15,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DocumentDetailActivity;
 import com.selnero.doctor.twohundredseventy.activities.DocumentFileDetailActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.NewDocumentMain;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
+import com.selnero.doctor.twohundredseventy.firebase.MyFirebaseMessagingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -487,5 +490,46 @@ public class DocumentsTest extends AppTest {
         File local = new File(Environment.getExternalStorageDirectory(), "mBroadcast/" + detail.getString(R.string.app_name) + "/" + file.get("download_key").getAsString());
         waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("scan", new String(java.nio.file.Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** D5: tapping one of my folders opens its files, owned ("DELETE"). */
+    @Test
+    public void tappingMyFolderOpensItsFiles() throws Exception {
+        DrawerActivity home = signIn("Rekha", "9876861601");
+        int id = folder("+919876861601", "Thyroid");
+        file(id, "TSH report");
+        NewDocumentMain records = openRecords(home);
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+
+        list.getChildAt(0).findViewById(R.id.img1).performClick();
+        Intent open = shadowOf(records).getNextStartedActivity();
+        assertEquals(DocumentDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra("ID", 0));
+        assertEquals("DELETE", open.getStringExtra("FLAG"));
+        assertEquals("DOCUMENT", open.getStringExtra("WHERE"));
+        DocumentDetailActivity files = Robolectric.buildActivity(DocumentDetailActivity.class, open).setup().get();
+        assertEquals("Thyroid", ((TextView) files.findViewById(R.id.foldername)).getText().toString());
+        RecyclerView fileList = (RecyclerView) files.findViewById(R.id.fileList);
+        waitFor(() -> fileList.getAdapter() != null && fileList.getAdapter().getItemCount() == 1);
+    }
+
+    /** D1: a document push while the records are open reloads the page shown. */
+    @Test
+    public void aDocumentPushReloadsTheOpenRecords() throws Exception {
+        DrawerActivity home = signIn("Anil", "9876861602");
+        NewDocumentMain records = openRecords(home);
+        waitFor(() -> records.findViewById(R.id.txtNomypersonalspace).getVisibility() == View.VISIBLE);
+
+        int id = folder("+919876861602", "Discharge summary");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("260@gcm.googleapis.com").addData("thinapp_id", "260")
+                        .addData("module_type_id", String.valueOf(id)).addData("flag", "ADD_FOLDER")
+                        .addData("module_type", "DOCUMENT").addData("message", "A folder was added")
+                        .addData("description", "A folder was added.").addData("title", "Clinic")
+                        .addData("notification_date", "2026-12-17").addData("APP_CATEGORY", "DOCTOR")
+                        .addData("channel_id", "0").build());
+
+        RecyclerView list = rows(records, MY_FOLDERS, 1);
+        assertEquals("Discharge summary", ((TextView) list.getChildAt(0).findViewById(R.id.foldername)).getText().toString());
     }
 }
