@@ -164,7 +164,7 @@ public class SupportTest extends AppTest {
         signIn("Asha", "9876501004");
         int id = consent("+919876501004");
         ConsentDetailActivity screen = Robolectric.buildActivity(ConsentDetailActivity.class, new Intent().putExtra("ID", id)).setup().get();
-        waitFor(() -> "SEEN".equals(consentRow(id).get("receiver_view_status").getAsString()));
+        waitFor(() -> "SEEN".equals(consentRow(id).get("receiver_view_status").getAsString()) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Surgery consent", text(screen, R.id.title));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llagree).getVisibility());
 
@@ -199,7 +199,8 @@ public class SupportTest extends AppTest {
         signIn("Kavya", "9876501005");
         int id = consent("+919876501005");
         ConsentDetailActivity screen = Robolectric.buildActivity(ConsentDetailActivity.class, new Intent().putExtra("ID", id)).setup().get();
-        waitFor(() -> screen.findViewById(R.id.rddisagree) != null && "SEEN".equals(consentRow(id).get("receiver_view_status").getAsString()));
+        // the screen keeps one status for all its replies, so it is answered once the "seen" reply is in
+        waitFor(() -> "SEEN".equals(consentRow(id).get("receiver_view_status").getAsString()) && !ShadowDialog.getLatestDialog().isShowing());
         ((android.widget.RadioButton) screen.findViewById(R.id.rddisagree)).setChecked(true);
         screen.findViewById(R.id.agree).performClick();
         waitFor(screen::isFinishing);
