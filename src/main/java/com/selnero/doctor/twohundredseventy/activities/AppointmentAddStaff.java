@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +48,12 @@ public class AppointmentAddStaff extends BaseActivity {
         setTitle(getString(R.string.appointment_staff));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new StaffPagerAdapter(getSupportFragmentManager()));
+        NewDocumentMain.ViewPagerAdapter pages = new NewDocumentMain.ViewPagerAdapter(getSupportFragmentManager());
+        pages.addFrag(profilePage, getString(R.string.staff_profile));
+        pages.addFrag(hoursFragment, getString(R.string.staff_hours));
+        pages.addFrag(addressFragment, getString(R.string.appointment_address));
+        pages.addFrag(breakFragment, getString(R.string.staff_breaks));
+        viewPager.setAdapter(pages);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -80,46 +83,6 @@ public class AppointmentAddStaff extends BaseActivity {
             case 3:
                 breakFragment.get_appointment_staff_breaks();
                 break;
-        }
-    }
-
-    class StaffPagerAdapter extends FragmentPagerAdapter {
-
-        StaffPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return profilePage;
-                case 1:
-                    return hoursFragment;
-                case 2:
-                    return addressFragment;
-                default:
-                    return breakFragment;
-            }
-        }
-
-        @Override
-        public int getCount() {
-            return 4;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return getString(R.string.staff_profile);
-                case 1:
-                    return getString(R.string.staff_hours);
-                case 2:
-                    return getString(R.string.appointment_address);
-                default:
-                    return getString(R.string.staff_breaks);
-            }
         }
     }
 

@@ -3,9 +3,6 @@ package com.selnero.doctor.twohundredseventy.activities;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.selnero.doctor.twohundredseventy.R;
@@ -33,7 +30,12 @@ public class Appointment_setting_activity extends BaseActivity {
         setTitle(getString(R.string.appointment_setting));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new SettingPagerAdapter(getSupportFragmentManager()));
+        NewDocumentMain.ViewPagerAdapter pages = new NewDocumentMain.ViewPagerAdapter(getSupportFragmentManager());
+        pages.addFrag(doctor_fragment, getString(R.string.appointment_staff));
+        pages.addFrag(service_fragment, getString(R.string.appointment_service));
+        pages.addFrag(department_fragment, getString(R.string.appointment_category));
+        pages.addFrag(address_fragment, getString(R.string.appointment_address));
+        viewPager.setAdapter(pages);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -64,46 +66,6 @@ public class Appointment_setting_activity extends BaseActivity {
             case 3:
                 address_fragment.get_appointment_address_list(0);
                 break;
-        }
-    }
-
-    class SettingPagerAdapter extends FragmentPagerAdapter {
-
-        SettingPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return doctor_fragment;
-                case 1:
-                    return service_fragment;
-                case 2:
-                    return department_fragment;
-                default:
-                    return address_fragment;
-            }
-        }
-
-        @Override
-        public int getCount() {
-            return 4;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            switch (position) {
-                case 0:
-                    return getString(R.string.appointment_staff);
-                case 1:
-                    return getString(R.string.appointment_service);
-                case 2:
-                    return getString(R.string.appointment_category);
-                default:
-                    return getString(R.string.appointment_address);
-            }
         }
     }
 }
