@@ -272,8 +272,27 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
             edt_title.setText(list.get(position).getTag_title());
             edt_description.setText(list.get(position).getDescription());
         }
+        formDialog(R.string.tab_health_tag, form, edt_title, R.string.tab_enter_tag_name, new Runnable() {
+            @Override
+            public void run() {
+                String title = edt_title.getText().toString().trim();
+                String description = edt_description.getText().toString().trim();
+                if (sub_adapter != null) {
+                    sub_adapter.update_heath_tag(position, title, description);
+                } else {
+                    tab_mange_tag(title, action_type.equals("UPDATE") ? list.get(position).getTag_id() : "", description, action_type);
+                }
+            }
+        });
+    }
+
+    /**
+     * A form under a title with Save and Cancel; Save keeps the dialog open with an error while the
+     * required field is empty, else runs onSave and closes it.
+     */
+    private void formDialog(int title, View form, final EditText required, final int error, final Runnable onSave) {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.tab_health_tag)
+                .setTitle(title)
                 .setView(form)
                 .setPositiveButton(R.string.save, null)
                 .setNegativeButton(android.R.string.cancel, null)
@@ -282,17 +301,11 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = edt_title.getText().toString().trim();
-                String description = edt_description.getText().toString().trim();
-                if (title.isEmpty()) {
-                    edt_title.setError(getString(R.string.tab_enter_tag_name));
+                if (required.getText().toString().trim().isEmpty()) {
+                    required.setError(getString(error));
                     return;
                 }
-                if (sub_adapter != null) {
-                    sub_adapter.update_heath_tag(position, title, description);
-                } else {
-                    tab_mange_tag(title, action_type.equals("UPDATE") ? list.get(position).getTag_id() : "", description, action_type);
-                }
+                onSave.run();
                 dialog.dismiss();
             }
         });
@@ -409,21 +422,10 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         }
         final EditText edt_name = new EditText(getActivity());
         edt_name.setHint(R.string.tab_template_name);
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.tab_save_as_template)
-                .setView(edt_name)
-                .setPositiveButton(R.string.save, null)
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        formDialog(R.string.tab_save_as_template, edt_name, edt_name, R.string.enter_template_name, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 String name = edt_name.getText().toString().trim();
-                if (name.isEmpty()) {
-                    edt_name.setError(getString(R.string.enter_template_name));
-                    return;
-                }
                 ArrayList<TabDataModal> rows = new ArrayList<>();
                 for (TabDataModal row : main_gen_pres_temp_list) {
                     if (row.getArrayList().isEmpty()) {
@@ -441,7 +443,6 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                 }
                 send(new CMD_tab_add_template(), "template_id", "", "category_id", "0", "sub_category_id", "",
                         "template_name", name, "template_alias_name", name, "template_array", draftJson(rows).toString());
-                dialog.dismiss();
             }
         });
     }
@@ -571,23 +572,10 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
         View form = LayoutInflater.from(getActivity()).inflate(R.layout.tab_sub_catg_dialog, null);
         final EditText edt_name = (EditText) form.findViewById(R.id.edt_sub_catg_name);
         edt_name.setText(name);
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.tab_sub_category)
-                .setView(form)
-                .setPositiveButton(R.string.save, null)
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        formDialog(R.string.tab_sub_category, form, edt_name, R.string.tab_enter_sub_category, new Runnable() {
             @Override
-            public void onClick(View v) {
-                String text = edt_name.getText().toString().trim();
-                if (text.isEmpty()) {
-                    edt_name.setError(getString(R.string.tab_enter_sub_category));
-                    return;
-                }
-                tab_manage_sub_category(pres_catg_id, text, sub_category_id.isEmpty() ? "ADD" : "UPDATE", sub_category_id);
-                dialog.dismiss();
+            public void run() {
+                tab_manage_sub_category(pres_catg_id, edt_name.getText().toString().trim(), sub_category_id.isEmpty() ? "ADD" : "UPDATE", sub_category_id);
             }
         });
     }
