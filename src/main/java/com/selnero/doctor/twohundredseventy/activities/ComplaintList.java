@@ -25,9 +25,6 @@ import com.selnero.doctor.twohundredseventy.utilities.Util;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -94,16 +91,7 @@ public class ComplaintList extends BaseActivity implements WSEventListener {
     private void upload(Intent data) {
         final String key = "ticket/" + System.currentTimeMillis() + ".png";
         try {
-            File file = new File(Util.getAppDirectory("ticket", this), "ticket.png");
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            out.close();
+            File file = Util.copyPicked(this, data.getData(), new File(Util.getAppDirectory("ticket", this), "ticket.png"));
             Util.showProDialog(this);
             Util.getTransferUtility(this).upload("selnero", key, file).setTransferListener(new TransferListener() {
                 @Override

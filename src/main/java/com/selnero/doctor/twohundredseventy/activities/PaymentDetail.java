@@ -1,58 +1,17 @@
 package com.selnero.doctor.twohundredseventy.activities;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.selnero.doctor.twohundredseventy.R;
-import com.selnero.doctor.twohundredseventy.adapters.PaymentFactoryListAdapter;
-import com.selnero.doctor.twohundredseventy.datamodels.PaymentListModel;
-import com.selnero.doctor.twohundredseventy.datamodels.ResponsePaymentItemList;
-import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
-import com.selnero.doctor.twohundredseventy.network.WSEventListener;
-import com.selnero.doctor.twohundredseventy.network.WSInteraction;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDGetPaymentItemDetail;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
-import com.selnero.doctor.twohundredseventy.utilities.Util;
-
-import java.util.ArrayList;
 
 /**
  * The payment item a "payment via file" notification names (extra "ID"), shown as in the catalogue.
  */
-public class PaymentDetail extends BaseActivity implements WSEventListener {
-
-    ListView lvorderlist;
-    TextView txtNoChannel;
-    ArrayList<PaymentListModel> items = new ArrayList<>();
+public class PaymentDetail extends PaymentFactoryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.payment_factory);
-        lvorderlist = (ListView) findViewById(R.id.lvorderlist);
-        txtNoChannel = (TextView) findViewById(R.id.txtNoChannel);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        Util.showProDialog(this);
+    protected Cmd request() {
         Cmd cmd = new CMDGetPaymentItemDetail();
         cmd.addData("payment_item_id", getIntent().getIntExtra("ID", 0));
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponsePaymentItemList.class, this).execute();
-    }
-
-    @Override
-    public void onWSResultEvent(NetworkResponse nResponse) {
-        Util.dimissProDialog();
-        items.clear();
-        if (nResponse.isSuccess() && nResponse.action.equals("get_payment_item_detail")) {
-            items.addAll(((ResponsePaymentItemList) nResponse.data).getList());
-        }
-        lvorderlist.setAdapter(new PaymentFactoryListAdapter(this, items));
-        txtNoChannel.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        return cmd;
     }
 }

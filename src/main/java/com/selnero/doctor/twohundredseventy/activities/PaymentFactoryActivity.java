@@ -26,6 +26,7 @@ public class PaymentFactoryActivity extends BaseActivity implements WSEventListe
     ListView lvorderlist;
     TextView txtNoChannel;
     ArrayList<PaymentListModel> items = new ArrayList<>();
+    private String action;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,16 +41,25 @@ public class PaymentFactoryActivity extends BaseActivity implements WSEventListe
             }
         });
         Util.showProDialog(this);
+        Cmd cmd = request();
+        action = cmd.getCmd();
+        WSInteraction.getInstance("post", cmd.getJsonData(), action, ResponsePaymentItemList.class, this).execute();
+    }
+
+    /**
+     * The command whose reply lists the items: the catalogue for extra "PARENT".
+     */
+    protected Cmd request() {
         Cmd cmd = new CMDGetPaymentItemList();
         cmd.addData("parent", getIntent().getStringExtra("PARENT"));
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponsePaymentItemList.class, this).execute();
+        return cmd;
     }
 
     @Override
     public void onWSResultEvent(NetworkResponse nResponse) {
         Util.dimissProDialog();
         items.clear();
-        if (nResponse.isSuccess() && nResponse.action.equals("get_payment_item_list")) {
+        if (nResponse.isSuccess() && nResponse.action.equals(action)) {
             items.addAll(((ResponsePaymentItemList) nResponse.data).getList());
         }
         lvorderlist.setAdapter(new PaymentFactoryListAdapter(this, items));

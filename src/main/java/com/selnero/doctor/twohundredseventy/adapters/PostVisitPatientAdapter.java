@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.PostVisitChat;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 /**
  * The patient's appointments that allow a post-visit chat. "Chat" offers to pay the chat fee.
  */
-public class PostVisitPatientAdapter extends RecyclerView.Adapter<PostVisitPatientAdapter.PatientViewHolder> {
+public class PostVisitPatientAdapter extends RecyclerView.Adapter<PostVisitAdapter.HistoryViewHolder> {
     private Context context;
     private ArrayList<PostVisitModel> data;
 
@@ -26,12 +25,12 @@ public class PostVisitPatientAdapter extends RecyclerView.Adapter<PostVisitPatie
     }
 
     @Override
-    public PatientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PatientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.post_visit_item, parent, false));
+    public PostVisitAdapter.HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PostVisitAdapter.HistoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.post_visit_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final PatientViewHolder holder, int position) {
+    public void onBindViewHolder(final PostVisitAdapter.HistoryViewHolder holder, int position) {
         final PostVisitModel model = data.get(position);
         holder.name.setText(model.getDoctor_name());
         holder.date.setText(model.getAppointment_date());
@@ -49,18 +48,5 @@ public class PostVisitPatientAdapter extends RecyclerView.Adapter<PostVisitPatie
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    public static class PatientViewHolder extends RecyclerView.ViewHolder {
-        TextView name, date, fees, status, action;
-
-        public PatientViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.post_visit_name);
-            date = (TextView) itemView.findViewById(R.id.post_visit_date);
-            fees = (TextView) itemView.findViewById(R.id.post_visit_fees);
-            status = (TextView) itemView.findViewById(R.id.post_visit_status);
-            action = (TextView) itemView.findViewById(R.id.post_visit_action);
-        }
     }
 }

@@ -72,9 +72,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -261,16 +258,7 @@ public class Dashboard extends Fragment implements WSEventListener {
     private void uploadBanner(Intent data) {
         final String fileName = "banner/" + System.currentTimeMillis() + ".png";
         try {
-            File file = new File(Util.getAppDirectory("banner", getActivity()), "banner.png");
-            InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            out.close();
+            File file = Util.copyPicked(getActivity(), data.getData(), new File(Util.getAppDirectory("banner", getActivity()), "banner.png"));
             Util.showProDialog(getActivity());
             Util.getTransferUtility(getActivity()).upload("selnero", fileName, file).setTransferListener(new TransferListener() {
                 @Override

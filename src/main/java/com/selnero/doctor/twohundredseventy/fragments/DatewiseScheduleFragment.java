@@ -30,9 +30,6 @@ import com.selnero.doctor.twohundredseventy.views.AnimatedExpandableListView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -145,16 +142,7 @@ public class DatewiseScheduleFragment extends Fragment implements WSEventListene
     private void upload(Intent data, final int slot) {
         final String key = "vaccination/" + System.currentTimeMillis() + ".png";
         try {
-            File file = new File(Util.getAppDirectory("vaccination", getActivity()), "vaccination" + slot + ".png");
-            InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            out.close();
+            File file = Util.copyPicked(getActivity(), data.getData(), new File(Util.getAppDirectory("vaccination", getActivity()), "vaccination" + slot + ".png"));
             Util.showProDialog(getActivity());
             Util.getTransferUtility(getActivity()).upload("selnero", key, file).setTransferListener(new TransferListener() {
                 @Override

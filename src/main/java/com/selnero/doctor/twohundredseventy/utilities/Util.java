@@ -1191,6 +1191,22 @@ public class Util {
     }
 
     /**
+     * Copies the content a picker returned into file, for an upload.
+     */
+    public static File copyPicked(Context context, Uri uri, File file) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        out.close();
+        return file;
+    }
+
+    /**
      * S3 transfers for the app's buckets. When the "doctor.server" system property is set, the
      * client talks to that server with path-style bucket URLs.
      */

@@ -34,7 +34,7 @@ public class BookingRowActionsTest extends PracticeTest {
     public void aPatientPaysABookingFromMyAppointments() throws Exception {
         backend.state().config.addProperty("advance_quick_appointment", "YES");
         signIn("Meera", "9876881801");
-        JsonObject row = PatientHistoryActionsTest.booking("Meera", "+919876881801");
+        JsonObject row = PracticeTest.booking("Meera", "+919876881801", "0");
         row.addProperty("pay", "YES");
         New_Quick_Appointment_Activity hub = Robolectric.buildActivity(New_Quick_Appointment_Activity.class,
                 new Intent().putExtra("update_notification", "quick_payment").putExtra("appointment_id", "0")).setup().get();
@@ -56,7 +56,7 @@ public class BookingRowActionsTest extends PracticeTest {
 
     @Test
     public void theDoctorCallsOnceAndCancelsFromThePatientsHistory() throws Exception {
-        final JsonObject row = PatientHistoryActionsTest.booking("Ravi", "+919876881803");
+        final JsonObject row = PracticeTest.booking("Ravi", "+919876881803", "0");
         backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876881802"));
         Appointment_activity hub = OldBookingPageTest.openHub(signIn("Dr. Iyer", "9876881802"));
         final RecyclerView day = (RecyclerView) ((Staff_appointment_list) hub.getSupportFragmentManager()

@@ -68,8 +68,8 @@ public class DoctorDayListTest extends PracticeTest {
 
     @Test
     public void theDoctorClosesOneRowAndCancelsAnotherWithAReason() throws Exception {
-        final JsonObject kiran = PatientHistoryActionsTest.booking("Kiran", "+919876680831");
-        final JsonObject lata = PatientHistoryActionsTest.booking("Lata", "+919876680832");
+        final JsonObject kiran = PracticeTest.booking("Kiran", "+919876680831", "0");
+        final JsonObject lata = PracticeTest.booking("Lata", "+919876680832", "0");
         lata.addProperty("appointment_time", "10:30 AM");
         final RecyclerView list = dayList("9876680830", 2);
         assertEquals("Kiran", ((TextView) row(list, 0).findViewById(R.id.patient_name)).getText().toString());
@@ -99,8 +99,8 @@ public class DoctorDayListTest extends PracticeTest {
 
     @Test
     public void theScheduleButtonListsTheComingBookings() throws Exception {
-        PatientHistoryActionsTest.booking("Mira", "+919876680834");
-        JsonObject later = PatientHistoryActionsTest.booking("Nitin", "+919876680835");
+        PracticeTest.booking("Mira", "+919876680834", "0");
+        JsonObject later = PracticeTest.booking("Nitin", "+919876680835", "0");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         later.addProperty("booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()));

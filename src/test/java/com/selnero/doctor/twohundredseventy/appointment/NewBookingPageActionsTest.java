@@ -94,8 +94,8 @@ public class NewBookingPageActionsTest extends PracticeTest {
     public void aPatientFindsARecentPatientByNameOrMobile() throws Exception {
         DrawerActivity home = signIn("Ravi", "9876680841");
         String me = user("+919876680841").get("user_id").getAsString();
-        PatientHistoryActionsTest.booking("Ravi", "+919876680841").addProperty("booked_by", me);
-        PatientHistoryActionsTest.booking("Sita", "+919876680842").addProperty("booked_by", me);
+        PracticeTest.booking("Ravi", "+919876680841", "0").addProperty("booked_by", me);
+        PracticeTest.booking("Sita", "+919876680842", "0").addProperty("booked_by", me);
         final View page = bookingPage(home, 0);
         final RecyclerView recent = (RecyclerView) page.findViewById(R.id.recent_patient_recycler);
         waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 2);
@@ -149,7 +149,7 @@ public class NewBookingPageActionsTest extends PracticeTest {
         checkup.addProperty("service_amount", "200");
         checkup.addProperty("service_duration", "20");
         backend.state().insert("appointment_services", checkup);
-        JsonObject taken = PatientHistoryActionsTest.booking("Tara", "+919876680844");
+        JsonObject taken = PracticeTest.booking("Tara", "+919876680844", "0");
         taken.addProperty("booking_date", tomorrow("yyyy-MM-dd"));
         final View page = bookingPage(signIn("Uma", "9876680843"), 0);
         final RecyclerView slots = (RecyclerView) page.findViewById(R.id.timeslot_recyclert);

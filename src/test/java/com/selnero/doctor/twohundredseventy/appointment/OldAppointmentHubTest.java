@@ -27,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,43 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home's appointment entry, the old hub's lists, patient history and its row actions (jobs 1, 2, 10, 11, 16-18). */
 public class OldAppointmentHubTest extends PracticeTest {
-
-    /** A booking of today's 10:00 slot, as add_new_appointment stores it. */
-    private JsonObject booking(String name, String mobile, String bookedBy) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
-        JsonObject row = new JsonObject();
-        row.addProperty("customer_name", name);
-        row.addProperty("customer_mobile", mobile);
-        row.addProperty("customer_gender", "MALE");
-        row.addProperty("customer_profile", "");
-        row.addProperty("customer_id", "0");
-        row.addProperty("children_id", "0");
-        row.addProperty("children_appointment", "NO");
-        row.addProperty("service_id", backend.state().rows("appointment_services").get(0).getAsJsonObject().get("id").getAsString());
-        row.addProperty("service_name", "Consultation");
-        row.addProperty("service_amount", "300");
-        row.addProperty("service_duration", "30");
-        row.addProperty("address_id", addressId);
-        row.addProperty("booking_date", today);
-        row.addProperty("appointment_datetime", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Calendar.getInstance().getTime()));
-        row.addProperty("appointment_time", "10:00 AM");
-        row.addProperty("queue_number", "1");
-        row.addProperty("doctor_id", "0");
-        row.addProperty("staff_name", "");
-        row.addProperty("booked_by", bookedBy);
-        row.addProperty("status", "BOOKED");
-        row.addProperty("payment_status", "Pending");
-        row.addProperty("payment_via", "CASH");
-        row.addProperty("show_fees", "YES");
-        row.addProperty("cancel", "YES");
-        row.addProperty("reschedule", "YES");
-        row.addProperty("pay", "NO");
-        row.addProperty("booking_validity_attempt", "1");
-        row.addProperty("folder_id", "0");
-        row.addProperty("is_skip", "NO");
-        row.addProperty("customer_id", String.valueOf(backend.state().insert("appointments", row, "appointment_id")));
-        return row;
-    }
 
     private static Activity openEntry(DrawerActivity home, String title) throws Exception {
         waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);

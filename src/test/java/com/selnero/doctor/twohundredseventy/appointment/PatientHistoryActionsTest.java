@@ -25,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,42 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor's actions on a row of a patient's history: cash payment, refund, reminder, reschedule, the patient's children and documents (jobs 14, 18). */
 public class PatientHistoryActionsTest extends PracticeTest {
-
-    /** Today's 10:00 booking of a patient, as add_new_appointment stores it. */
-    static JsonObject booking(String name, String mobile) {
-        Calendar today = Calendar.getInstance();
-        JsonObject row = new JsonObject();
-        row.addProperty("customer_name", name);
-        row.addProperty("customer_mobile", mobile);
-        row.addProperty("customer_gender", "MALE");
-        row.addProperty("customer_profile", "");
-        row.addProperty("children_id", "0");
-        row.addProperty("children_appointment", "NO");
-        row.addProperty("service_id", backend.state().rows("appointment_services").get(0).getAsJsonObject().get("id").getAsString());
-        row.addProperty("service_name", "Consultation");
-        row.addProperty("service_amount", "300");
-        row.addProperty("service_duration", "30");
-        row.addProperty("address_id", backend.state().rows("appointment_addresses").get(0).getAsJsonObject().get("id").getAsString());
-        row.addProperty("booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(today.getTime()));
-        row.addProperty("appointment_datetime", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(today.getTime()));
-        row.addProperty("appointment_time", "10:00 AM");
-        row.addProperty("queue_number", "1");
-        row.addProperty("doctor_id", "0");
-        row.addProperty("staff_name", "");
-        row.addProperty("booked_by", "0");
-        row.addProperty("status", "BOOKED");
-        row.addProperty("payment_status", "Pending");
-        row.addProperty("payment_via", "CASH");
-        row.addProperty("show_fees", "YES");
-        row.addProperty("cancel", "YES");
-        row.addProperty("reschedule", "YES");
-        row.addProperty("pay", "NO");
-        row.addProperty("booking_validity_attempt", "1");
-        row.addProperty("folder_id", "0");
-        row.addProperty("is_skip", "NO");
-        row.addProperty("customer_id", String.valueOf(backend.state().insert("appointments", row, "appointment_id")));
-        return row;
-    }
 
     /** The admin opens the old hub from the home and the patient's history from the day list; returns its only row. */
     private View historyRow(String doctorMobile) throws Exception {
@@ -108,7 +70,7 @@ public class PatientHistoryActionsTest extends PracticeTest {
 
     @Test
     public void theDoctorTakesACashPaymentAndThenRefundsIt() throws Exception {
-        final JsonObject row = booking("Anil", "+919876680811");
+        final JsonObject row = booking("Anil", "+919876680811", "0");
         View item = historyRow("9876680810");
         assertTrue(!menu(item).getMenu().findItem(R.id.refund).isVisible());
         item.findViewById(R.id.pay).performClick();
@@ -133,7 +95,7 @@ public class PatientHistoryActionsTest extends PracticeTest {
 
     @Test
     public void theDoctorSetsAReminderWithAMessage() throws Exception {
-        JsonObject row = booking("Bina", "+919876680813");
+        JsonObject row = booking("Bina", "+919876680813", "0");
         View item = historyRow("9876680812");
         choose(menu(item), R.id.appointment_reminder);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,7 +115,7 @@ public class PatientHistoryActionsTest extends PracticeTest {
 
     @Test
     public void theDoctorReschedulesToAnotherSlotOnlyOnceOneIsPicked() throws Exception {
-        final JsonObject row = booking("Chitra", "+919876680815");
+        final JsonObject row = booking("Chitra", "+919876680815", "0");
         View item = historyRow("9876680814");
         item.findViewById(R.id.reschedule).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
@@ -173,7 +135,7 @@ public class PatientHistoryActionsTest extends PracticeTest {
 
     @Test
     public void aRowOpensThePatientsChildrenAndDocuments() throws Exception {
-        booking("Dev", "+919876680817");
+        booking("Dev", "+919876680817", "0");
         View item = historyRow("9876680816");
         choose(menu(item), R.id.action_patient);
         Intent children = shadowOf(history).getNextStartedActivity();

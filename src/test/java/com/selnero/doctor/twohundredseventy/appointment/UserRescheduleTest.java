@@ -29,7 +29,7 @@ public class UserRescheduleTest extends PracticeTest {
     @Test
     public void aPatientReschedulesToTomorrowOnceASlotIsPicked() throws Exception {
         Appointment_activity hub = OldBookingPageTest.openHub(signIn("Esha", "9876680820"));
-        final JsonObject row = PatientHistoryActionsTest.booking("Esha", "+919876680820");
+        final JsonObject row = PracticeTest.booking("Esha", "+919876680820", "0");
         ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(1).select();
         final ListView list = (ListView) ((User_appointment_list) hub.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).getView().findViewById(R.id.list);
