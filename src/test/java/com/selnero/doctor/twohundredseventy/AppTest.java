@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -8,12 +9,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.SignUpActivity;
+import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 
 import org.junit.Before;
@@ -100,6 +103,26 @@ public abstract class AppTest {
             Thread.sleep(25);
         }
         fail("timed out waiting");
+    }
+
+    /** Taps the home entry with this title and starts the screen it asks for. */
+    protected static <T extends Activity> T openEntry(DrawerActivity home, String title) throws Exception {
+        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
+        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(title)) {
+                grid.performItemClick(null, i, i);
+                return startNext(home);
+            }
+        }
+        throw new AssertionError("no home entry " + title);
+    }
+
+    /** Builds and shows the screen that from started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
     /** Launches the app from its launcher and waits for the sign-up form behind the splash. */

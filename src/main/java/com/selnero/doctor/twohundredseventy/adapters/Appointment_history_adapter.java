@@ -37,7 +37,7 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
     private Context mContext;
     private List<StaffAppointmentModel> data;
     private List<ClipboardPatientModel> patients;
-    private String appointment_status, booking_date;
+    protected String appointment_status, booking_date;
     private Staff_appointment_list fragment;
     private StaffAppointmentModel acted;
 
@@ -137,11 +137,18 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
             JSONObject jsonObject = new JSONObject(nResponse.respStr);
             Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             if (jsonObject.getInt("status") == 1) {
-                fragment.refresh_appointment_list(Util.set_appointment_date(booking_date), acted.getDoctor_id(), acted.getAddress_id(), appointment_status);
+                reload(acted);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Reloads the host's list after a row's action succeeded.
+     */
+    protected void reload(StaffAppointmentModel acted) {
+        fragment.refresh_appointment_list(Util.set_appointment_date(booking_date), acted.getDoctor_id(), acted.getAddress_id(), appointment_status);
     }
 
     @Override

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.openEntry;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.row;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.start;
 import static org.junit.Assert.assertEquals;

@@ -2,11 +2,9 @@ package com.selnero.doctor.twohundredseventy.appointment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -20,11 +18,9 @@ import com.selnero.doctor.twohundredseventy.activities.Appointment_setting_activ
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.HospitalAddressDetailPage;
 import com.selnero.doctor.twohundredseventy.activities.HospitalStaffAddressListActivity;
-import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -40,25 +36,6 @@ public class AppointmentSettingTest extends AppTest {
         backend.state().table("appointment_staff").clear();
         backend.state().table("appointment_services").clear();
         backend.state().table("appointment_addresses").clear();
-    }
-
-    private static Activity openEntry(DrawerActivity home, String title) throws Exception {
-        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(title)) {
-                grid.performItemClick(null, i, i);
-                return start(home);
-            }
-        }
-        throw new AssertionError("no home entry " + title);
-    }
-
-    private static Activity start(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     @Test
@@ -84,7 +61,7 @@ public class AppointmentSettingTest extends AppTest {
         hub.findViewById(R.id.menu_icon).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.appointment_setting));
-        Activity settings = start(hub);
+        Activity settings = startNext(hub);
         assertTrue(settings instanceof Appointment_setting_activity);
         final ListView list = (ListView) settings.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -113,7 +90,7 @@ public class AppointmentSettingTest extends AppTest {
         View row = list.getChildAt(0);
         assertEquals("City Clinic", ((TextView) row.findViewById(R.id.palace)).getText().toString());
         row.findViewById(R.id.crdmain).performClick();
-        final Activity detail = start(screen);
+        final Activity detail = startNext(screen);
         assertTrue(detail instanceof HospitalAddressDetailPage);
         assertEquals(String.valueOf(id), String.valueOf(detail.getIntent().getExtras().get("ID")));
         waitFor(() -> ((TextView) detail.findViewById(R.id.address)).getText().toString().equals("4 Mall Road"));

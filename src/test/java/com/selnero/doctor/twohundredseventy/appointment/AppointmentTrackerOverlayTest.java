@@ -76,7 +76,7 @@ public class AppointmentTrackerOverlayTest extends AppTest {
                 .addData("title", "Clinic").addData("notification_date", "2024-07-01").addData("APP_CATEGORY", "DOCTOR")
                 .addData("channel_id", "3").build());
         DrawerActivity home = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        Activity tracker = SettingScreens.openEntry(home, home.getString(R.string.token_tracker_title));
+        Activity tracker = openEntry(home, home.getString(R.string.token_tracker_title));
         RecyclerView list = (RecyclerView) tracker.findViewById(R.id.live_tracker_status);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.openEntry;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

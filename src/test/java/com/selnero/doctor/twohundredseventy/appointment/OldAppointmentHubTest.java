@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Ac
 import com.selnero.doctor.twohundredseventy.activities.Appointment_activity;
 import com.selnero.doctor.twohundredseventy.activities.Appointment_patient_history_activity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
-import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.fragments.Staff_appointment_list;
 import com.selnero.doctor.twohundredseventy.fragments.User_appointment_list;
 
@@ -27,28 +25,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home's appointment entry, the old hub's lists, patient history and its row actions (jobs 1, 2, 10, 11, 16-18). */
 public class OldAppointmentHubTest extends PracticeTest {
-
-    private static Activity openEntry(DrawerActivity home, String title) throws Exception {
-        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(title)) {
-                grid.performItemClick(null, i, i);
-                Intent next = shadowOf(home).getNextStartedActivity();
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, next).setup().get();
-            }
-        }
-        throw new AssertionError("no home entry " + title);
-    }
 
     @Test
     public void theHomeOpensTheNewHubWhenThePracticeUsesIt() throws Exception {

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.openEntry;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.row;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.start;
 import static org.junit.Assert.assertEquals;

@@ -6,12 +6,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.google.gson.JsonObject;
-import com.selnero.doctor.twohundredseventy.R;
-import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
-import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,18 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class SettingScreens {
 
     private SettingScreens() {
-    }
-
-    /** Taps the home entry with this title and builds the screen it starts. */
-    static Activity openEntry(DrawerActivity home, String title) {
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(title)) {
-                grid.performItemClick(null, i, i);
-                return start(home);
-            }
-        }
-        throw new AssertionError("no home entry " + title);
     }
 
     /** Builds the activity that `from` started last. */

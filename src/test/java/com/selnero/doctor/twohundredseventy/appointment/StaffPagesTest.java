@@ -14,7 +14,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.selnero.doctor.twohundredseventy.AppTest;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.openEntry;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.row;
 import static com.selnero.doctor.twohundredseventy.appointment.SettingScreens.start;
 import static org.junit.Assert.assertEquals;

@@ -1,43 +1,14 @@
 package com.selnero.doctor.twohundredseventy.child;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppTest;
-import com.selnero.doctor.twohundredseventy.R;
-import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
-
-import org.robolectric.Robolectric;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opening the area's screens from the home, and reading lists, for the child-health tests. */
 abstract class ChildTestSupport extends AppTest {
-
-    /** Taps the home entry with this title and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T openEntry(DrawerActivity home, String title) throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (title.equals(((TextView) item.findViewById(R.id.grid_text)).getText().toString())) {
-                grid.performItemClick(item, i, i);
-                Intent intent = shadowOf(home).getNextStartedActivity();
-                Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, intent).setup().get();
-            }
-        }
-        fail("no home entry " + title);
-        return null;
-    }
 
     /** Lays a list out so that its rows exist. */
     static RecyclerView laidOut(RecyclerView list) {

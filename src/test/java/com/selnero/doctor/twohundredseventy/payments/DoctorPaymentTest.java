@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -29,7 +28,6 @@ import java.util.Calendar;
 
 import static com.selnero.doctor.twohundredseventy.payments.Screens.column;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.lastStarted;
-import static com.selnero.doctor.twohundredseventy.payments.Screens.openEntry;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.row;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.shows;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.start;
@@ -51,7 +49,7 @@ public class DoctorPaymentTest extends AppTest {
         DrawerActivity home = signIn("Meena", "9876502001");
         String userId = user("+919876502001").get("user_id").getAsString();
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
-        ActivityController<?> controller = openEntry(home, "Pay to doctor");
+        ActivityController<?> controller = Screens.openEntry(home, "Pay to doctor");
         DoctorPaymentActivity pay = (DoctorPaymentActivity) controller.get();
         waitFor(() -> pay.findViewById(R.id.txtNoTrans).getVisibility() == View.VISIBLE);
 
@@ -89,7 +87,7 @@ public class DoctorPaymentTest extends AppTest {
     public void anAmountUnderTenOrABadEmailIsRefused() throws Exception {
         DrawerActivity home = signIn("Mohan", "9876502002");
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
-        DoctorPaymentActivity pay = (DoctorPaymentActivity) openEntry(home, "Pay to doctor").get();
+        DoctorPaymentActivity pay = (DoctorPaymentActivity) Screens.openEntry(home, "Pay to doctor").get();
         View window = pay.getWindow().getDecorView();
         type(window, R.id.amount, "9");
         type(window, R.id.name, "Mohan");
@@ -113,7 +111,7 @@ public class DoctorPaymentTest extends AppTest {
         }
         DrawerActivity home = signIn("Dr. Arora", "9876502003");
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
-        DoctorPaymentActivity pay = (DoctorPaymentActivity) openEntry(home, "Pay to doctor").get();
+        DoctorPaymentActivity pay = (DoctorPaymentActivity) Screens.openEntry(home, "Pay to doctor").get();
         RecyclerView preview = (RecyclerView) pay.findViewById(R.id.history);
         waitFor(() -> preview.getAdapter() != null && preview.getAdapter().getItemCount() == 8);
         assertEquals(View.GONE, pay.findViewById(R.id.rl2).getVisibility());
@@ -143,7 +141,7 @@ public class DoctorPaymentTest extends AppTest {
         payment("Imran Ali", "+919800002002", "500", "SUCCESS", "3-3-2025");
         DrawerActivity home = signIn("Dr. Gill", "9876502004");
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
-        DoctorPaymentActivity pay = (DoctorPaymentActivity) openEntry(home, "Pay to doctor").get();
+        DoctorPaymentActivity pay = (DoctorPaymentActivity) Screens.openEntry(home, "Pay to doctor").get();
         RecyclerView preview = (RecyclerView) pay.findViewById(R.id.history);
         waitFor(() -> preview.getAdapter() != null && preview.getAdapter().getItemCount() >= 3);
 

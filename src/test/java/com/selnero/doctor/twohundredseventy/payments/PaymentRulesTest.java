@@ -29,7 +29,6 @@ import java.util.Set;
 import static com.selnero.doctor.twohundredseventy.payments.QuickPaymentTest.booking;
 import static com.selnero.doctor.twohundredseventy.payments.QuickPaymentTest.payFromTheList;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.column;
-import static com.selnero.doctor.twohundredseventy.payments.Screens.openEntry;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.row;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -79,7 +78,7 @@ public class PaymentRulesTest extends AppTest {
         }
         DrawerActivity home = signIn("Dr. Bose", "9876871702");
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
-        DoctorPaymentActivity pay = (DoctorPaymentActivity) openEntry(home, "Pay to doctor").get();
+        DoctorPaymentActivity pay = (DoctorPaymentActivity) Screens.openEntry(home, "Pay to doctor").get();
         RecyclerView preview = (RecyclerView) pay.findViewById(R.id.history);
         waitFor(() -> preview.getAdapter() != null && preview.getAdapter().getItemCount() == 8);
         type(pay.getWindow().getDecorView(), R.id.edtsearch, "zubin");

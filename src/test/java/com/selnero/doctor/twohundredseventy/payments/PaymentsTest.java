@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.selnero.doctor.twohundredseventy.activities.PaymentFactoryActivity;
 import com.selnero.doctor.twohundredseventy.activities.PaymentMyHistoryDetail;
 import com.selnero.doctor.twohundredseventy.activities.Reffered_doctor;
 import com.selnero.doctor.twohundredseventy.activities.WalletDetail;
-import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 import com.selnero.doctor.twohundredseventy.services.ReadSmsService;
 
 import org.junit.After;
@@ -44,7 +42,6 @@ import instamojo.library.InstamojoPay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,25 +313,6 @@ public class PaymentsTest extends AppTest {
     private static RecyclerView findShown(Activity activity) {
         View view = activity.findViewById(R.id.recAnnualList);
         return view instanceof RecyclerView ? (RecyclerView) view : null;
-    }
-
-    private static Activity openEntry(DrawerActivity home, String title) throws Exception {
-        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(title)) {
-                grid.performItemClick(null, i, i);
-                return startNext(home);
-            }
-        }
-        throw new AssertionError("no home entry " + title);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity startNext(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static String text(Activity activity, int id) {

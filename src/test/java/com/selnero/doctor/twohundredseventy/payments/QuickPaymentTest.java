@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +31,6 @@ import java.util.Locale;
 import instamojo.library.InstamojoPay;
 
 import static com.selnero.doctor.twohundredseventy.payments.Screens.lastStarted;
-import static com.selnero.doctor.twohundredseventy.payments.Screens.openEntry;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.row;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.shows;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.start;
@@ -128,7 +126,7 @@ public class QuickPaymentTest extends AppTest {
     /** Opens the old hub's "My Appointments" list from the home and taps the booking's pay button. */
     static Quick_Payment_Activity payFromTheList(DrawerActivity home) throws Exception {
         waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
-        Activity hub = openEntry(home, "Quick Appointment").get();
+        Activity hub = Screens.openEntry(home, "Quick Appointment").get();
         TabLayout tabs = (TabLayout) hub.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         User_appointment_list page = (User_appointment_list) ((Appointment_activity) hub).getSupportFragmentManager()

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.selnero.doctor.twohundredseventy.payments.Screens.openEntry;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.shows;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.start;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.text;
@@ -43,7 +42,7 @@ public class WalletTest extends AppTest {
         referral.setModule_title("Dr. Iyer joined with your code");
         ChatDao.getInstance(RuntimeEnvironment.getApplication()).addNotification(referral);
 
-        WalletVoucherActivity wallet = (WalletVoucherActivity) openEntry(home, "Wallet").get();
+        WalletVoucherActivity wallet = (WalletVoucherActivity) Screens.openEntry(home, "Wallet").get();
         assertEquals(0, ChatDao.getInstance(wallet).getUnreadModuleTypeCount("USER_REFERRAL"));
         waitFor(() -> "120.5".equals(text(wallet, R.id.txt_wallet_balance)));
         assertEquals("120.5", AppGlobals.wallet_balance);
@@ -61,7 +60,7 @@ public class WalletTest extends AppTest {
     public void whenTheAdminTurnsReferralOffItsTilesHide() throws Exception {
         backend.state().config.addProperty("referral_enable", "NO");
         DrawerActivity home = signIn("Gopal", "9876502012");
-        WalletVoucherActivity wallet = (WalletVoucherActivity) openEntry(home, "Wallet").get();
+        WalletVoucherActivity wallet = (WalletVoucherActivity) Screens.openEntry(home, "Wallet").get();
         View window = wallet.getWindow().getDecorView();
         waitFor(() -> shows(window, "Refer is disabled by the admin"));
         assertEquals("0", text(wallet, R.id.txt_wallet_balance));

@@ -17,7 +17,6 @@ import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.ComplaintDashboard;
 import com.selnero.doctor.twohundredseventy.activities.ConsentDetailActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
-import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,25 +38,6 @@ public class SupportTest extends AppTest {
             row.addProperty(keyThenValue[i], keyThenValue[i + 1]);
         }
         return row;
-    }
-
-    private static Activity openEntry(DrawerActivity home, String title) throws Exception {
-        waitFor(() -> home.findViewById(R.id.dashboard_grid) != null);
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(title)) {
-                grid.performItemClick(null, i, i);
-                return startNext(home);
-            }
-        }
-        throw new AssertionError("no home entry " + title);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity startNext(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static String text(Activity activity, int id) {

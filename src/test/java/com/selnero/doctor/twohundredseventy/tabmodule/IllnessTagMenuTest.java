@@ -48,7 +48,7 @@ public class IllnessTagMenuTest extends TabTestSupport {
             tag.addProperty("is_selected", "NO");
             backend.state().insert("illness_tags", tag);
         }
-        Tags_Activity screen = openFromHome(home, "Illness tags");
+        Tags_Activity screen = openEntry(home, "Illness tags");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.tags_list);
         waitFor(() -> count(list) == 3);
         ((EditText) screen.findViewById(R.id.edt_search)).setText("BET");

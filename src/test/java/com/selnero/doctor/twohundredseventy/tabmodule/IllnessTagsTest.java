@@ -23,7 +23,7 @@ public class IllnessTagsTest extends TabTestSupport {
 
     @Test
     public void aTagIsAddedWithItsReminderThenEdited() throws Exception {
-        Tags_Activity screen = openFromHome(signIn("Dr Kavita", "9876540001"), "Illness tags");
+        Tags_Activity screen = openEntry(signIn("Dr Kavita", "9876540001"), "Illness tags");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.tags_list);
         waitFor(() -> list.getAdapter() != null);
         String userId = user("+919876540001").get("user_id").getAsString();
@@ -61,7 +61,7 @@ public class IllnessTagsTest extends TabTestSupport {
 
     @Test
     public void aTagNeedsAName() throws Exception {
-        Tags_Activity screen = openFromHome(signIn("Dr Kavita", "9876540002"), "Illness tags");
+        Tags_Activity screen = openEntry(signIn("Dr Kavita", "9876540002"), "Illness tags");
         screen.findViewById(R.id.crdadd).performClick();
         assertEquals("Please enter tag name", ShadowToast.getTextOfLatestToast());
         assertNull(backend.state().find("illness_tags", "user_id", user("+919876540002").get("user_id").getAsString()));

@@ -75,7 +75,7 @@ public class LabUploadsTest extends TabTestSupport {
     }
 
     private static LabPrescriptionList open(String name, String mobile) throws Exception {
-        LabPrescriptionList screen = openFromHome(signIn(name, mobile), "Lab uploads");
+        LabPrescriptionList screen = openEntry(signIn(name, mobile), "Lab uploads");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recgrid);
         waitFor(() -> list.getAdapter() != null || screen.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         rows(list);

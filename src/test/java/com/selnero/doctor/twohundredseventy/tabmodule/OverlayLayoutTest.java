@@ -38,7 +38,7 @@ public class OverlayLayoutTest extends TabTestSupport {
     public void theBoxIsPlacedSizedFadedAndSaved() throws Exception {
         layout().edit().clear().commit();
         DrawerActivity home = signIn("Nisha", "9876520101");
-        TestDrag screen = openFromHome(home, "Overlay layout");
+        TestDrag screen = openEntry(home, "Overlay layout");
         View box = screen.findViewById(R.id.imageView);
 
         touch(box, MotionEvent.ACTION_DOWN, 100, 100);

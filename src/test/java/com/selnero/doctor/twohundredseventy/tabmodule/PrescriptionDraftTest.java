@@ -47,7 +47,7 @@ public class PrescriptionDraftTest extends TabTestSupport {
         user.addProperty("username", name);
         user.addProperty("role_id", 1);
         backend.state().insert("users", user, "user_id");
-        TabActivity screen = openFromHome(signIn("Dr Anand", doctorMobile), "Tablet prescription");
+        TabActivity screen = openEntry(signIn("Dr Anand", doctorMobile), "Tablet prescription");
         RecyclerView tiles = rows((RecyclerView) screen.findViewById(R.id.quick_access_list));
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if ("Patients".equals(text(tiles.getChildAt(i), R.id.text))) {

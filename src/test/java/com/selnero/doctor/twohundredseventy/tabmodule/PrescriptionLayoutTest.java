@@ -26,7 +26,7 @@ public class PrescriptionLayoutTest extends TabTestSupport {
         JsonObject letterhead = layout("Letterhead", "YES");
         JsonObject old = layout("Old clinic", "NO");
         backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876741401"));
-        AppSetting settings = openFromHome(signIn("Dr. Rao", "9876741401"), "SMS settings");
+        AppSetting settings = openEntry(signIn("Dr. Rao", "9876741401"), "SMS settings");
         RecyclerView list = (RecyclerView) settings.findViewById(R.id.prescription_layouts);
         waitFor(() -> count(list) == 3);
         int green = settings.getResources().getColor(R.color.green_color);

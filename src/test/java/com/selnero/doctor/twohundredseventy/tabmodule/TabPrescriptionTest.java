@@ -30,7 +30,7 @@ public class TabPrescriptionTest extends TabTestSupport {
 
     /** Signs in, lists the patients and taps the one of this mobile number; returns the pane. */
     private static TabPrescriptionFragment openFor(String patientMobile, String doctorMobile) throws Exception {
-        TabActivity screen = openFromHome(signIn("Dr Anand", doctorMobile), "Tablet prescription");
+        TabActivity screen = openEntry(signIn("Dr Anand", doctorMobile), "Tablet prescription");
         RecyclerView tiles = rows((RecyclerView) screen.findViewById(R.id.quick_access_list));
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if ("Patients".equals(text(tiles.getChildAt(i), R.id.text))) {

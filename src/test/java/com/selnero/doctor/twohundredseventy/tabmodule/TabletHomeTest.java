@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TabletHomeTest extends TabTestSupport {
 
     private static TabActivity open(String name, String mobile) throws Exception {
-        TabActivity screen = openFromHome(signIn(name, mobile), "Tablet prescription");
+        TabActivity screen = openEntry(signIn(name, mobile), "Tablet prescription");
         rows((RecyclerView) screen.findViewById(R.id.quick_access_list));
         return screen;
     }
