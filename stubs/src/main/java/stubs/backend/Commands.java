@@ -24,5 +24,6 @@ final class Commands {
         FeedCommands.register(server);
         AppointmentSettingCommands.register(server);
         PrescriptionLayoutCommands.register(server);
+        ClipboardCommands.register(server);
     }
 }

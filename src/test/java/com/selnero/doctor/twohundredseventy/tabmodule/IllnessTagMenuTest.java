@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 /** Searching the illness tags and deleting one from its long-press menu (jobs 8, 9). */
 public class IllnessTagMenuTest extends TabTestSupport {
 
-    private static ListView findList(View view) {
+    static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

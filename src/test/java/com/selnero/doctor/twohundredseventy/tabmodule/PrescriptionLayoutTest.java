@@ -52,7 +52,7 @@ public class PrescriptionLayoutTest extends TabTestSupport {
         assertEquals("YES", plain.get("selected").getAsString());
     }
 
-    private static JsonObject layout(String name, String selected) {
+    static JsonObject layout(String name, String selected) {
         JsonObject row = new JsonObject();
         row.addProperty("template_name", name);
         row.addProperty("preview", backend.url() + "/layouts/" + name.length() + "_preview.png");
@@ -62,7 +62,7 @@ public class PrescriptionLayoutTest extends TabTestSupport {
         return row;
     }
 
-    private static int highlight(RecyclerView list, int row) {
+    static int highlight(RecyclerView list, int row) {
         return ((CardView) list.getChildAt(row).findViewById(R.id.crdHighlight)).getCardBackgroundColor().getDefaultColor();
     }
 }
