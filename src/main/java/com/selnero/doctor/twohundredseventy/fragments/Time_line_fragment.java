@@ -741,9 +741,9 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
                                     if (appointment_user_role.equalsIgnoreCase("ADMIN")) {
                                         return false;
                                     }else{
-                                        // The reload uses the child id still held; the reset below
-                                        // only takes effect for later presses.
-                                        personal_list(child_id, "personal");
+                                        // The user's own timeline, as the Personal tab loads it: the
+                                        // child id held may be a public card's child.
+                                        personal_list("0", "personal");
                                         default_child_id="0";
                                         from_child_list="NO";
                                         child_id="0";

@@ -336,6 +336,22 @@ public class TimelineTest extends ChildTestSupport {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void backFromAnotherFamilysCardReturnsToTheOwnTimeline() throws Exception {
+        DrawerActivity home = signIn("Usha", "9876520012");
+        entry(addChild("+919876520012", "Neel", "2023-02-01", "MALE"), "2024-03-01", "Neel hopped", "");
+        otherChild("Ira", "FEMALE");
+        final TimelineActivity screen = openTimeline(home);
+        card(openPublic(screen), "Ira").findViewById(R.id.public_open).performClick();
+        final RecyclerView months = (RecyclerView) screen.findViewById(R.id.time_line_recycler);
+        waitFor(() -> months.getVisibility() == View.VISIBLE);
+        pressBack(screen);
+        waitFor(() -> screen.findViewById(R.id.public_time_line_recycler).getVisibility() == View.VISIBLE);
+        pressBack(screen);
+        waitFor(() -> months.getVisibility() == View.VISIBLE);
+        assertEquals("Neel hopped", text(days(months, 0).getChildAt(0), R.id.time_message_text));
+    }
+
     private static void pressBack(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
