@@ -475,14 +475,10 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     }
                 });
 
-                // onTouch runs for every touch event the button receives, not once per click.
-                // Returning false leaves the event unconsumed.
-                call.setOnTouchListener(new View.OnTouchListener() {
+                call.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                    public void onClick(View view) {
                         Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
-
-                        return false;
                     }
                 });
 
