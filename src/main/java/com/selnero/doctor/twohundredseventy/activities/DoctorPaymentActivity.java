@@ -436,7 +436,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
         dialog3.setContentView(R.layout.transaction_history_dialog);
         dialog3.setCancelable(true);
         // Paging restarts from zero each time the dialog opens. The dismiss and cancel listeners
-        // reset it again when it closes.
+        // reset it again when it closes, and the dismiss reloads the first page into the preview.
         page = 0;
         offset = 0;
 
@@ -498,6 +498,8 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
             public void onDismiss(DialogInterface dialog) {
                 page = 0;
                 offset = 0;
+                flag = 0;
+                get_payment_history(0, searched, selected_start_date, selected_end_date);
             }
         });
         dialog3.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -723,9 +725,8 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                             }
                         }
 
-                        // flag is 1 once the full dialog has been opened. After that, responses no
-                        // longer rebuild the short preview list on the main screen, until onResume
-                        // resets it.
+                        // flag is 1 while the full dialog is open. Then responses don't rebuild the
+                        // short preview list on the main screen; closing the dialog resets it.
                         if (flag != 1) {
                             // Preview size is 4 rows, or 8 for role id 5. In hospital apps the
                             // user role decides instead and overrides the role-id result.

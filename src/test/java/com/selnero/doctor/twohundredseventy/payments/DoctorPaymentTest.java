@@ -169,6 +169,25 @@ public class DoctorPaymentTest extends AppTest {
         waitFor(() -> column(preview, R.id.price).size() >= 3);
     }
 
+    @Test
+    public void aSearchAfterTheFullListWasClosedShowsItsRows() throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876502005"));
+        for (int i = 1; i <= 5; i++) {
+            payment("Ravi Das", "+919800003001", String.valueOf(600 + i), "SUCCESS", "4-3-2025");
+        }
+        payment("Uma Rao", "+919800003002", "700", "SUCCESS", "4-3-2025");
+        DrawerActivity home = signIn("Dr. Sen", "9876502005");
+        waitFor(() -> "DOCTOR".equals(AppGlobals.App_category));
+        DoctorPaymentActivity pay = (DoctorPaymentActivity) Screens.openEntry(home, "Pay to doctor").get();
+        waitFor(() -> pay.findViewById(R.id.loadMore).getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.loadMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        type(pay.getWindow().getDecorView(), R.id.edtsearch, "ravi");
+        pay.findViewById(R.id.llSearch).performClick();
+        RecyclerView preview = (RecyclerView) pay.findViewById(R.id.history);
+        waitFor(() -> column(preview, R.id.price).size() == 5);
+    }
+
     private static void pick(DoctorPaymentActivity pay, int field, int year, int month, int day) {
         pay.findViewById(field).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
