@@ -596,7 +596,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                     for (int i = 0; i < doc_name_text.size(); i++) {
 
                         if (i != (doc_name_text.size() - 1)) {
-                            parent_layout.removeView(dynamic_layout.get(i));
+                            parent_layout.removeView(dynamic_layout.get(doc_name_text.get(i).getId() - 1));
                         }
 
                         doc_name_text.get(i).setText("");

@@ -128,9 +128,14 @@ public class PaymentsTest extends AppTest {
 
         field(rows, 0, 0).setText("Dr. Roy");
         field(rows, 0, 1).setText("9800000005");
+        field(rows, 0, 2).performClick();
+        field(rows, 1, 0).setText("Dr. Jain");
+        field(rows, 1, 1).setText("9800000006");
         invite.findViewById(R.id.send_refferals).performClick();
-        waitFor(() -> referrals(userId) == 3);
+        waitFor(() -> referrals(userId) == 4);
         assertEquals("9800000005", backend.state().find("referrals", "name", "Dr. Roy").get("mobile").getAsString());
+        // a later send, too, leaves only the one blank row
+        waitFor(() -> rows.getChildCount() == 1);
     }
 
     @Test
