@@ -43,10 +43,11 @@ public class ReadSmsService extends Service {
                     msg = msg.toUpperCase();
                     if (msg.startsWith("BOOK")) {
                         // onReceive runs on the main thread, so the network call goes to a new
-                        // thread.
+                        // thread, with this message's own text (the next one overwrites msg).
+                        final String text = msg;
                         new Thread(new Runnable() {
                             public void run() {
-                                book_appopintment_via_sms(msg, sender);
+                                book_appopintment_via_sms(text, sender);
                             }
                         }).start();
                     } else if (msg.startsWith("CANCEL")) {
