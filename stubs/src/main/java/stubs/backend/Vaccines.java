@@ -136,7 +136,7 @@ final class Vaccines {
         sub.addProperty("label_given_date", string(row, "given_date").isEmpty() ? "" : "Given: " + string(row, "given_date"));
         sub.addProperty("vac_type", string(row, "vac_type"));
         sub.addProperty("status", status.equals("GIVEN") ? "DONE" : status.equals("CANCEL") ? "CANCELED" : status);
-        sub.addProperty("allow_edit", status.equals("PENDING") ? "YES" : "NO");
+        sub.addProperty("allow_edit", "YES");
         sub.addProperty("message", "");
         sub.addProperty("isSelected", false);
         return sub;

@@ -23,6 +23,7 @@ import com.selnero.doctor.twohundredseventy.fragments.DatewiseScheduleFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -156,6 +157,23 @@ public class DatewiseVaccinationTest extends AppTest {
         waitFor(() -> "CANCEL".equals(dose("BCG").get("status").getAsString()));
         assertEquals("Out of stock", dose("BCG").get("remark").getAsString());
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void theDoctorReturnsAGivenDoseToPending() throws Exception {
+        final VaccinationActivity screen = openDatewise("Dr. Roy", "9876512005", true);
+        final ExpandableListView list = datewiseList(screen);
+        row(list, 0, 0).findViewById(R.id.rlLayout).performLongClick();
+        screen.findViewById(R.id.combine).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addchild).performClick();
+        final ExpandableListAdapter before = list.getExpandableListAdapter();
+        waitFor(() -> list.getExpandableListAdapter() != before);
+        row(list, 0, 0).findViewById(R.id.rlLayout).performLongClick();
+        row(list, 1, 0).findViewById(R.id.rlLayout).performClick();
+        assertEquals("Please select Done (Green) vaccines only", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.pending).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> "PENDING".equals(dose("BCG").get("status").getAsString()));
     }
 
     @Test
