@@ -435,7 +435,8 @@ final class SupportCommands {
                 doctor.addProperty("education", string(staff, "education"));
                 doctor.addProperty("image", string(staff, "profile_image"));
                 doctor.addProperty("mobile", string(staff, "staff_mobile"));
-                doctor.addProperty("experience", string(staff, "exp_year") + "." + string(staff, "exp_month"));
+                String experience = string(staff, "exp_year") + "." + string(staff, "exp_month");
+                doctor.addProperty("experience", experience.equals(".") ? "" : experience);
                 doctor.addProperty("category", string(staff, "category"));
                 if (staff.has("show_mobile")) {
                     doctor.add("show_mobile", staff.get("show_mobile"));

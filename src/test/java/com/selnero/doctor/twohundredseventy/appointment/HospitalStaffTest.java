@@ -129,6 +129,11 @@ public class HospitalStaffTest extends AppTest {
         assertEquals("4", ((TextView) profile.findViewById(R.id.txtExpMonth)).getText().toString());
         assertEquals("Cardiology", ((TextView) profile.findViewById(R.id.txtCategory)).getText().toString());
         assertEquals("**********", ((TextView) profile.findViewById(R.id.txtNumber)).getText().toString());
+        // a doctor with no experience on file
+        profile.findViewById(R.id.close).performClick();
+        options(screen, 1).findViewById(R.id.llprofile).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != profile
+                && "Bela Das".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtName)).getText().toString()));
     }
 
     @Test
