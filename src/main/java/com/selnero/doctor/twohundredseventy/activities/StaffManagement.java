@@ -75,6 +75,10 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
                 filterDoctor(s.toString());
             }
         });
+        getDoctorList();
+    }
+
+    private void getDoctorList() {
         Util.showProDialog(this);
         Cmd cmd = new CMDhospital_get_doctor_list();
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDoctorDepartment.class, this).execute();
@@ -164,6 +168,7 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             department_list.setAdapter(departmentAdapter);
         } else if (nResponse.action.equals("add_hospital_manage_department")) {
             Util.showCenteredToast(this, nResponse.getMessage());
+            getDoctorList();
         }
     }
 }

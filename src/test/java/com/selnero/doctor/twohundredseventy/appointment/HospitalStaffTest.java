@@ -151,6 +151,7 @@ public class HospitalStaffTest extends AppTest {
         JsonObject doctor = backend.state().table("appointment_staff").get(bela);
         assertEquals("Bela Das Gupta", doctor.get("name").getAsString());
         assertEquals("Skin", doctor.get("category").getAsString());
+        waitFor(() -> "Bela Das Gupta".equals(name(screen, 1)));
     }
 
     @Test
