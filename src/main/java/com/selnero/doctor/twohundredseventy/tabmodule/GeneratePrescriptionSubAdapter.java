@@ -140,9 +140,8 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 if (step_title.length() == 0) {
 
                     // An empty first tag list drops this medicine from the list (and mArrayList
-                    // with it). The parent row is then refreshed through the deferred notify at
-                    // the end of this method.
-                    data.remove(position);
+                    // with it) in the deferred notify at the end of this method, outside the
+                    // layout pass, which then refreshes the parent row.
                     is_notify = true;
 
                 } else {
@@ -500,8 +499,9 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 public void run() {
                     // RecyclerView rejects change notifications while it is computing layout, so
                     // the runnable posts itself again to the main looper until the outer list is
-                    // idle. It then refreshes the parent row once.
+                    // idle. It then drops the medicine and refreshes the parent row once.
                     if (!main_recyclerview.isComputingLayout()) {
+                        data.remove(position);
                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                     }else {
                         handler.post(runnable);

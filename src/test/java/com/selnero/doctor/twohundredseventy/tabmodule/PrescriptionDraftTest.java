@@ -267,6 +267,22 @@ public class PrescriptionDraftTest extends TabTestSupport {
     }
 
     @Test
+    public void aMedicineIsDeletedFromADraftOfTwo() throws Exception {
+        TabPrescriptionFragment pane = openFor("Hema Iyer", "+919876701071", "9876701072");
+        medicineIntoDraft(pane);
+        RecyclerView.Adapter steps = pane.steps_list.getAdapter();
+        waitFor(() -> pane.steps_list.getAdapter() != steps);
+        medicineIntoDraft(pane);
+        RecyclerView medicines = (RecyclerView) rows(pane.draft_list).getChildAt(0).findViewById(R.id.pres_sub_gen_list);
+        assertEquals(2, count(medicines));
+        RecyclerView first = (RecyclerView) medicines.getChildAt(0).findViewById(R.id.gen_pres_sub_list);
+        ((ViewGroup) first.getChildAt(0).findViewById(R.id.tag_layout)).getChildAt(0).performClick();
+        menuItem(R.id.action_template_delete);
+        waitFor(() -> count((RecyclerView) rows(pane.draft_list).getChildAt(0).findViewById(R.id.pres_sub_gen_list)) == 1);
+        assertEquals(1, pane.main_gen_pres_temp_list.get(0).getArrayList().size());
+    }
+
+    @Test
     public void aMedicineNeedsItsFirstStep() throws Exception {
         TabPrescriptionFragment pane = openFor("Divya Iyer", "+919876701031", "9876701032");
         category(pane, "Medicine");
