@@ -250,7 +250,7 @@ final class TabCommands {
                 return;
             }
             JsonObject reminder = null;
-            if (!"ADD".equals(action)) {
+            if (!"ADD".equals(action) && !"LIST".equals(action)) {
                 reminder = state.find("tab_reminders", "reminder_id", string(request, "reminder_id"));
                 if (reminder == null || !string(reminder, "user_id").equals(string(user, "user_id"))) {
                     reply.fail("Reminder not found");
@@ -260,6 +260,8 @@ final class TabCommands {
             if ("DELETE".equals(action)) {
                 state.table("tab_reminders").remove(reminder.get("id").getAsInt());
                 reply.message("Reminder deleted successfully");
+            } else if ("LIST".equals(action)) {
+                reply.message("Your reminders");
             } else if (day(string(request, "reminder_date")) == null || string(request, "reminder_message").trim().isEmpty()) {
                 reply.fail("Please enter reminder date and message");
                 return;

@@ -105,6 +105,7 @@ public class TabActivity extends BaseActivity implements WSEventListener {
         set_reminder_list.setLayoutManager(new LinearLayoutManager(this));
         set_reminder_list.setAdapter(new TabSetReminderAdapter(this, new ArrayList<TabDataModal>(), this));
         reminder_list.setAdapter(new TabReminderAdapter(this, reminders, this));
+        manageReminder("LIST", "0", "", "");
     }
 
     @Override

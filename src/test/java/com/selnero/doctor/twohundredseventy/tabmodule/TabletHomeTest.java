@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -214,5 +215,19 @@ public class TabletHomeTest extends TabTestSupport {
         waitFor(() -> reminders.getAdapter().getCount() == 0);
         assertEquals(null, backend.state().find("tab_reminders", "user_id", userId));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remindersAreListedWhenTheHomeOpensAgain() throws Exception {
+        DrawerActivity home = signIn("Dr Anand", "9876530041");
+        TabActivity screen = openEntry(home, "Tablet prescription");
+        RecyclerView form = rows((RecyclerView) screen.findViewById(R.id.set_reminder_list));
+        ((EditText) form.findViewById(R.id.remark)).setText("Order vaccines");
+        form.findViewById(R.id.set_reminder).performClick();
+        waitFor(() -> "Reminder added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        screen.finish();
+        ListView reminders = (ListView) openEntry(home, "Tablet prescription").findViewById(R.id.reminder_list);
+        waitFor(() -> reminders.getAdapter().getCount() == 1);
+        assertEquals("Order vaccines", text(reminders.getAdapter().getView(0, null, reminders), R.id.remark_text));
     }
 }
