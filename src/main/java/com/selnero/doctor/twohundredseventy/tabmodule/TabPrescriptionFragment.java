@@ -412,8 +412,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
     }
 
     /**
-     * Saves the draft as a prescription of its own: each medicine becomes a row whose
-     * array_string holds {"template_array": its steps}, the form the saved list reads back.
+     * Saves the draft as a prescription of its own, its rows as the draft holds them (all medicines
+     * in the one Medicine row); the saved list reads them back as they are.
      */
     private void saveAsTemplate() {
         if (main_gen_pres_temp_list.isEmpty()) {
@@ -426,23 +426,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
             @Override
             public void run() {
                 String name = edt_name.getText().toString().trim();
-                ArrayList<TabDataModal> rows = new ArrayList<>();
-                for (TabDataModal row : main_gen_pres_temp_list) {
-                    if (row.getArrayList().isEmpty()) {
-                        rows.add(row);
-                    }
-                    for (JSONArray medicine : row.getArrayList()) {
-                        TabDataModal copy = newRow(row.getPres_catg_id(), row.getPres_catg_name());
-                        try {
-                            copy.setArray_string(new JSONObject().put("template_array", medicine).toString());
-                        } catch (Exception e) {
-                            continue;
-                        }
-                        rows.add(copy);
-                    }
-                }
                 send(new CMD_tab_add_template(), "template_id", "", "category_id", "0", "sub_category_id", "",
-                        "template_name", name, "template_alias_name", name, "template_array", draftJson(rows).toString());
+                        "template_name", name, "template_alias_name", name, "template_array", draftJson(main_gen_pres_temp_list).toString());
             }
         });
     }

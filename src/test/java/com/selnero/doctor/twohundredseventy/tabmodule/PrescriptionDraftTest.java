@@ -103,6 +103,15 @@ public class PrescriptionDraftTest extends TabTestSupport {
         return name;
     }
 
+    /** Adds two medicines, the second once the steps are fresh again; returns the first's name. */
+    private static String twoMedicinesIntoDraft(TabPrescriptionFragment pane) throws Exception {
+        String name = medicineIntoDraft(pane);
+        RecyclerView.Adapter steps = pane.steps_list.getAdapter();
+        waitFor(() -> pane.steps_list.getAdapter() != steps);
+        medicineIntoDraft(pane);
+        return name;
+    }
+
     private static void menuItem(int id) {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
@@ -269,10 +278,7 @@ public class PrescriptionDraftTest extends TabTestSupport {
     @Test
     public void aMedicineIsDeletedFromADraftOfTwo() throws Exception {
         TabPrescriptionFragment pane = openFor("Hema Iyer", "+919876701071", "9876701072");
-        medicineIntoDraft(pane);
-        RecyclerView.Adapter steps = pane.steps_list.getAdapter();
-        waitFor(() -> pane.steps_list.getAdapter() != steps);
-        medicineIntoDraft(pane);
+        twoMedicinesIntoDraft(pane);
         RecyclerView medicines = (RecyclerView) rows(pane.draft_list).getChildAt(0).findViewById(R.id.pres_sub_gen_list);
         assertEquals(2, count(medicines));
         RecyclerView first = (RecyclerView) medicines.getChildAt(0).findViewById(R.id.gen_pres_sub_list);
@@ -350,7 +356,7 @@ public class PrescriptionDraftTest extends TabTestSupport {
     @Test
     public void aDraftIsSavedAsAPrescriptionAndOpenedAgain() throws Exception {
         TabPrescriptionFragment pane = openFor("Gita Iyer", "+919876701061", "9876701062");
-        String medicine = medicineIntoDraft(pane);
+        String medicine = twoMedicinesIntoDraft(pane);
         pane.getView().findViewById(R.id.btn_save_template).performClick();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         firstEditText(form.getWindow().getDecorView()).setText("Checkup");
@@ -359,7 +365,8 @@ public class PrescriptionDraftTest extends TabTestSupport {
         JsonObject stored = backend.state().find("tab_templates", "template_name", "Checkup");
         assertEquals("0", stored.get("category_id").getAsString());
         JsonArray rowsSaved = new JsonParser().parse(stored.get("template_array").getAsString()).getAsJsonArray();
-        assertTrue(rowsSaved.get(0).getAsJsonObject().get("array_string").getAsString().contains(medicine));
+        assertEquals(1, rowsSaved.size());
+        assertTrue(rowsSaved.get(0).toString().contains(medicine));
 
         pane.getView().findViewById(R.id.saved_prescriptions).performClick();
         waitFor(() -> count(pane.template_list) == 1);
@@ -382,6 +389,7 @@ public class PrescriptionDraftTest extends TabTestSupport {
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
         assertEquals(1, pane.main_gen_pres_temp_list.size());
+        assertEquals(2, pane.main_gen_pres_temp_list.get(0).getArrayList().size());
         RecyclerView categories = (RecyclerView) rows((RecyclerView) zoom.findViewById(R.id.prescription_pages))
                 .getChildAt(0).findViewById(R.id.gen_pres_list);
         assertEquals("Medicine", text(categories.getChildAt(0), R.id.category_title));
