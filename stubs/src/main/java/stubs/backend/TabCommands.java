@@ -116,6 +116,10 @@ final class TabCommands {
                 }
                 list.add(row);
             }
+            if (list.size() == 0) {
+                reply.fail("No tags found");
+                return;
+            }
             JsonObject data = new JsonObject();
             data.add("list", list);
             reply.data(data);
@@ -192,9 +196,9 @@ final class TabCommands {
                 }
             } else if ("MEDICAL_RECORD".equals(requestFor)) {
                 for (JsonObject folder : state.table("folders").values()) {
-                    JsonObject user = state.find("users", "user_id", string(folder, "user_id"));
-                    JsonObject row = patient(string(folder, "user_id"), user == null ? "" : string(user, "username"),
-                            user == null ? "" : string(user, "mobile"), "null", string(folder, "folder_name"), "");
+                    JsonObject user = state.find("users", "mobile", string(folder, "patient_mobile"));
+                    JsonObject row = patient(user == null ? "" : string(user, "user_id"), user == null ? "" : string(user, "username"),
+                            string(folder, "patient_mobile"), "null", string(folder, "folder_name"), "");
                     row.addProperty("folder_id", string(folder, "id"));
                     list.add(row);
                 }

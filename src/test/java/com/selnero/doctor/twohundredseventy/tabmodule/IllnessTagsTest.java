@@ -25,7 +25,8 @@ public class IllnessTagsTest extends TabTestSupport {
     public void aTagIsAddedWithItsReminderThenEdited() throws Exception {
         Tags_Activity screen = openEntry(signIn("Dr Kavita", "9876540001"), "Illness tags");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.tags_list);
-        waitFor(() -> list.getAdapter() != null);
+        // a new user has no tags yet: the no-data text shows
+        waitFor(() -> list.getAdapter() != null && screen.findViewById(R.id.txtNomypersonalspace).getVisibility() == View.VISIBLE);
         String userId = user("+919876540001").get("user_id").getAsString();
 
         type(screen, R.id.edt_tag_name, "Asthma");

@@ -82,6 +82,22 @@ public class TabletHomeTest extends TabTestSupport {
         assertEquals(1, screen.patient_list_filter.size());
     }
 
+    @Test
+    public void theFoldersTileShowsEachFoldersPatient() throws Exception {
+        patient("Nisha Rao", "+919876530051");
+        JsonObject folder = new JsonObject();
+        folder.addProperty("owner", "+919876530052");
+        folder.addProperty("patient_mobile", "+919876530051");
+        folder.addProperty("folder_name", "X-rays");
+        backend.state().insert("folders", folder, "folder_id");
+        TabActivity screen = open("Dr Anand", "9876530052");
+        tile(screen, "Folders");
+        View row = patients(screen, 1).getChildAt(0);
+        assertEquals("Nisha Rao", text(row, R.id.tab_patient_name));
+        assertEquals("+919876530051", text(row, R.id.tab_patient_mobile));
+        assertEquals("X-rays", text(row, R.id.tab_child_label));
+    }
+
     /** A booked appointment as the appointments area keeps it. */
     private static JsonObject appointment(String name, String mobile, String queue, String time, String payment) {
         JsonObject appointment = new JsonObject();
