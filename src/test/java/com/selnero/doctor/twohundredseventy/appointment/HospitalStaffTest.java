@@ -129,6 +129,11 @@ public class HospitalStaffTest extends AppTest {
         assertEquals("4", ((TextView) profile.findViewById(R.id.txtExpMonth)).getText().toString());
         assertEquals("Cardiology", ((TextView) profile.findViewById(R.id.txtCategory)).getText().toString());
         assertEquals("**********", ((TextView) profile.findViewById(R.id.txtNumber)).getText().toString());
+        // a doctor with no experience on file
+        profile.findViewById(R.id.close).performClick();
+        options(screen, 1).findViewById(R.id.llprofile).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != profile
+                && "Bela Das".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtName)).getText().toString()));
     }
 
     @Test
@@ -146,6 +151,7 @@ public class HospitalStaffTest extends AppTest {
         JsonObject doctor = backend.state().table("appointment_staff").get(bela);
         assertEquals("Bela Das Gupta", doctor.get("name").getAsString());
         assertEquals("Skin", doctor.get("category").getAsString());
+        waitFor(() -> "Bela Das Gupta".equals(name(screen, 1)));
     }
 
     @Test

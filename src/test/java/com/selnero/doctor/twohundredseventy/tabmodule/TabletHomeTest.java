@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,6 +80,22 @@ public class TabletHomeTest extends TabTestSupport {
         waitFor(() -> count(list) == 1);
         assertEquals("Ritu Kulkarni", text(rows(list).getChildAt(0), R.id.tab_patient_name));
         assertEquals(1, screen.patient_list_filter.size());
+    }
+
+    @Test
+    public void theFoldersTileShowsEachFoldersPatient() throws Exception {
+        patient("Nisha Rao", "+919876530051");
+        JsonObject folder = new JsonObject();
+        folder.addProperty("owner", "+919876530052");
+        folder.addProperty("patient_mobile", "+919876530051");
+        folder.addProperty("folder_name", "X-rays");
+        backend.state().insert("folders", folder, "folder_id");
+        TabActivity screen = open("Dr Anand", "9876530052");
+        tile(screen, "Folders");
+        View row = patients(screen, 1).getChildAt(0);
+        assertEquals("Nisha Rao", text(row, R.id.tab_patient_name));
+        assertEquals("+919876530051", text(row, R.id.tab_patient_mobile));
+        assertEquals("X-rays", text(row, R.id.tab_child_label));
     }
 
     /** A booked appointment as the appointments area keeps it. */
@@ -214,5 +231,19 @@ public class TabletHomeTest extends TabTestSupport {
         waitFor(() -> reminders.getAdapter().getCount() == 0);
         assertEquals(null, backend.state().find("tab_reminders", "user_id", userId));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remindersAreListedWhenTheHomeOpensAgain() throws Exception {
+        DrawerActivity home = signIn("Dr Anand", "9876530041");
+        TabActivity screen = openEntry(home, "Tablet prescription");
+        RecyclerView form = rows((RecyclerView) screen.findViewById(R.id.set_reminder_list));
+        ((EditText) form.findViewById(R.id.remark)).setText("Order vaccines");
+        form.findViewById(R.id.set_reminder).performClick();
+        waitFor(() -> "Reminder added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        screen.finish();
+        ListView reminders = (ListView) openEntry(home, "Tablet prescription").findViewById(R.id.reminder_list);
+        waitFor(() -> reminders.getAdapter().getCount() == 1);
+        assertEquals("Order vaccines", text(reminders.getAdapter().getView(0, null, reminders), R.id.remark_text));
     }
 }
