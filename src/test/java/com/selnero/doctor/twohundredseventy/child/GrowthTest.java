@@ -143,7 +143,19 @@ public class GrowthTest extends ChildTestSupport {
         GraphActivity graph = openGraph(home);
         graph.findViewById(R.id.tablechart).performClick();
         table(graph, R.id.heightlist);
-        graph.findViewById(R.id.share_height).performClick();
+        assertSharesPicture(graph, R.id.share_height);
+    }
+
+    @Test
+    public void theHeightGraphIsSharedAsAnImage() throws Exception {
+        DrawerActivity home = signIn("Vimla", "9876531007");
+        measuredChild("9876531007", "Dev");
+        assertSharesPicture(openGraph(home), R.id.shareHeight);
+    }
+
+    /** Taps the share button; the chooser that follows offers the picture. */
+    private static void assertSharesPicture(GraphActivity graph, int share) {
+        graph.findViewById(share).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
         Intent chooser = shadowOf(graph).getNextStartedActivity();
