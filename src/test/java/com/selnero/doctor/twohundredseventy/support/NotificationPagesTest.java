@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy.support;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.ComplaintDashboard;
 import com.selnero.doctor.twohundredseventy.activities.DocumentActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.MessageActivity;
@@ -225,5 +227,20 @@ public class NotificationPagesTest extends AppTest {
         assertEquals(12, channel.getIntExtra("ID", 0));
         assertEquals("notification", channel.getStringExtra("PARENT"));
         assertFalse(ChatDao.getInstance(screen).getPostNotifications().size() > 0);
+    }
+
+    @Test
+    public void aTicketPushIsListedOnTheTicketsTabAndOpensTheTicketDashboard() throws Exception {
+        DrawerActivity home = signIn("Farah", "9876711105");
+        push("TICKET_STATUS", "TICKET", 4, "Your ticket is solved");
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tickets, 0);
+        waitFor(() -> home.findViewById(R.id.lv4) != null && ((ListView) home.findViewById(R.id.lv4)).getAdapter() != null);
+        ListView list = (ListView) home.findViewById(R.id.lv4);
+        shadowOf(list).populateItems();
+        assertEquals("Your ticket is solved", text(list.getChildAt(0), R.id.message));
+        assertEquals("TICKET", text(list.getChildAt(0), R.id.type));
+        shadowOf(list).performItemClick(0);
+        nextStarted(ComplaintDashboard.class.getName());
+        assertEquals("1", ChatDao.getInstance(home).getTICKETNotifications().get(0).getIs_read());
     }
 }
