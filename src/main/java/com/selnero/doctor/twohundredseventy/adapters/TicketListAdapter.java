@@ -190,7 +190,7 @@ public class TicketListAdapter extends BaseAdapter implements WSEventListener{
             if (nResponse.action.equals("update_ticket_status")) {
 
                 Util.showCenteredToast(context, nResponse.getMessage());
-                ((ComplaintList)context).getlist("TYPE","STATUS", "");
+                ((ComplaintList)context).getlist(((ComplaintList)context).getIntent().getStringExtra("type"),((ComplaintList)context).getIntent().getStringExtra("status"), "");
                 dialog.dismiss();
             }else if(nResponse.action.equals("delete_ticket")){
 

@@ -126,6 +126,8 @@ public class SupportTest extends AppTest {
         assertEquals("SOLVED", stored.get("status").getAsString());
         assertEquals("Bill corrected", stored.getAsJsonArray("comments").get(0).getAsJsonObject().get("comment").getAsString());
         assertEquals("Ticket status updated", ShadowToast.getTextOfLatestToast());
+        // the list opened from the Open tile reloads with that filter, so the solved ticket leaves it
+        waitFor(() -> list.findViewById(R.id.txtNoTicket).getVisibility() == View.VISIBLE);
     }
 
     private static int consent(String mobile) {
@@ -267,6 +269,7 @@ public class SupportTest extends AppTest {
         android.webkit.WebView web = (android.webkit.WebView) screen.findViewById(R.id.webview);
         waitFor(() -> "https://facebook.example/clinic".equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals("FACEBOOK", text(screen, R.id.t1));
+        assertEquals(View.GONE, screen.findViewById(R.id.noSocialId).getVisibility());
         backend.state().config.addProperty("facebook_url", "");
     }
 }
