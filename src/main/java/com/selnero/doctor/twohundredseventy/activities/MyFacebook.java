@@ -275,6 +275,7 @@ public class MyFacebook extends BaseActivity implements View.OnClickListener,WSE
 
 	public void loadurl(String url){
 
+		noSocialId.setVisibility(View.GONE);
 		WebView myWebView = (WebView) findViewById(R.id.webview);
 
 		WebSettings webSettings = myWebView.getSettings();
