@@ -168,8 +168,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         }
         // These counters are adapter-wide fields, not per message. Every bound row shows the same
-        // values. They stay at 0 until a get_messages_static_data response fills them, and only
-        // rows bound after that response show the new numbers.
+        // values. They stay at 0 until a get_messages_static_data response fills them and rebinds
+        // the rows.
         customViewHolder.wow.setText("" + total_wow_like);
         customViewHolder.mindblowing.setText("" + total_mindblowing_like);
         customViewHolder.superlike.setText("" + total_super_like);
@@ -993,8 +993,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
                 try {
                     // All counters come from data.message. If a key is missing, the counters read
-                    // before it keep their new values and the rest keep the old ones. No rebind
-                    // follows, so rows update only when they next bind.
+                    // before it keep their new values and the rest keep the old ones. The rows
+                    // are rebound once all are read.
                     JSONObject object = new JSONObject(nResponse.respStr);
                     total_broadcast_share = object.getJSONObject("data").getJSONObject("message").getInt("total_broadcast_share");
                     total_likes = object.getJSONObject("data").getJSONObject("message").getInt("total_likes");
@@ -1007,6 +1007,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     total_whatsapp_share = object.getJSONObject("data").getJSONObject("message").getInt("total_whatsapp_share");
                     total_other_share = object.getJSONObject("data").getJSONObject("message").getInt("total_other_share");
                     total_broadcast_share = object.getJSONObject("data").getJSONObject("message").getInt("total_broadcast_share");
+                    notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

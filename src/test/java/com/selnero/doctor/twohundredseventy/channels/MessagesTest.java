@@ -310,10 +310,6 @@ public class MessagesTest extends AppTest {
             backend.state().insert("message_actions", row);
         }
         MessageActivity activity = openChannel(7011);
-        View row = row(activity, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        // The counters reach the rows bound after the reply, as after a like.
-        row.findViewById(R.id.likelayout).performClick();
         waitFor(() -> "2".equals(text(row(activity, 0), R.id.wow)));
         View counted = row(activity, 0);
         assertEquals("1", text(counted, R.id.superlike));
