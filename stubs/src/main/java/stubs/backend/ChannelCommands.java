@@ -52,6 +52,12 @@ final class ChannelCommands {
             if (channel == null) {
                 return;
             }
+            // the detail screen's new picture comes alone, once uploaded
+            if (request.has("channel_image")) {
+                channel.addProperty("channel_image", string(request, "channel_image"));
+                reply.message("Channel picture updated");
+                return;
+            }
             if (string(request, "channel_name").trim().isEmpty()) {
                 reply.fail("Please enter the channel name");
                 return;

@@ -38,6 +38,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.edmodo.cropper.CropActivity;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
@@ -52,6 +54,7 @@ import com.selnero.doctor.twohundredseventy.network.WSEventListener;
 import com.selnero.doctor.twohundredseventy.network.WSInteraction;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDAddSubscriberRevised;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDDeleteChannel;
+import com.selnero.doctor.twohundredseventy.network.cmds.CMDEditChannel;
 import com.selnero.doctor.twohundredseventy.network.cmds.CMDGetAdminSubscriberList;
 import com.selnero.doctor.twohundredseventy.network.cmds.Cmd;
 import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
@@ -573,6 +576,9 @@ public class ChannelDetailActivity extends ActionBarActivity implements WSEventL
         // list request shows the other.
         Util.dimissProDialog();
         Util.dimissProDialog2();
+        if (nResponse.action.equals("edit_channel")) {
+            arcProgress.setVisibility(View.GONE);
+        }
 
         if (nResponse.isSuccess()) {
 
@@ -711,11 +717,39 @@ public class ChannelDetailActivity extends ActionBarActivity implements WSEventL
         }
     }
 
-    private void uploadChannelImage(int channel_id, String imageFilePath) {
-        // A null path leaves the progress arc hidden.
+    private void uploadChannelImage(final int channel_id, String imageFilePath) {
+        // A null path leaves the progress arc hidden. The arc shows the upload's progress until
+        // the edit_channel reply for the uploaded picture.
         if (imageFilePath != null) {
             arcProgress.setVisibility(View.VISIBLE);
+            final String key = "channel/" + channel_id + "_" + System.currentTimeMillis() + ".jpg";
+            Util.getTransferUtility(this).upload("selnero", key, new File(imageFilePath)).setTransferListener(new TransferListener() {
+                @Override
+                public void onStateChanged(int id, TransferState state) {
+                    if (state == TransferState.COMPLETED) {
+                        channel.setChannel_image("https://uploads.example/" + key);
+                        Cmd cmd = new CMDEditChannel();
+                        cmd.addData("channel_id", channel_id);
+                        cmd.addData("channel_image", channel.getChannel_image());
+                        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, ChannelDetailActivity.this).execute();
+                    } else if (state == TransferState.FAILED) {
+                        onError(id, null);
+                    }
+                }
 
+                @Override
+                public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
+                    if (bytesTotal != 0) {
+                        arcProgress.setProgress((int) (100 * bytesCurrent / bytesTotal));
+                    }
+                }
+
+                @Override
+                public void onError(int id, Exception ex) {
+                    arcProgress.setVisibility(View.GONE);
+                    Util.showCenteredToast(ChannelDetailActivity.this, "Error while file uploading !");
+                }
+            });
         }
     }
 

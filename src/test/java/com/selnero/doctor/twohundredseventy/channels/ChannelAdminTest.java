@@ -176,7 +176,7 @@ public class ChannelAdminTest extends ChannelScreens {
     }
 
     @Test
-    public void theOwnerCropsANewPictureOnlyWhileOnline() throws Exception {
+    public void theOwnerCropsAndStoresANewPictureOnlyWhileOnline() throws Exception {
         DrawerActivity home = signInAsPractice("Dr. Sen", "9876510007");
         ChannelDetailActivity detail = createChannel(home, "Skin care");
         com.selnero.doctor.twohundredseventy.AppGlobals.isOnline = true;
@@ -203,6 +203,10 @@ public class ChannelAdminTest extends ChannelScreens {
         ListView list = (ListView) detail.findViewById(R.id.subscriberListView);
         View header = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, header.findViewById(R.id.arcEditprogress).getVisibility());
+        runTransfer();
+        waitFor(() -> header.findViewById(R.id.arcEditprogress).getVisibility() == View.GONE);
+        String image = channelNamed("Skin care").get("channel_image").getAsString();
+        assertTrue(backend.objects().containsKey("/selnero/" + image.substring("https://uploads.example/".length())));
 
         com.selnero.doctor.twohundredseventy.AppGlobals.isOnline = false;
         detail.findViewById(R.id.group_icon).performClick();
