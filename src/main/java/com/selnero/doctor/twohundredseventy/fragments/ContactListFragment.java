@@ -539,9 +539,10 @@ public class ContactListFragment extends Fragment implements WSEventListener {
             holder.rlItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The stored login number carries "+91", the phone book's number is 10 digits.
                     if (!AppPreferences.getInstance(context)
                             .getMobileNo()
-                            .equalsIgnoreCase(data.get(position).getContact())) {
+                            .equalsIgnoreCase("+91" + data.get(position).getContact())) {
                         // YES opens the chat directly. Any other flag goes through
                         // show_chat_dialog, which opens the chat only after confirmation and also
                         // sends the invite SMS.
@@ -605,6 +606,8 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                                     .get(position)
                                     .getName());
                         }
+                    } else {
+                        context.startActivity(new Intent(context, ChatUserListActivity.class));
                     }
                 }
             });

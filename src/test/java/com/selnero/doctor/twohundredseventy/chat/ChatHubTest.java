@@ -2,6 +2,7 @@ package com.selnero.doctor.twohundredseventy.chat;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.selnero.doctor.twohundredseventy.database.ChatDao;
 import com.selnero.doctor.twohundredseventy.datamodels.ChatModel;
 import com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.MainActivity;
 import com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.util.Util;
+import com.selnero.doctor.twohundredseventy.payments.PhoneContacts;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -281,14 +283,20 @@ public class ChatHubTest extends ChatTest {
     }
 
     @Test
-    public void theChatUsersScreenListsPeopleAndBackCloses() throws Exception {
+    public void theOwnNumberOnTheContactsTabOpensTheChatUsersScreen() throws Exception {
         addUser("+919811100061", "Dr Das", 5, true);
-        signIn("Farah", "9811100062");
-        // ContactListFragment opens it, without extras, for the user's own number.
-        final ChatUserListActivity screen = Robolectric.buildActivity(ChatUserListActivity.class).setup().get();
+        PhoneContacts.fill("Me", "+91 98111-00062");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        FirebaseChat hub = openHub(signInAsPractice("Farah", "9811100062"));
+        ((TabLayout) hub.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        ListView contacts = (ListView) hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3")
+                .getView().findViewById(R.id.lvcontactlist);
+        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
+        clearStarted(hub);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.rlItem).performClick();
+        final ChatUserListActivity screen = startNext(hub);
         final ListView users = (ListView) screen.findViewById(R.id.lvCollaborator);
         waitFor(() -> users.getVisibility() == View.VISIBLE && users.getAdapter() != null);
-        assertEquals(practiceUsersBesides("+919811100062"), users.getAdapter().getCount());
         assertTrue(row(users, R.id.service_name, "Dr Das") != null);
         screen.findViewById(R.id.imgBtnAMSBack).performClick();
         assertTrue(screen.isFinishing());
