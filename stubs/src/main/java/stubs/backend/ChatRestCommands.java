@@ -8,8 +8,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
+import static stubs.backend.StartCommands.newCode;
 import static stubs.backend.StartCommands.string;
 import static stubs.backend.StartCommands.user;
 
@@ -19,8 +19,6 @@ import static stubs.backend.StartCommands.user;
  * the fee is the config's "post_visit_fees". Devices are rows of "login_stats" per mobile.
  */
 final class ChatRestCommands {
-
-    private static final Random RANDOM = new Random();
 
     private ChatRestCommands() {
     }
@@ -142,9 +140,7 @@ final class ChatRestCommands {
             JsonArray list = new JsonArray();
             for (JsonObject device : state.table("login_stats").values()) {
                 if (string(device, "active_user_mobile").equals(string(request, "mobile"))) {
-                    JsonObject row = device.deepCopy();
-                    row.remove("otp");
-                    list.add(row);
+                    list.add(device.deepCopy());
                 }
             }
             if (list.size() == 0) {
@@ -156,24 +152,25 @@ final class ChatRestCommands {
             reply.data(data);
         });
 
-        // The OTP goes to the number by SMS; the stand-in keeps it on the device's row.
+        // The OTP goes to the number by SMS; it is the user's one verification code (the user
+        // row's "otp"), which resend_otp renews.
         server.on("send_login_verification_otp", (request, reply) -> {
             JsonObject device = device(state, request);
             if (device == null) {
                 reply.fail("Device not found");
                 return;
             }
-            device.addProperty("otp", String.valueOf(1000 + RANDOM.nextInt(9000)));
+            state.find("users", "mobile", string(request, "mobile")).addProperty("otp", newCode());
             reply.message("OTP sent to " + string(device, "active_user_mobile"));
         });
 
         server.on("logout_from_device", (request, reply) -> {
             JsonObject device = device(state, request);
-            if (device == null || !device.has("otp") || !string(device, "otp").equals(string(request, "otp"))) {
+            JsonObject user = state.find("users", "mobile", string(request, "mobile"));
+            if (device == null || user == null || !string(user, "otp").equals(string(request, "otp"))) {
                 reply.fail("Invalid OTP");
                 return;
             }
-            device.remove("otp");
             device.addProperty("is_active", "INACTIVE");
             reply.message("Logged out from " + string(device, "mobile_model"));
         });

@@ -156,7 +156,7 @@ final class StartCommands {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static String newCode() {
+    static String newCode() {
         return String.valueOf(1000 + RANDOM.nextInt(9000));
     }
 

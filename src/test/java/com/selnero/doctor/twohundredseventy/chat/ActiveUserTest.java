@@ -2,6 +2,7 @@ package com.selnero.doctor.twohundredseventy.chat;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Logged-in devices from the home: logging one out with the OTP sent to the number. */
 public class ActiveUserTest extends ChatTest {
@@ -45,20 +49,29 @@ public class ActiveUserTest extends ChatTest {
         return devices;
     }
 
+    /** Taps the first device's log-out, confirms, and returns the OTP dialog that the sent code opens. */
+    private static Dialog otpDialog(RecyclerView list) throws Exception {
+        list.getChildAt(0).findViewById(R.id.active_inactive_click).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_verificationCode) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void aDeviceIsLoggedOutWithTheOtp() throws Exception {
+    public void aDeviceIsLoggedOutWithAResentOtp() throws Exception {
         JsonObject device = addDevice("+919770000111", "Pixel 2");
         DrawerActivity home = signIn("Anil", "9770000111");
         ActiveUserActivity devices = openDevices(home, 1);
         RecyclerView list = (RecyclerView) devices.findViewById(R.id.active_user_list);
         assertEquals("Pixel 2", ((TextView) list.getChildAt(0).findViewById(R.id.active_user_model)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.active_inactive_click).performClick();
-        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> device.has("otp") && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_verificationCode) != null);
-        final Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.et_verificationCode)).setText(device.get("otp").getAsString());
+        final Dialog otp = otpDialog(list);
+        // once the 30 s countdown has run out, the code is sent again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        otp.findViewById(R.id.resend_sms).performClick();
+        waitFor(() -> "Verification code sent by SMS".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((EditText) otp.findViewById(R.id.et_verificationCode)).setText(user("+919770000111").get("otp").getAsString());
         otp.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "INACTIVE".equals(device.get("is_active").getAsString()) && !otp.isShowing());
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildAt(0) != null
@@ -71,16 +84,12 @@ public class ActiveUserTest extends ChatTest {
         DrawerActivity home = signIn("Bina", "9770000112");
         ActiveUserActivity devices = openDevices(home, 1);
         RecyclerView list = (RecyclerView) devices.findViewById(R.id.active_user_list);
-        list.getChildAt(0).findViewById(R.id.active_inactive_click).performClick();
-        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> device.has("otp") && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_verificationCode) != null);
-        final Dialog otp = ShadowDialog.getLatestDialog();
+        final Dialog otp = otpDialog(list);
         EditText code = (EditText) otp.findViewById(R.id.et_verificationCode);
         otp.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter otp", code.getError().toString());
 
-        code.setText("0000".equals(device.get("otp").getAsString()) ? "1111" : "0000");
+        code.setText("0000".equals(user("+919770000112").get("otp").getAsString()) ? "1111" : "0000");
         otp.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Invalid OTP".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("ACTIVE", device.get("is_active").getAsString());
