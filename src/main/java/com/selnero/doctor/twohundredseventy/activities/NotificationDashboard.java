@@ -149,6 +149,7 @@ public class NotificationDashboard extends BaseActivity {
         String APP_CATEGORY = sharedPref.getString("APP_CATEGORY", null);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         // For any other category, cat stays null and string concatenation yields names like
         // "nullconferences".
         String cat=null;
@@ -219,6 +220,7 @@ public class NotificationDashboard extends BaseActivity {
 
         // Replaces the pager adapter each time setup() runs.
         setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
 

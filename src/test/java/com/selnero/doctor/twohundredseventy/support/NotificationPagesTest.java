@@ -2,8 +2,8 @@ package com.selnero.doctor.twohundredseventy.support;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,20 +65,21 @@ public class NotificationPagesTest extends AppTest {
         throw new AssertionError("no notifications entry");
     }
 
+    /** The position of the tab with this title on the screen's tab strip, or -1. */
     private static int pageIndex(NotificationDashboard screen, String title) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (title.equals(pager.getAdapter().getPageTitle(i))) {
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(tabs.getTabAt(i).getText())) {
                 return i;
             }
         }
         return -1;
     }
 
-    /** Swipes to the page with this title and returns its list once shown. */
+    /** Taps the tab with this title and returns its page's list once shown. */
     private static ListView page(NotificationDashboard screen, String title, int listId) throws Exception {
         int index = pageIndex(screen, title);
-        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(index);
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(index).select();
         String tag = "android:switcher:" + R.id.viewpager + ":" + index;
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
