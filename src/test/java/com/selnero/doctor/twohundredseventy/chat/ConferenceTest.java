@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Conferences from the home: the list, and a live conference whose messages are its minutes. */
@@ -61,6 +62,8 @@ public class ConferenceTest extends ChatTest {
         messages.measure(0, 0);
         messages.layout(0, 0, 1000, 2000);
         assertEquals("Agenda: new timings", ((TextView) messages.getChildAt(0).findViewById(R.id.txtMessage)).getText().toString());
+        String sent = ((TextView) messages.getChildAt(0).findViewById(R.id.timestamp)).getText().toString();
+        assertTrue(sent, sent.matches("\\d+ seconds? ago"));
         assertEquals(String.valueOf(id), backend.state().find("conference_minutes", "minutes", "Agenda: new timings").get("conference_id").getAsString());
     }
 

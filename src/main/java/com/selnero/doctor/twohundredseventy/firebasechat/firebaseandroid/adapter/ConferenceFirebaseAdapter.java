@@ -484,8 +484,8 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                 ((TextConference) mContext).setSupportName(model.getName()+" "+model.getMobile());
             }
         }
-        // Shows the raw timestamp as a number; appending "" only turns it into a string.
-        viewHolder.setTvTimestamp(model.getTimeStamp() + "");
+        // Shows the timestamp relative to now, such as "5 minutes ago".
+        viewHolder.setTvTimestamp(converteTimestamp(model.getTimeStamp()) + "");
 
         viewHolder.tvIsLocation(View.GONE);
     }
