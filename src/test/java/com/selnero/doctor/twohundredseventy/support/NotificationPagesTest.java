@@ -1,8 +1,9 @@
 package com.selnero.doctor.twohundredseventy.support;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
+import com.selnero.doctor.twohundredseventy.activities.ComplaintDashboard;
 import com.selnero.doctor.twohundredseventy.activities.DocumentActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.MessageActivity;
@@ -63,20 +65,21 @@ public class NotificationPagesTest extends AppTest {
         throw new AssertionError("no notifications entry");
     }
 
+    /** The position of the tab with this title on the screen's tab strip, or -1. */
     private static int pageIndex(NotificationDashboard screen, String title) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (title.equals(pager.getAdapter().getPageTitle(i))) {
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(tabs.getTabAt(i).getText())) {
                 return i;
             }
         }
         return -1;
     }
 
-    /** Swipes to the page with this title and returns its list once shown. */
+    /** Taps the tab with this title and returns its page's list once shown. */
     private static ListView page(NotificationDashboard screen, String title, int listId) throws Exception {
         int index = pageIndex(screen, title);
-        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(index);
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(index).select();
         String tag = "android:switcher:" + R.id.viewpager + ":" + index;
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
@@ -225,5 +228,20 @@ public class NotificationPagesTest extends AppTest {
         assertEquals(12, channel.getIntExtra("ID", 0));
         assertEquals("notification", channel.getStringExtra("PARENT"));
         assertFalse(ChatDao.getInstance(screen).getPostNotifications().size() > 0);
+    }
+
+    @Test
+    public void aTicketPushIsListedOnTheTicketsTabAndOpensTheTicketDashboard() throws Exception {
+        DrawerActivity home = signIn("Farah", "9876711105");
+        push("TICKET_STATUS", "TICKET", 4, "Your ticket is solved");
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tickets, 0);
+        waitFor(() -> home.findViewById(R.id.lv4) != null && ((ListView) home.findViewById(R.id.lv4)).getAdapter() != null);
+        ListView list = (ListView) home.findViewById(R.id.lv4);
+        shadowOf(list).populateItems();
+        assertEquals("Your ticket is solved", text(list.getChildAt(0), R.id.message));
+        assertEquals("TICKET", text(list.getChildAt(0), R.id.type));
+        shadowOf(list).performItemClick(0);
+        nextStarted(ComplaintDashboard.class.getName());
+        assertEquals("1", ChatDao.getInstance(home).getTICKETNotifications().get(0).getIs_read());
     }
 }
