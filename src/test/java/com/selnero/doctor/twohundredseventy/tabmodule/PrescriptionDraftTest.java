@@ -47,21 +47,8 @@ public class PrescriptionDraftTest extends TabTestSupport {
         user.addProperty("username", name);
         user.addProperty("role_id", 1);
         backend.state().insert("users", user, "user_id");
-        TabActivity screen = openEntry(signIn("Dr Anand", doctorMobile), "Tablet prescription");
-        RecyclerView tiles = rows((RecyclerView) screen.findViewById(R.id.quick_access_list));
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if ("Patients".equals(text(tiles.getChildAt(i), R.id.text))) {
-                tiles.getChildAt(i).findViewById(R.id.rlmain).performClick();
-            }
-        }
-        RecyclerView patients = (RecyclerView) screen.findViewById(R.id.patient_list);
-        waitFor(() -> count(patients) > 0);
-        ((EditText) screen.findViewById(R.id.edt_patient_search)).setText(patientMobile);
-        waitFor(() -> count(patients) == 1);
-        TabPrescriptionTest.tap(rows(patients), 0);
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.prescription_container) != null);
-        TabPrescriptionFragment pane = (TabPrescriptionFragment) screen.getSupportFragmentManager().findFragmentById(R.id.prescription_container);
-        waitFor(() -> count(pane.catg_list) == 7 && pane.health_tag_list.getAdapter() != null);
+        TabPrescriptionFragment pane = TabPrescriptionTest.openFor(patientMobile, doctorMobile);
+        waitFor(() -> pane.health_tag_list.getAdapter() != null);
         return pane;
     }
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TabPrescriptionTest extends TabTestSupport {
 
     /** Signs in, lists the patients and taps the one of this mobile number; returns the pane. */
-    private static TabPrescriptionFragment openFor(String patientMobile, String doctorMobile) throws Exception {
+    static TabPrescriptionFragment openFor(String patientMobile, String doctorMobile) throws Exception {
         TabActivity screen = openEntry(signIn("Dr Anand", doctorMobile), "Tablet prescription");
         RecyclerView tiles = rows((RecyclerView) screen.findViewById(R.id.quick_access_list));
         for (int i = 0; i < tiles.getChildCount(); i++) {
