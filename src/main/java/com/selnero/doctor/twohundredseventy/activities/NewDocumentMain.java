@@ -457,7 +457,8 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
     @Override
     public void onWSResultEvent(NetworkResponse nResponse) {
         // Both progress dialogs are dismissed for every response, including failures. A failed
-        // response changes nothing else.
+        // tag list (the backend's answer when no tags are left) empties the grid and shows the
+        // no-tags text, as Tags_Activity does; other failures change nothing else.
         Util.dimissProDialog();
         Util.dimissProDialog2();
         if (nResponse.isSuccess()) {
@@ -491,6 +492,11 @@ public class NewDocumentMain extends BaseActivity implements WSEventListener {
                 patient_illness_tag_list();
             }
 
+        } else if (nResponse.action.equals("patient_illness_tag_list")) {
+            illnesstagslist.clear();
+            txtNomypersonalspace2.setVisibility(View.VISIBLE);
+            tagsadapter2 = new TagManagementAdapter(this, illnesstagslist, "folder");
+            tags_list2.setAdapter(tagsadapter2);
         }
     }
 

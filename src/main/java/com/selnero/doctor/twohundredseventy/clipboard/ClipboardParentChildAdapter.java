@@ -14,8 +14,8 @@ import com.selnero.doctor.twohundredseventy.datamodels.FolderChildModel;
 import java.util.ArrayList;
 
 /**
- * The people booked under one clipboard appointment (its number_list); a tapped row is marked.
- * A closed appointment's rows are shown but cannot be picked.
+ * The people booked under one clipboard appointment (its number_list); a tapped row is marked
+ * and becomes the page's patient. A closed appointment's rows are shown but cannot be picked.
  */
 public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardParentChildAdapter.ViewHolder> {
 
@@ -72,6 +72,11 @@ public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardP
                     selected_position = getAdapterPosition();
                     notifyItemChanged(before);
                     notifyItemChanged(selected_position);
+                    ClipboardPatientModel person = new ClipboardPatientModel();
+                    person.setName(data.get(selected_position).getName());
+                    person.setPatient_mobile(data.get(selected_position).getPatient_mobile());
+                    person.setAppointment_id(appointment_id);
+                    ((ClipboardPage) context).setInfo(person, "");
                 }
             });
         }

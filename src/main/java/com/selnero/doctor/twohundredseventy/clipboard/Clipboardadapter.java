@@ -217,10 +217,10 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 try {
-                    // Matching is a substring test on lowercased fields against the query as
-                    // typed. A null field in any row throws and is caught below. In that case data
+                    // Matching is a substring test on lowercased fields against the lowercased
+                    // query. A null field in any row throws and is caught below. In that case data
                     // keeps its previous value and that value is published.
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
 
                     if (charString.isEmpty()) {
                             // An empty query restores the full source list.

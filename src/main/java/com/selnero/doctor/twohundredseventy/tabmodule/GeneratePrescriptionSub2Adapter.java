@@ -142,9 +142,11 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
                                                 data.get(i).getTags_list().remove(add_tag.getId());
                                             }
                                         }
-                                        // Resetting to 0 lets the next bind of row 0 find the new
-                                        // longest length. The parent row is then rebound, which
-                                        // rebinds this list.
+                                        // The removal is stored in the offline copy. Resetting to
+                                        // 0 lets the next bind of row 0 find the new longest
+                                        // length. The parent row is then rebound, which rebinds
+                                        // this list.
+                                        generatePrescriptionSubAdapter.update_medicines();
                                         array_size = 0;
                                         generatePrescriptionSubAdapter.notifyItemChanged(second_position);
                                     }

@@ -499,9 +499,11 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 public void run() {
                     // RecyclerView rejects change notifications while it is computing layout, so
                     // the runnable posts itself again to the main looper until the outer list is
-                    // idle. It then drops the medicine and refreshes the parent row once.
+                    // idle. It then drops the medicine, in the stored offline copy too, and
+                    // refreshes the parent row once.
                     if (!main_recyclerview.isComputingLayout()) {
                         data.remove(position);
+                        update_medicines();
                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                     }else {
                         handler.post(runnable);
@@ -621,6 +623,16 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
         ArrayList<TabDataModal> template_list = list.get(main_list_position).getTemplate_array_list();
         template_list.get(template_position).setTemplate_alias_name(template_alias_name);
         list.get(main_list_position).setTemplate_array_list(template_list);
+        Util.tab_save_prescription_offline_data(list, context);
+    }
+
+    /**
+     * Stores this row's medicines, as the draft now holds them, in the offline copy at
+     * main_list_position.
+     */
+    public void update_medicines(){
+        ArrayList<TabDataModal> list = Util.get_tab_save_prescription_offline_data(context);
+        list.get(main_list_position).setArrayList(data);
         Util.tab_save_prescription_offline_data(list, context);
     }
 

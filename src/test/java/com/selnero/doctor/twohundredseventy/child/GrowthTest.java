@@ -4,6 +4,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -22,9 +26,11 @@ import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileInputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
@@ -147,14 +153,18 @@ public class GrowthTest extends ChildTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHeightGraphIsSharedAsAnImage() throws Exception {
         DrawerActivity home = signIn("Vimla", "9876531007");
         measuredChild("9876531007", "Dev");
-        assertSharesPicture(openGraph(home), R.id.shareHeight);
+        Uri picture = assertSharesPicture(openGraph(home), R.id.shareHeight);
+        // Beside the first title, the picture shows the page's light background.
+        Bitmap shared = BitmapFactory.decodeStream(new FileInputStream(picture.getPath()));
+        assertTrue(Color.red(shared.getPixel(shared.getWidth() - 1, 1)) > 200);
     }
 
-    /** Taps the share button; the chooser that follows offers the picture. */
-    private static void assertSharesPicture(GraphActivity graph, int share) {
+    /** Taps the share button; the chooser that follows offers the picture, which is returned. */
+    private static Uri assertSharesPicture(GraphActivity graph, int share) {
         graph.findViewById(share).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
@@ -167,6 +177,7 @@ public class GrowthTest extends ChildTestSupport {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test

@@ -322,6 +322,24 @@ public class DocumentsTest extends AppTest {
     }
 
     @Test
+    public void theLastTagDeletedInTheFilterLeavesItsNoTagsText() throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add("+919876600014");
+        backend.state().table("illness_tags").clear();
+        JsonObject tag = new JsonObject();
+        tag.addProperty("tag_name", "Asthma");
+        backend.state().insert("illness_tags", tag);
+        NewDocumentMain records = openRecords(signIn("Dr Sen", "9876600014"));
+        records.findViewById(R.id.rlimgfilter).performClick();
+        Dialog dialog = dialogWith(R.id.crd_select_tag);
+        RecyclerView tags = (RecyclerView) dialog.findViewById(R.id.tags_list2);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        layout(tags).getChildAt(0).findViewById(R.id.rlbg).performLongClick();
+        choose(R.id.action_tag_delete);
+        waitFor(() -> tags.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.txtNomypersonalspace2).getVisibility());
+    }
+
+    @Test
     public void theFolderMenuRenamesAndLetsOthersAddFiles() throws Exception {
         DrawerActivity home = signIn("Nisha", "9876600003");
         int id = folder("+919876600003", "Xrays");

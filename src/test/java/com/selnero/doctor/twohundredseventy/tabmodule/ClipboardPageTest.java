@@ -103,6 +103,7 @@ public class ClipboardPageTest extends TabTestSupport {
         folder("Ravi", "+919812340002");
         JsonObject parent = new JsonObject();
         parent.addProperty("mobile", "+919812340003");
+        parent.addProperty("role_id", 1);
         backend.state().insert("users", parent, "user_id");
         JsonObject child = new JsonObject();
         child.addProperty("user_id", parent.get("user_id").getAsString());
@@ -118,9 +119,12 @@ public class ClipboardPageTest extends TabTestSupport {
         // the appointment opens the child booked under its mobile
         View meena = row(page, R.id.appointment_list, 0);
         meena.findViewById(R.id.appointment_layout).performClick();
-        assertEquals("Tara", text(rows((RecyclerView) meena.findViewById(R.id.child_list)).getChildAt(0), R.id.child_name));
+        View tara = rows((RecyclerView) meena.findViewById(R.id.child_list)).getChildAt(0);
+        assertEquals("Tara", text(tara, R.id.child_name));
+        tara.performClick();
+        assertEquals("Tara", page.getTitle().toString());
 
-        type(page.getWindow().getDecorView(), R.id.edt_search, "ravi");
+        type(page.getWindow().getDecorView(), R.id.edt_search, "Ravi");
         waitFor(() -> count(folders) == 1);
         row(page, R.id.folder_list, 0).findViewById(R.id.folder_layout).performClick();
         assertEquals("Ravi", page.getTitle().toString());

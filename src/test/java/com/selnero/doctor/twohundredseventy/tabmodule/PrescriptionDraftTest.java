@@ -273,6 +273,7 @@ public class PrescriptionDraftTest extends TabTestSupport {
         menuItem(R.id.action_template_delete);
         waitFor(() -> count((RecyclerView) rows(pane.draft_list).getChildAt(0).findViewById(R.id.pres_sub_gen_list)) == 1);
         assertEquals(1, pane.main_gen_pres_temp_list.get(0).getArrayList().size());
+        assertEquals(1, Util.get_tab_save_prescription_offline_data(pane.getActivity()).get(0).getArrayList().size());
     }
 
     @Test
