@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
@@ -173,5 +177,39 @@ public abstract class AppTest {
 
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps the item of this id in the popup menu that is showing, as a finger would; returns the menu's list. */
+    @SuppressWarnings("unchecked")
+    protected static ListView choose(int itemId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global);
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView menu = menuList(roots.get(r));
+            for (int i = 0; menu != null && i < menu.getAdapter().getCount(); i++) {
+                if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                    menu.performItemClick(null, i, i);
+                    return menu;
+                }
+            }
+        }
+        throw new AssertionError("menu item not showing");
+    }
+
+    private static ListView menuList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0
+                && ((ListView) view).getAdapter().getItem(0) instanceof MenuItem) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = menuList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

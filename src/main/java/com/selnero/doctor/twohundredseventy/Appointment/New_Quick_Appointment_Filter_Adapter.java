@@ -1,12 +1,6 @@
 package com.selnero.doctor.twohundredseventy.Appointment;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selnero.doctor.twohundredseventy.R;
 
@@ -15,53 +9,29 @@ import java.util.ArrayList;
 /**
  * Status filter chips; the selected one (tag_selected "YES") is highlighted.
  */
-public class New_Quick_Appointment_Filter_Adapter extends RecyclerView.Adapter<New_Quick_Appointment_Filter_Adapter.CustomViewHolder> {
-    private ArrayList<NewQuickAppointmentModel> feedItemList;
-    private Context mContext;
+public class New_Quick_Appointment_Filter_Adapter extends New_Quick_Appointment_Chip_Adapter {
 
     public New_Quick_Appointment_Filter_Adapter(Context context, ArrayList<NewQuickAppointmentModel> feedItemList) {
-        this.feedItemList = feedItemList;
-        this.mContext = context;
+        super(context, feedItemList, R.layout.new_quick_appointment_tag_item, R.id.txttags_selected);
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_quick_appointment_tag_item, parent, false);
-        return new CustomViewHolder(view);
+    protected String label(NewQuickAppointmentModel item) {
+        return item.getFilter_tag_name() + " (" + item.getFilter_count() + ")";
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder holder, int position) {
-        NewQuickAppointmentModel item = feedItemList.get(position);
-        holder.text.setText(item.getFilter_tag_name() + " (" + item.getFilter_count() + ")");
-        if ("YES".equals(item.getTag_selected())) {
-            holder.text.setBackgroundResource(R.drawable.new_quick_appointment_chip_selected);
-            holder.text.setTextColor(Color.WHITE);
-        } else {
-            holder.text.setBackgroundResource(R.drawable.new_quick_appointment_chip);
-            holder.text.setTextColor(mContext.getResources().getColor(R.color.lightnluecolor));
-        }
+    protected String selected(NewQuickAppointmentModel item) {
+        return item.getTag_selected();
     }
 
     @Override
-    public int getItemCount() {
-        return feedItemList != null ? feedItemList.size() : 0;
+    protected void select(NewQuickAppointmentModel item, String value) {
+        item.setTag_selected(value);
     }
 
     /** Marks only pos as selected. */
     public void setSelected(int pos) {
-        for (int i = 0; i < feedItemList.size(); i++) {
-            feedItemList.get(i).setTag_selected(i == pos ? "YES" : "NO");
-        }
-        notifyDataSetChanged();
-    }
-
-    public static class CustomViewHolder extends RecyclerView.ViewHolder {
-        protected TextView text;
-
-        public CustomViewHolder(View view) {
-            super(view);
-            text = (TextView) view.findViewById(R.id.txttags_selected);
-        }
+        setSelected(pos, "YES", false);
     }
 }

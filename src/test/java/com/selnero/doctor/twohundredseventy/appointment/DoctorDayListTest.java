@@ -2,6 +2,7 @@ package com.selnero.doctor.twohundredseventy.appointment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -95,6 +96,21 @@ public class DoctorDayListTest extends PracticeTest {
         assertEquals(Appointment_patient_history_activity.class.getName(), next.getComponent().getClassName());
         final Appointment_patient_history_activity history = Robolectric.buildActivity(Appointment_patient_history_activity.class, next).setup().get();
         waitFor(() -> history.appointment_list.getAdapter() != null && history.appointment_list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aStatusChipNarrowsTheDayList() throws Exception {
+        PracticeTest.booking("Om", "+919876680837", "0").addProperty("status", "CLOSED");
+        PracticeTest.booking("Pia", "+919876680838", "0");
+        final RecyclerView list = dayList("9876680836", 2);
+        RecyclerView chips = (RecyclerView) hub.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(R.id.filter_recycler);
+        // ALL (2), BOOKED (1), CLOSED (1), CANCELED (0)
+        OldBookingPageTest.tap(chips, 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Om", ((TextView) row(list, 0).findViewById(R.id.patient_name)).getText().toString());
+        assertEquals("CLOSED (1)", ((TextView) OldBookingPageTest.row(chips, 2).findViewById(R.id.txttags_selected)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) OldBookingPageTest.row(chips, 2).findViewById(R.id.txttags_selected)).getCurrentTextColor());
     }
 
     @Test

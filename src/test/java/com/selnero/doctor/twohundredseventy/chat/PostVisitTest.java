@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import instamojo.library.InstamojoPay;
 
@@ -191,39 +188,11 @@ public class PostVisitTest extends ChatTest {
     }
 
     /** Opens the ⋮ menu and taps its one item, "Chat history" for a patient, in the popup's list. */
-    @SuppressWarnings("unchecked")
     private static void chooseChatHistory(PostVisitChat screen) throws Exception {
         screen.findViewById(R.id.menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> roots = (List<View>) views.get(global);
-        for (int r = roots.size() - 1; r >= 0; r--) {
-            ListView list = findList(roots.get(r));
-            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.action_tag_delete && ((MenuItem) item).isVisible()) {
-                    assertEquals(screen.getString(R.string.chat_history), ((MenuItem) item).getTitle().toString());
-                    list.performItemClick(null, i, i);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("menu not showing");
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        ListView menu = choose(R.id.action_tag_delete);
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals(screen.getString(R.string.chat_history), ((MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
     }
 
     @Test

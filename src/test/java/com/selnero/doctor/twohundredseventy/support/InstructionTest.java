@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,44 +77,9 @@ public class InstructionTest extends AppTest {
     }
 
     /** Opens a row's menu and picks an item from the popup list the support PopupMenu shows. */
-    @SuppressWarnings("unchecked")
     private static void choose(RecyclerView list, int pos, int item) throws Exception {
         list.getChildAt(pos).findViewById(R.id.openMenu).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> roots = (List<View>) views.get(instance);
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            ListView menu = findList(roots.get(i));
-            if (menu != null) {
-                for (int p = 0; p < menu.getAdapter().getCount(); p++) {
-                    if (((android.view.MenuItem) menu.getAdapter().getItem(p)).getItemId() == item) {
-                        menu.performItemClick(null, p, p);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no popup menu");
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null
-                && ((ListView) view).getAdapter().getCount() > 0
-                && ((ListView) view).getAdapter().getItem(0) instanceof android.view.MenuItem) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        choose(item);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -19,16 +18,13 @@ import com.selnero.doctor.twohundredseventy.utilities.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -239,9 +235,7 @@ public class ClipboardPageTest extends TabTestSupport {
         assertFalse(AppGlobals.selected_list.contains(asthma));
 
         row(page, R.id.tags_list, 1).findViewById(R.id.rlbg).performLongClick();
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
-        ListView menu = IllnessTagMenuTest.findList(views.get(views.size() - 1));
-        menu.performItemClick(null, 0, 0);
+        choose(R.id.action_tag_delete);
         waitFor(() -> count(list) == 1);
         assertNull(backend.state().find("illness_tags", "tag_name", "Diabetes"));
     }

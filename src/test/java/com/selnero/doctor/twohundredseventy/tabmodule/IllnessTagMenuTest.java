@@ -2,9 +2,7 @@ package com.selnero.doctor.twohundredseventy.tabmodule;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.selnero.doctor.twohundredseventy.R;
@@ -12,30 +10,12 @@ import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.Tags_Activity;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 /** Searching the illness tags and deleting one from its long-press menu (jobs 8, 9). */
 public class IllnessTagMenuTest extends TabTestSupport {
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theSearchNarrowsTheTagsAndALongPressDeletesOne() throws Exception {
@@ -57,11 +37,8 @@ public class IllnessTagMenuTest extends TabTestSupport {
         assertEquals("Diabetes", text(row, R.id.txttags));
 
         row.findViewById(R.id.rlbg).performLongClick();
-        ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
-        List<View> views = windows.getViews();
-        ListView menu = findList(views.get(views.size() - 1));
-        assertEquals(1, menu.getAdapter().getCount());
-        menu.performItemClick(null, 0, 0);
+        // only the delete entry shows
+        assertEquals(1, choose(R.id.action_tag_delete).getAdapter().getCount());
         waitFor(() -> backend.state().find("illness_tags", "tag_name", "Diabetes") == null);
         waitFor(() -> count(list) == 2);
         assertEquals("Asthma", backend.state().find("illness_tags", "user_id", userId).get("tag_name").getAsString());
