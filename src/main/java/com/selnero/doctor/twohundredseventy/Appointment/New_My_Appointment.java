@@ -1583,6 +1583,10 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
                         // first_loading is set so the slot reply builds a new dialog. The ids
                         // saved here are reused by later date taps and by the reschedule request.
                         first_loading =true;
+                        time_slot = "Blank";
+                        token_number = "0";
+                        last_selected_item = -1;
+                        default_date = "Blank";
                         appointment_id = data.get(position).getAppointment_id();
                         doctor_id = data.get(position).getDoctor_id();
                         address_id = data.get(position).getAddress_id();
@@ -1974,7 +1978,9 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
 
 
                     } else {
-                        if (time_slot_list.size() >= 0) {
+                        if (first_loading) {
+                            Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                        } else if (time_slot_list.size() >= 0) {
                             slot_not_available.setVisibility(View.VISIBLE);
                             date_slot_view.setVisibility(View.GONE);
                             time_slot_icon_layout.setVisibility(View.GONE);
