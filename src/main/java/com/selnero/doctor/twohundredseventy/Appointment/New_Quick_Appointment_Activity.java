@@ -88,10 +88,11 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                 if(update_notification.equalsIgnoreCase("Dashboard"))
                     finish();
                 else{
-                    // DrawerActivity is started without finishing this activity, so this screen
-                    // stays on the back stack beneath it.
+                    // DrawerActivity is started and this screen finishes, so it does not stay on
+                    // the back stack beneath it.
                     Intent intent4 = new Intent(getApplicationContext(), DrawerActivity.class);
                     startActivity(intent4);
+                    finish();
                 }
             }
         });
@@ -179,6 +180,7 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                                 else {
                                     Intent intent4 = new Intent(getApplicationContext(), DrawerActivity.class);
                                     startActivity(intent4);
+                                    finish();
                                 }
                                 return true;
                             }
@@ -340,13 +342,14 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Hardware back behaves the same as the back arrow: it finishes only when opened from the
-        // Dashboard, and otherwise it opens DrawerActivity.
+        // Hardware back finishes when opened from the Dashboard, and otherwise it opens
+        // DrawerActivity and finishes this screen.
         if(update_notification.equalsIgnoreCase("Dashboard"))
             finish();
         else{
             Intent intent4 = new Intent(getApplicationContext(), DrawerActivity.class);
             startActivity(intent4);
+            finish();
         }
     }
     /**

@@ -247,7 +247,7 @@ public class Appointment_activity extends BaseActivity {
                                 } else {
                                     Intent intent4 = new Intent(getApplicationContext(), DrawerActivity.class);
                                     startActivity(intent4);
-
+                                    finish();
                                 }
                                 return true;
 
