@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.BaseActivity;
@@ -64,6 +65,9 @@ public class New_Quick_Appointment_Doctor_Schedule_Activity extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            schedule_not_available.setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to load the schedule.", Toast.LENGTH_LONG).show();
+            return;
         }
         schedule_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         schedule_not_available.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
