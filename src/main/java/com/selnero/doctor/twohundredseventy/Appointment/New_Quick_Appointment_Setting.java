@@ -672,12 +672,15 @@ public class New_Quick_Appointment_Setting extends BaseActivity implements WSEve
         boolean is_address_selected = false;
         String date;
 
+        // Nothing is sent until the lists for the current mode, services and addresses are loaded.
+        if ((is_day_wise ? day_wise_list : date_wise_list) == null || service_list == null || address_list == null) {
+            return;
+        }
+
         // The mode decides which list is sent. Selections in the other mode's list are ignored.
         if (is_day_wise) {
             day_array_list = new ArrayList<NewQuickAppointmentModel>();
 
-            // day_wise_list must have been loaded, or this throws NullPointerException. The same
-            // holds for date_wise_list, service_list and address_list below.
             for (int i = 0; i < day_wise_list.size(); i++) {
                 if (day_wise_list.get(i).getSelected_date().equalsIgnoreCase("YES")) {
                     NewQuickAppointmentModel newQuickAppointmentServiceModel = new NewQuickAppointmentModel();
