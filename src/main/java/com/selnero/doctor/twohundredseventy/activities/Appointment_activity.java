@@ -304,7 +304,11 @@ public class Appointment_activity extends BaseActivity {
                 tabTwo.setText(getResources().getString(R.string.doctor_myappointment));
 
                 tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.my_appointment_dashboard1, 0, 0);
-                tabLayout.getTabAt(1).setCustomView(tabTwo);
+                if (tabLayout.getTabCount() == 1) {
+                    tabLayout.getTabAt(0).setCustomView(tabTwo);
+                } else {
+                    tabLayout.getTabAt(1).setCustomView(tabTwo);
+                }
                 AppGlobals.stafftabCount3 = 1;
                 tabLayout.setOnTabSelectedListener(onTabSelectedListener(viewPager));
             }
