@@ -3,6 +3,7 @@ package com.selnero.doctor.twohundredseventy.activities;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.selnero.doctor.twohundredseventy.R;
@@ -26,6 +27,14 @@ public class Appointment_setting_activity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof Appointment_doctor_fragment) doctor_fragment = (Appointment_doctor_fragment) f;
+                else if (f instanceof Appointment_service_fragment) service_fragment = (Appointment_service_fragment) f;
+                else if (f instanceof Appointment_department_fragment) department_fragment = (Appointment_department_fragment) f;
+                else if (f instanceof Appointment_address_fragment) address_fragment = (Appointment_address_fragment) f;
+            }
+        }
         setContentView(R.layout.appointment_setting_activity);
         setTitle(getString(R.string.appointment_setting));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
