@@ -57,6 +57,7 @@ public class BaseActivity extends AppCompatActivity {
     private final int STORAGE_PERMISSION_RC = 112;
 
     Dialog dialog, dialog1;
+    private boolean permissionResultReceived;
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -120,9 +121,14 @@ public class BaseActivity extends AppCompatActivity {
             AppGlobals.setLocale("en", BaseActivity.this);
 
         }
-        // Every resume starts the permission chain: phone state, then SMS, storage and contacts.
+        // A resume starts the permission chain (phone state, then SMS, storage and contacts),
+        // except the resume that follows a permission result, which the result itself handles.
         // The version check runs only after the last of these is granted.
-        getAppVersion();
+        if (permissionResultReceived) {
+            permissionResultReceived = false;
+        } else {
+            getAppVersion();
+        }
     }
 
     /**
@@ -305,10 +311,11 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     AppGlobals.isUpdateDialogOpen = false;
                 } else {
-                    // The global flags stop a new dialog from stacking on every resume while one
-                    // is already handled. Flags are global, but the dialogs belong to this
-                    // activity instance.
-                    if (!AppGlobals.isUpdateDialogOpen) {
+                    // This activity's own dialog stops a new one from stacking on every resume
+                    // while it shows. The global flag is not asked: another screen's dialog does
+                    // not show on this one.
+                    if (dialog == null || !dialog.isShowing()) {
+                        AppGlobals.isUpdateDialogOpen = true;
                         AppGlobals.isMaintenanceDialogOpen = false;
                         showInputDialog();
                     }
@@ -487,6 +494,10 @@ public class BaseActivity extends AppCompatActivity {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
 
+        if (requestCode == READ_PHONE_STATE_PERMISSION || requestCode == READ_SMS_PERMISSION
+                || requestCode == STORAGE_PERMISSION_RC || requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
+            permissionResultReceived = true;
+        }
         // An empty grantResults array, as on a cancelled request, counts as a denial. On M and
         // above, a denial where no rationale is to be shown opens the app settings screen;
         // otherwise the chain stops until the next resume. Below M the permission is requested
