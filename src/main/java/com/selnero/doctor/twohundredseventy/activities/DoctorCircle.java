@@ -57,10 +57,13 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
 
     private LinearLayout recent;
     /**
-     * offset keeps the page of the latest request. The response handler uses it to decide between
-     * replacing and appending, so it must be set before the request goes out.
+     * offset keeps the page of the latest request, and of the response being handled. The response
+     * handler uses it to decide between replacing and appending, so it must be set before the
+     * request goes out.
      */
     int  page, offset;
+    // Raised by every offset-0 load; responses to requests made before it are dropped.
+    int loadGeneration = 0;
     int lastitemcount=0;
     /**
      * Number of buffered items already counted as shown. It starts at 20 and grows by 20 per
@@ -211,7 +214,10 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
         this.searchText = search;
         if (page == 0) {
             calledPages.clear();
+            loadGeneration++;
         }
+        final int requestPage = page;
+        final int requestGeneration = loadGeneration;
         Util.showProDialog(this);
         Cmd cmd = new CMDget_circle_doc_list();
         cmd.addData("role_id", AppPreferences.getInstance(DoctorCircle.this).getRoleId());
@@ -219,7 +225,17 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
         cmd.addData("offset", page);
         cmd.addData("search", search);
         // The result arrives in onWSResultEvent, parsed as ResposneDoclist.
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResposneDoclist.class, this).execute();
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResposneDoclist.class, new WSEventListener() {
+            @Override
+            public void onWSResultEvent(NetworkResponse nResponse) {
+                if (requestGeneration != loadGeneration) {
+                    Util.dimissProDialog();
+                    return;
+                }
+                offset = requestPage;
+                DoctorCircle.this.onWSResultEvent(nResponse);
+            }
+        }).execute();
     }
 
 
@@ -313,14 +329,15 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                         int posdd = doclist.size();
                         doclist.addAll(newItems.subList(count, count + 20));
                         count = count + 20;
-                        recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                        recycler_doctor_circle.getAdapter().notifyItemRangeInserted(posdd, 20);
 
                     } else if (subtemp > 0 && subtemp < 20) {
 
 
+                        int posdd = doclist.size();
                         doclist.addAll(newItems.subList(count, count + subtemp));
                         count = count + 20;
-                        recycler_doctor_circle.getAdapter().notifyItemChanged(count - 19, doclist);
+                        recycler_doctor_circle.getAdapter().notifyItemRangeInserted(posdd, subtemp);
 
                     }
                 }
