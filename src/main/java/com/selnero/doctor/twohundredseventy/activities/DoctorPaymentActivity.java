@@ -186,6 +186,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                 if(edt_start_date.getText().length() > 0 && edt_end_date.getText().length() > 0){
                     selected_start_date = edt_start_date.getText().toString();
                     selected_end_date = edt_end_date.getText().toString();
+                    searched = edtsearch.getText().toString();
                     get_payment_history(0,edtsearch.getText().toString(),edt_start_date.getText().toString(),edt_end_date.getText().toString());
                 }else {
                     Toast.makeText(DoctorPaymentActivity.this, "Select date to filter", Toast.LENGTH_SHORT).show();
@@ -257,7 +258,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
 
                 // length() > 1 comes first, so parseFloat never sees empty or one-character input.
                 // Together the two checks require at least 10.
-                if(amount.getText().length() > 1 && Float.parseFloat(amount.getText().toString()) > 9) {
+                if(amount.getText().length() > 1 && Float.parseFloat(amount.getText().toString()) >= 10) {
                     if(isValidEmail(emailtext)){
                         if(editextname.getText().length() > 0){
                             Intent intent = new Intent(DoctorPaymentActivity.this, AppSettingPaymentActivity.class);
@@ -310,6 +311,9 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
 
                     searched = edtsearch.getText().toString();
                 }else {
+                    searched = "";
+                    selected_start_date = "";
+                    selected_end_date = "";
                     get_payment_history(0, "", "","");
                 }
             }
@@ -327,8 +331,12 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                     txtPrice.setText("0");
                 } else {
                     // The price label shows the float form, so "150" displays as "150.0".
-                    float amountRs = Float.parseFloat(amount.getText().toString());
-                    txtPrice.setText("" + amountRs);
+                    try {
+                        float amountRs = Float.parseFloat(amount.getText().toString());
+                        txtPrice.setText("" + amountRs);
+                    } catch (NumberFormatException e) {
+                        txtPrice.setText("0");
+                    }
                 }
             }
 
