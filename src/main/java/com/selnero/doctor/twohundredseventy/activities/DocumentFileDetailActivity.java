@@ -118,6 +118,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
     private Dialog dialog3;
     RelativeLayout rlPreview;
     TransferUtility transferUtility ;
+    TransferObserver downloadObserver;
     String key;
     public ArrayList<Subscriber> selectedContacts = new ArrayList<>();
     /**
@@ -803,10 +804,27 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         }
         File file = new File(imageStorageFolder + "/" + key);
 
-        TransferObserver observer = transferUtility.download("selnero",  key,   file );
+        downloadObserver = transferUtility.download("selnero",  key,   file );
         // Progress and completion come back through DownloadListener on the shared
         // TransferUtility.
-        observer.setTransferListener(new DownloadListener());
+        downloadObserver.setTransferListener(new DownloadListener());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadObserver != null) {
+            downloadObserver.cleanTransferListener();
+        }
+        super.onDestroy();
+    }
+
+    private void resetDownload() {
+        dProgress.setVisibility(View.GONE);
+        download.setVisibility(View.VISIBLE);
+        File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "mBroadcast/" + getResources().getString(R.string.app_name) + "/" + title);
+        if (file.exists()) {
+            file.delete();
+        }
     }
 
     /**
@@ -956,12 +974,13 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                         int ww = subscriberList.size();
                         subscriberList.addAll(newItems);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(ww, newItems.size());
 
                     } else if (subtemp > 0 && subtemp < 20) {
+                        int ww = subscriberList.size();
                         subscriberList.addAll(newItems);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(ww, newItems.size());
 
                     }
                 }
@@ -1035,10 +1054,11 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<SubscriberModelDropdown> result;
                     // An empty query restores the full source list. Otherwise rows whose mobile or
                     // username contains the query are collected into a new list.
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
                         for (SubscriberModelDropdown subscribermodel : mArrayList) {
@@ -1046,10 +1066,10 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                                 filteredList.add(subscribermodel);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -1094,6 +1114,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
 
         @Override
         public void onError(int id, Exception e) {
+            resetDownload();
             Toast.makeText(DocumentFileDetailActivity.this, "error", Toast.LENGTH_SHORT).show();
         }
 
@@ -1125,6 +1146,8 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 dProgress.setVisibility(View.GONE);
                 Toast.makeText(DocumentFileDetailActivity.this,"Download Complete",Toast.LENGTH_SHORT).show();
 
+            } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                resetDownload();
             }
         }
     }
