@@ -119,7 +119,11 @@ public class DrawerActivity extends BaseActivity implements NavigationView.OnNav
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, new WSEventListener() {
             @Override
             public void onWSResultEvent(NetworkResponse nResponse) {
-                if (!nResponse.isSuccess() || isFinishing()) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (!nResponse.isSuccess()) {
+                    Toast.makeText(DrawerActivity.this, nResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList<HospitalBranchmodel> branches = new Gson().fromJson(nResponse.getJsonObject().optJSONObject("data")
