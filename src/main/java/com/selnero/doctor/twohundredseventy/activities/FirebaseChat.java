@@ -592,7 +592,7 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener,W
                 if (et_contact.getText().toString().trim().length() != 10) {
                     Toast.makeText(FirebaseChat.this, "Please Enter Valid Mobile Number",
                             Toast.LENGTH_SHORT).show();
-                } else if(AppPreferences.getInstance(FirebaseChat.this).getMobileNo().equalsIgnoreCase("+91"+et_contact.getText().toString())) {
+                } else if(AppPreferences.getInstance(FirebaseChat.this).getMobileNo().equalsIgnoreCase("+91"+et_contact.getText().toString().trim())) {
                     Toast.makeText(FirebaseChat.this,"Entered number can not be same with login number",Toast.LENGTH_SHORT).show();
                 }
                 else {
