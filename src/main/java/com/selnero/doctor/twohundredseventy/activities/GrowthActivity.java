@@ -98,8 +98,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
             @Override
             public void onClick(View view) {
 
-                // With a single entry there is nothing to page to, so the tap does nothing.
-                if (growth_and_development_list.size() > 1) {
+                // On the last loaded entry there is nothing to page to, so the tap does nothing.
+                if (growth_and_development_list.size() > currenttab + 1) {
                     currenttab++;
                     if (currenttab == 1) {
                         back1.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
             @Override
             public void onClick(View view) {
 
-                // Back only steps through the entries when at least three are loaded.
-                if (growth_and_development_list.size() > 2) {
+                // Back only steps through the entries when at least two are loaded.
+                if (growth_and_development_list.size() > 1) {
                     if (currenttab == 2) {
                         currenttab--;
 
@@ -198,6 +198,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 p.weight = 25;
                 llbaby.setLayoutParams(p);
+                p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
                 p.weight = 20;
@@ -231,6 +232,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 p.weight = 25;
                 p.gravity = Gravity.BOTTOM;
                 lltoddler.setLayoutParams(p);
+                p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                p.gravity = Gravity.BOTTOM;
 
 
                 p.weight = 20;
@@ -263,6 +266,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 p.weight = 25;
                 p.gravity = Gravity.BOTTOM;
                 llpresch.setLayoutParams(p);
+                p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                p.gravity = Gravity.BOTTOM;
 
 
                 p.weight = 20;
@@ -292,6 +297,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 p.weight = 25;
                 p.gravity = Gravity.BOTTOM;
                 llgrad.setLayoutParams(p);
+                p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                p.gravity = Gravity.BOTTOM;
 
 
                 p.weight = 20;
@@ -321,6 +328,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 p.weight = 25;
                 p.gravity = Gravity.BOTTOM;
                 llteen.setLayoutParams(p);
+                p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                p.gravity = Gravity.BOTTOM;
 
 
                 p.weight = 20;
@@ -349,6 +358,8 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 p.weight = 25;
                 p.gravity = Gravity.BOTTOM;
                 lladult.setLayoutParams(p);
+                p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                p.gravity = Gravity.BOTTOM;
 
 
                 p.weight = 20;
@@ -393,8 +404,10 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 category2.setTextColor(getResources().getColor(R.color.colorAccentSetting));
                 category1.setTextColor(getResources().getColor(R.color.colorFAB2));
                 category3.setTextColor(getResources().getColor(R.color.colorFAB2));
-                // Expects at least two loaded entries.
-                subhead.setText(Html.fromHtml(growth_and_development_list.get(1).getDescription()));
+                // Changes the description only when at least two entries are loaded.
+                if (growth_and_development_list.size() > 1) {
+                    subhead.setText(Html.fromHtml(growth_and_development_list.get(1).getDescription()));
+                }
 
             }
         });
@@ -405,8 +418,10 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                 category3.setTextColor(getResources().getColor(R.color.colorAccentSetting));
                 category2.setTextColor(getResources().getColor(R.color.colorFAB2));
                 category1.setTextColor(getResources().getColor(R.color.colorFAB2));
-                // Expects at least three loaded entries.
-                subhead.setText(Html.fromHtml(growth_and_development_list.get(2).getDescription()));
+                // Changes the description only when at least three entries are loaded.
+                if (growth_and_development_list.size() > 2) {
+                    subhead.setText(Html.fromHtml(growth_and_development_list.get(2).getDescription()));
+                }
 
             }
         });
@@ -421,6 +436,7 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.weight = 25;
         llbaby.setLayoutParams(p);
+        p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
         p.weight = 20;
@@ -473,6 +489,9 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                     // never mix with the new ones.
                     articleList.clear();
                     growth_and_development_list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ResponseMilestone response = (ResponseMilestone) nResponse.data;
                     // The adapter and layout manager are only replaced when the response carries
                     // at least one article.

@@ -255,4 +255,22 @@ public class GrowthTest extends ChildTestSupport {
         assertEquals(View.GONE, screen.findViewById(R.id.back1).getVisibility());
         assertFalse(text(root, R.id.subhead).isEmpty());
     }
+
+    @Test
+    public void aBandWithTwoEntriesPagesBackAndForthAndItsThirdLabelIsInert() throws Exception {
+        backend.state().table("milestones").values().removeIf(row -> "2".equals(row.get("age_id").getAsString())
+                && "Talking and feeling".equals(row.get("title").getAsString()));
+        DrawerActivity home = signIn("Usha", "9876531009");
+        final GrowthActivity screen = openEntry(home, "Milestones");
+        final View root = screen.getWindow().getDecorView();
+        waitFor(() -> "Baby (0-1 year)".equals(text(root, R.id.toptitle)));
+
+        screen.findViewById(R.id.next1).performClick();
+        screen.findViewById(R.id.next1).performClick();
+        screen.findViewById(R.id.back1).performClick();
+        assertEquals("Moving", text(root, R.id.subtitle));
+        assertEquals(View.GONE, screen.findViewById(R.id.back1).getVisibility());
+        screen.findViewById(R.id.category3).performClick();
+        assertEquals("Lifts the head, rolls over, sits without support and begins to crawl.", text(root, R.id.subhead).trim());
+    }
 }
