@@ -271,9 +271,10 @@ crdmain.setOnClickListener(new View.OnClickListener() {
                     String charString = charSequence.toString().toLowerCase();
 
                     // An empty query restores the full list rather than filtering.
+                    ArrayList<StaffAddressListModel> result;
                     if (charString.isEmpty()) {
 
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
 
                         ArrayList<StaffAddressListModel> filteredList = new ArrayList<>();
@@ -289,11 +290,11 @@ crdmain.setOnClickListener(new View.OnClickListener() {
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
