@@ -100,10 +100,23 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String ImagePath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor == null) {
+                Util.showCenteredToast(this,"Error getting selected image");
+                return;
+            }
+            String ImagePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    ImagePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (ImagePath == null) {
+                Util.showCenteredToast(this,"Error getting selected image");
+                return;
+            }
             // Replaces the path from the launching Intent, so later steps use the picked image.
             filePath=ImagePath;
             img_send_preview.setImageURI(Uri.parse(filePath));
