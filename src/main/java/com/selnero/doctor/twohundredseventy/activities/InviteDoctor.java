@@ -122,6 +122,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
         Cursor phones_count = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 
         total_count = phones_count.getCount();
+        phones_count.close();
 
         // Each run plays the progress animation and then loads one page. getContactList schedules
         // it 700 ms later, so pages load on the main thread one after another.
@@ -172,7 +173,9 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                     dot_count = 0;
                 }
 
-                handler_dot.postDelayed(this, 500);
+                if (progress_bar_contact.getVisibility() == View.VISIBLE) {
+                    handler_dot.postDelayed(this, 500);
+                }
             }
         };
 
@@ -622,6 +625,12 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler_dot.removeCallbacks(runnable_dot);
+        super.onDestroy();
     }
 
     public void getContactList() {
