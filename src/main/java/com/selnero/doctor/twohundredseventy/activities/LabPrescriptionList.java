@@ -320,7 +320,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                         // A doctor filter is sent only for in-house labs. The spinner's
                         // placeholder row has id 0, so choosing it sends the same doctor_id as no
                         // doctor at all.
-                        if(is_inhouse.equalsIgnoreCase("YES")) {
+                        if("YES".equalsIgnoreCase(is_inhouse)) {
                             if (doctor_model != null) {
                                 dr_id = doctor_model.getId();
                             } else {
@@ -672,19 +672,21 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
 
         @Override
         public Filter getFilter() {
+            final ArrayList<LabPrescriptionModel> snapshot = new ArrayList<>(mArrayList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     // fields are compared in lower case, so the query is too
                     String charString = charSequence.toString().toLowerCase();
+                    ArrayList<LabPrescriptionModel> result;
 
                     if (charString.isEmpty()) {
                         // An empty query points data back at the full list. Any other query builds
                         // a new list, so mArrayList always keeps every row.
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<LabPrescriptionModel> filteredList = new ArrayList<>();
-                        for (LabPrescriptionModel subscribermodel : mArrayList) {
+                        for (LabPrescriptionModel subscribermodel : snapshot) {
 
                             // This is a case-insensitive substring match on lab name, patient
                             // mobile, patient name and date. For example, "98" keeps a row whose
@@ -693,11 +695,11 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                                 filteredList.add(subscribermodel);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
