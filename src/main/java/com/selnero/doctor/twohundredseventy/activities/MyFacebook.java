@@ -397,6 +397,10 @@ public class MyFacebook extends BaseActivity implements View.OnClickListener,WSE
 
 			popupView.setVisibility(View.GONE);
 			parentWebView.setVisibility(View.VISIBLE);
+			if (window != parentWebView) {
+				container.removeView(window);
+				window.destroy();
+			}
 
 		}
 	}
