@@ -67,7 +67,7 @@ public class OpenCustomMessageDialog extends BaseActivity {
         custom_msg_dialog.getWindow().setBackgroundDrawable(null);
         WebView webview = (WebView) custom_msg_dialog.findViewById(R.id.message);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadData(message, "text/html", "UTF-8");
+        webview.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
 
         CircleImageView close_dialog = custom_msg_dialog.findViewById(R.id.close_dialog);
         TextView show_app_name = custom_msg_dialog.findViewById(R.id.show_app_name);
@@ -97,5 +97,13 @@ public class OpenCustomMessageDialog extends BaseActivity {
 
     public void closeActivity() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (custom_msg_dialog != null && custom_msg_dialog.isShowing()) {
+            custom_msg_dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

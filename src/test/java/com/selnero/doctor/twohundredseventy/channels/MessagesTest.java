@@ -331,7 +331,7 @@ public class MessagesTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("Doctor", ((TextView) dialog.findViewById(R.id.show_app_name)).getText().toString());
         assertEquals("<b>Clinic closed tomorrow</b>",
-                shadowOf((android.webkit.WebView) dialog.findViewById(R.id.message)).getLastLoadData().data);
+                shadowOf((android.webkit.WebView) dialog.findViewById(R.id.message)).getLastLoadDataWithBaseURL().data);
 
         dialog.findViewById(R.id.close_dialog).performClick();
         assertFalse(dialog.isShowing());
