@@ -55,7 +55,7 @@ public class PaymentMyHistoryDetail extends BaseActivity implements WSEventListe
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (model.getImage_path() != null) {
+                if (model != null && model.getImage_path() != null) {
                     Intent itt = new Intent();
                     itt.setClass(PaymentMyHistoryDetail.this, ZoomActivity.class);
                     itt.putExtra("TYPE", "IMAGE");
