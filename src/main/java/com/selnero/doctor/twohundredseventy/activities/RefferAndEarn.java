@@ -47,6 +47,10 @@ public class RefferAndEarn extends BaseActivity implements WSEventListener {
         reffered_friend_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (stats_path == null) {
+                    get_doctor_refferal_data();
+                    return;
+                }
                 Intent intent = new Intent(RefferAndEarn.this, Reffered_doctor.class);
                 intent.putExtra("stats_path", stats_path);
                 startActivity(intent);
