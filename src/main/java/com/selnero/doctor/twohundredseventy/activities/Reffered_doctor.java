@@ -51,7 +51,8 @@ public class Reffered_doctor extends BaseActivity {
                 // The hardware back key steps back through the WebView's own history first. Only
                 // when there is no earlier page does it return false, so the activity handles back
                 // as usual.
-                if (keyCode == KeyEvent.KEYCODE_BACK && web1.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && web1.canGoBack()) {
                     web1.goBack();
                     return true;
                 }
@@ -66,7 +67,7 @@ public class Reffered_doctor extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
