@@ -58,4 +58,12 @@ public class ReminderAlarmActivity extends BaseActivity
 			e.printStackTrace();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if(player!=null){
+			player.release();
+			player=null;
+		}
+		super.onDestroy();
+	}
 }
