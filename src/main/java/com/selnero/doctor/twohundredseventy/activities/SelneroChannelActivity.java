@@ -130,6 +130,11 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
      * every reset.
      */
     final ArrayList<Integer> calledPages = new ArrayList<>();
+    /**
+     * Counts first-page loads, so responses to requests made before the latest load can be told
+     * apart.
+     */
+    int pageRequestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,11 +180,12 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                     lastVisibleItem = linearLayoutManagers.findLastVisibleItemPosition();
 
                     // A page is requested only while scrolling down and when the last visible
-                    // position is a multiple of 10. calledPages stops a position from firing the
+                    // position reaches the next multiple of 10 not yet requested. calledPages stops a position from firing the
                     // same request twice while the list settles on it. Each new position raises
                     // page by one, and that number is sent as the request offset.
-                    if ((lastVisibleItem % 10 == 0) && dy > 0) {
-                        lastitemcount = lastVisibleItem;
+                    int nextPosition = (calledPages.size() + 1) * 10;
+                    if ((lastVisibleItem >= nextPosition) && dy > 0) {
+                        lastitemcount = nextPosition;
                         if (!calledPages.contains(lastitemcount)) {
                             page++;
                             calledPages.add(lastitemcount);
@@ -283,7 +289,16 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         cmd.addData("category", category);
         cmd.addData("sub_category_name", name);
         cmd.addData("offset", offset);
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDashboardPages.class, this).execute();
+        final int requestId = offset == 0 ? ++pageRequestId : pageRequestId;
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDashboardPages.class, new WSEventListener() {
+            @Override
+            public void onWSResultEvent(NetworkResponse nResponse) {
+                // Responses to requests made before the latest first-page load are ignored.
+                if (requestId == pageRequestId) {
+                    SelneroChannelActivity.this.onWSResultEvent(nResponse);
+                }
+            }
+        }).execute();
     }
 
     @Override
@@ -305,6 +320,9 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                 ResponseDashboardPages response = (ResponseDashboardPages) nResponse.data;
                 for (DashboardPages model : response.getPages()) {
                     tempdetaillist.add(model);
+                }
+                if (response.getSubcategory_list().size() == 0) {
+                    llsubcategory.setVisibility(View.GONE);
                 }
                 for (HealthTipSubCategoryModel subcategory : response.getSubcategory_list()) {
                     if (response.getSubcategory_list().size() > 0) {
@@ -712,6 +730,9 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
 
             holder.title.setText(Html.fromHtml(data.get(position).getTitle()));
             holder.description.setText(Html.fromHtml(data.get(position).getDescription()));
+            holder.description.setMaxLines(3);
+            holder.moreshow.setVisibility(View.VISIBLE);
+            holder.less.setVisibility(View.GONE);
             holder.subcatagory.setText(Html.fromHtml(data.get(position).getSub_category_name()));
 
             holder.viewtotal.setText(data.get(position).getView_count() + " views");
@@ -738,6 +759,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                 if (image.equals("")) {
                     if (holder.imgProfile == null) {
                     }
+                    holder.imgProfile.setImageResource(R.drawable.placeholder);
                 } else {
                     Util.loadImage(holder.imgProfile, image, R.drawable.placeholder);
                 }
@@ -1310,6 +1332,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                         likeicon.setVisibility(View.INVISIBLE);
                         thnkimg.setVisibility(View.VISIBLE);
                         liketext.setText("Thank You");
+                        data.get(getAdapterPosition()).setIs_liked("TRUE");
                         updateLikeStatus(data.get(getAdapterPosition()).getId(), ViewHolder.this);
                     }
                 });
