@@ -62,6 +62,17 @@ public class SignUpActivity extends BaseActivity
 		super.onPause();
 		instance = null;
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 	private void createBirthdayDialog(String strmessage)
 	{
 		final Dialog dialog = new Dialog(SignUpActivity.this);
@@ -96,6 +107,7 @@ public class SignUpActivity extends BaseActivity
 				// The sound stops before the splash fragment loads. The reference is cleared
 				// afterwards.
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				initialize();
 				mediaPlayer = null;
 			}
