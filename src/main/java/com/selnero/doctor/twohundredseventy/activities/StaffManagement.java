@@ -163,6 +163,9 @@ public class StaffManagement extends BaseActivity implements WSEventListener {
             departments.addAll(response.getDepartment());
             mainAdapter = new HospitalMainAdapter(this, doctors);
             doctor_list.setAdapter(mainAdapter);
+            if (edtsearch.getText().length() > 0) {
+                filterDoctor(edtsearch.getText().toString());
+            }
             alphabet_list.setAdapter(new HospitalScrollAdapter(this, alphabet));
             departmentAdapter = new HospitalDepartmentAdapter(this, departments);
             department_list.setAdapter(departmentAdapter);
