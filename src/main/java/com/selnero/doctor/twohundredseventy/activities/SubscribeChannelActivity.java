@@ -45,6 +45,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
     private ListView lvSubscribeChannel;
     private ProgressBar pbImage;
     private TextView txtNoChannel;
+    private CharSequence noChannelText;
     private ArrayList<Channel> subscribeChannelList = new ArrayList<>();
     private ArrayList<Channel> searchList =  new ArrayList<>();
 
@@ -63,6 +64,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
         Util.callGoogleAnalytics(SubscribeChannelActivity.this, getString(R.string.Subscribe_Channels));
         lvSubscribeChannel = (ListView) findViewById(R.id.lvSubscribeChannel);
         txtNoChannel = (TextView) findViewById(R.id.txtNoChannel);
+        noChannelText = txtNoChannel.getText();
         pbImage = (ProgressBar) findViewById(R.id.pbImage);
 
 
@@ -129,6 +131,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
                 setSubscribeChannellist();
             }else{
 
+                txtNoChannel.setText(noChannelText);
                 txtNoChannel.setVisibility(View.VISIBLE);
 
             }
@@ -260,6 +263,9 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
             txtNoChannel.setVisibility(View.GONE);
 
         } else {
+            lvSubscribeChannel.setAdapter(null);
+            setSearchVisiblity();
+            txtNoChannel.setText(noChannelText);
             txtNoChannel.setVisibility(View.VISIBLE);
         }
     }
@@ -278,6 +284,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
         }
 
         else {
+            lvSubscribeChannel.setAdapter(null);
             txtNoChannel.setVisibility(View.VISIBLE);
             txtNoChannel.setText(getString(R.string.no_result_found));
         }
