@@ -71,7 +71,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
     int initailCount = 20;
     /**
      * Holds the scroll positions that have already triggered a load, not page numbers. Each
-     * position starts at most one request until the view is recreated.
+     * position starts at most one request until the view is recreated or the first page reloads.
      */
     ArrayList<Integer> calledPages = new ArrayList<>();
 
@@ -94,8 +94,8 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     int lastPos = mLayoutManager1.findLastVisibleItemPosition();
                     // load the next page every ten items while scrolling down
-                    if (lastPos % 10 == 0 && dy > 0) {
-                        lastitemcount = lastPos;
+                    if (lastPos >= 10 && dy > 0) {
+                        lastitemcount = lastPos - lastPos % 10;
                         // Keyed by position, so scrolling back up and down past position 10, 20,
                         // 30 fetches each of those pages only once. Example: positions 10, 20, 30
                         // move page from 0 to 3.
@@ -163,6 +163,9 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
     public void onWSResultEvent(NetworkResponse nResponse) {
         // Runs for every response, success or failure, so the dialog never stays up.
         Util.dimissProDialog();
+        if (getActivity() == null) {
+            return;
+        }
         try {
 
             // The total is read from the raw body before the success check. A missing field is
@@ -181,6 +184,10 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 if (offset == 0) {
                     tempdetaillist.clear();
                     subscriberList.clear();
+                    initailCount = 20;
+                    page = 0;
+                    calledPages.clear();
+                    lastitemcount = 0;
                 }
                 ResponseDefaultChannelSubscriberList stafflist = (ResponseDefaultChannelSubscriberList) nResponse.data;
                 for (DefaultChannelSubscriber staff : stafflist.getMobile_list()) {
@@ -491,12 +498,14 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                         }
                     }
                 });
-                // Starts a call from the touch listener and returns false, so the touch still
-                // reaches the view's normal handling.
+                // Starts a call from the touch listener when the touch is released and returns
+                // false, so the touch still reaches the view's normal handling.
                 call.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
+                        }
                         return false;
                     }
                 });
