@@ -113,7 +113,7 @@ public class SupportHistory extends BaseActivity implements WSEventListener
                 try {
                     // The list is cleared before parsing. When the returned list is empty, the
                     // adapter is only told of the cleared list. Any exception while reading the
-                    // response is ignored.
+                    // response is logged and the adapter is told of the cleared list.
                     list.clear();
                     ResponseSupportList response = (ResponseSupportList) nResponse.data;
                     if (response.getApp_list().size() > 0) {
@@ -129,7 +129,10 @@ public class SupportHistory extends BaseActivity implements WSEventListener
                 }
                 catch (Exception e)
                 {
-
+                    Log.e("SupportHistory", "Failed to read support chat app list", e);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
             else {
