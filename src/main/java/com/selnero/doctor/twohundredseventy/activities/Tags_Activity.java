@@ -432,16 +432,18 @@ public class Tags_Activity extends BaseActivity implements WSEventListener {
                 type_spnr.setSelection(0);
                 type_spnr2.setSelection(0);
                 id = "0";
+                crdupdate.setVisibility(View.GONE);
+                crdadd.setVisibility(View.VISIBLE);
                 try {
                     ResponseIllnessTags response = (ResponseIllnessTags) nResponse.data;
-                    // When the response list is empty, the visibility of the no-data text is left
-                    // as it was.
+                    // When the response list is empty, the no-data text is shown.
                     if (response.getList().size() > 0) {
                         txtNomypersonalspace.setVisibility(View.GONE);
                         for (IllnessTagsModel transactions : response.getList()) {
                             illnesstagslist.add(transactions);
                         }
-                    }
+                    } else
+                        txtNomypersonalspace.setVisibility(View.VISIBLE);
 
                     StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     tags_list.setLayoutManager(gaggeredGridLayoutManager);
@@ -469,6 +471,8 @@ public class Tags_Activity extends BaseActivity implements WSEventListener {
                 type_spnr2.setSelection(0);
                 txtNomypersonalspace.setVisibility(View.VISIBLE);
                 id = "0";
+                crdupdate.setVisibility(View.GONE);
+                crdadd.setVisibility(View.VISIBLE);
                 try {
                     StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     tags_list.setLayoutManager(gaggeredGridLayoutManager);

@@ -61,6 +61,27 @@ public class IllnessTagsTest extends TabTestSupport {
     }
 
     @Test
+    public void aReloadWhileEditingPutsTheFormBackToAdding() throws Exception {
+        Tags_Activity screen = openEntry(signIn("Dr Kavita", "9876540003"), "Illness tags");
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.tags_list);
+        waitFor(() -> list.getAdapter() != null);
+        type(screen, R.id.edt_tag_name, "Asthma");
+        screen.findViewById(R.id.crdadd).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        rows(list).getChildAt(0).findViewById(R.id.rlbg).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.crdupdate).getVisibility());
+
+        // the edited tag is deleted: the list reloads and the form is empty again
+        screen.delete_tag(backend.state().find("illness_tags", "tag_name", "Asthma").get("id").getAsString());
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.crdupdate).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.crdadd).getVisibility());
+        type(screen, R.id.edt_tag_name, "Migraine");
+        screen.findViewById(R.id.crdadd).performClick();
+        waitFor(() -> backend.state().find("illness_tags", "tag_name", "Migraine") != null);
+    }
+
+    @Test
     public void aTagNeedsAName() throws Exception {
         Tags_Activity screen = openEntry(signIn("Dr Kavita", "9876540002"), "Illness tags");
         screen.findViewById(R.id.crdadd).performClick();
