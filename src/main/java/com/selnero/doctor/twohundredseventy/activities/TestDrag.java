@@ -123,6 +123,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
                         startRepeatingTask();
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag = "";
@@ -143,6 +144,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
                         change_flag = "width_dec";
                         startRepeatingTask();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag = "";
@@ -164,6 +166,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
                         change_flag = "height_inc";
                         startRepeatingTask();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag = "";
@@ -184,6 +187,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
                         change_flag = "height_dec";
                         startRepeatingTask();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopRepeatingTask();
                         change_flag = "";
