@@ -179,7 +179,7 @@ public class WalletVoucherActivity extends BaseActivity implements WSEventListen
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(WalletVoucherActivity.this, WalletDetail.class);
-                i.putExtra("type", "History");
+                i.putExtra("type", "offers");
                 ActivityOptionsCompat options = ActivityOptionsCompat.
                         makeSceneTransitionAnimation(WalletVoucherActivity.this, imgoffer, ViewCompat.getTransitionName(imgoffer));
                 startActivity(i, options.toBundle());

@@ -57,6 +57,13 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void theOffersIconOpensTheOffers() throws Exception {
+        WalletVoucherActivity wallet = (WalletVoucherActivity) Screens.openEntry(signIn("Hari", "9876502013"), "Wallet").get();
+        wallet.findViewById(R.id.imgoffer).performClick();
+        assertEquals("offers", shadowOf(wallet).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
     public void whenTheAdminTurnsReferralOffItsTilesHide() throws Exception {
         backend.state().config.addProperty("referral_enable", "NO");
         DrawerActivity home = signIn("Gopal", "9876502012");
