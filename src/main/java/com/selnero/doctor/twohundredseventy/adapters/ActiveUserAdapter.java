@@ -202,6 +202,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.Cu
      */
     public void generateOTP() {
         timer_value = 30;
+        is_sms = true;
         dialog = new Dialog(activeUserActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.active_user_otp_layout);
