@@ -56,7 +56,7 @@ public class AppointmentStaffAdapter extends BaseAdapter implements WSEventListe
 
     @Override
     public Object getItem(int i) {
-        return data;
+        return data.get(i);
     }
 
     @Override
