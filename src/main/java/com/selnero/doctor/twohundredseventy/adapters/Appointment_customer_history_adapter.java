@@ -301,12 +301,11 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     folder.setVisible(false);
                 }
 
-                // This runs after the role checks, so it decides refund visibility for every role.
-                // That includes the branch above that hid it: any row whose payment is not
-                // "Pending" shows refund.
+                // This runs after the role checks and hides refund on any row whose payment is
+                // "Pending". Other rows show refund only for the admin and staff roles.
                 if (data.get(position).getPayment_status().equalsIgnoreCase("Pending")) {
                     refund.setVisible(false);
-                } else {
+                } else if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF")) {
                     refund.setVisible(true);
                 }
 
@@ -410,6 +409,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
             holder.closed.setEnabled(true);
             holder.cancel.setText(mContext.getString(R.string.cancel));
             holder.closed.setText(mContext.getString(R.string.close));
+            holder.pay.setText(holder.pay_label);
             holder.menu_icon.setVisibility(View.VISIBLE);
             // The weight sum equals the number of buttons left visible in the row (cancel,
             // reschedule, pay, closed), so the buttons share the width evenly. For example, BOOKED
@@ -529,6 +529,11 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
             @Override
             public void onClick(View v) {
                 first_loading = true;
+                time_slot = "Blank";
+                token_number = "0";
+                reschedule_date = "Blank";
+                default_date = "Blank";
+                last_selected_item = -1;
                 // These fields keep this row's doctor, address and duration so that later date
                 // taps in the reschedule dialog (get_time_slote_by_date) ask for slots of the same
                 // appointment.
@@ -658,9 +663,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                         item.setIs_date_blocked(actor.optString("is_date_blocked"));
                         selecte_date = actor.optString("is_selected");
                         date_list.add(item);
-                        // default_date is filled only while it is still "Blank" and is never set
-                        // back, so it keeps the first day marked is_selected "YES" from the first
-                        // reply. Later replies for other dates leave it as it is.
+                        // default_date is filled only while it is still "Blank", which the
+                        // reschedule button sets again, so it keeps the first day marked
+                        // is_selected "YES" from the first reply for that appointment. Later
+                        // replies for other dates leave it as it is.
                         if (selecte_date.equals("YES") && default_date.equalsIgnoreCase("Blank")) {
                             positions = i;
                             default_date = Util.set_appointment_date(actor.optString("date"));
@@ -924,6 +930,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView time;
+                if (time_slot_list.get(position).getStatus().equals("BLOCKED")
+                        && time_slot_list.get(position).getSet_selected_slot().equals("SELECTED")) {
+                    return;
+                }
                 token_number = time_slot_list.get(position).getQueue_number();
                 time = view.findViewById(R.id.time_slot);
                 String status = time_slot_list.get(position).getStatus();
@@ -936,8 +946,8 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     time_slot_list.get(last_selected_item).setSet_selected_slot("UNSELECTED");
                 }
                 // A slot the server reported as BLOCKED was pre-marked SELECTED when the list was
-                // built, so a tap on it matches neither branch and time_slot keeps whatever it
-                // held before. A slot that is neither AVAILABLE nor SELECTED (for example already
+                // built, so a tap on it returns above and the current pick and its queue number
+                // stay. A slot that is neither AVAILABLE nor SELECTED (for example already
                 // BOOKED) clears time_slot to "Blank" and token_number to "0", so the reschedule
                 // button refuses until another slot is picked.
                 if (!status.equals("AVAILABLE") && !status_selected.equals("SELECTED")) {
@@ -1060,6 +1070,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
         private TextView status, price, date, time, patient_mobile, pay, tag, payment_status,
                 patient_name, reschedule, cancel, closed;
         private TextView visit_count, payment_via_txt;
+        private CharSequence pay_label;
         private LinearLayout function_layout;
         private RelativeLayout menu_icon, rlfees;
         private TextView token_count;
@@ -1076,6 +1087,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
             time = convertView.findViewById(R.id.time);
             patient_mobile = convertView.findViewById(R.id.patient_mobile);
             pay = convertView.findViewById(R.id.pay);
+            pay_label = pay.getText();
             tag = convertView.findViewById(R.id.tag);
             payment_status = convertView.findViewById(R.id.payment_status);
             patient_name = convertView.findViewById(R.id.patient_name);

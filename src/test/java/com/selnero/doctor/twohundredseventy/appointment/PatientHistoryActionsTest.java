@@ -134,6 +134,26 @@ public class PatientHistoryActionsTest extends PracticeTest {
     }
 
     @Test
+    public void aRescheduleDialogOpenedAgainForgetsTheSlotPickedBefore() throws Exception {
+        final JsonObject row = booking("Chetan", "+919876680819", "0");
+        View item = historyRow("9876680818");
+        item.findViewById(R.id.reschedule).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        GridView slots = (GridView) first.findViewById(R.id.doctor_schedule_list);
+        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        first.cancel();
+
+        item.findViewById(R.id.reschedule).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.reschedule_button).performClick();
+        assertEquals(history.getString(R.string.selecte_time_slot), ShadowToast.getTextOfLatestToast());
+        assertTrue(second.isShowing());
+        assertTrue(!row.has("reschedule_by"));
+    }
+
+    @Test
     public void aRowOpensThePatientsChildrenAndDocuments() throws Exception {
         booking("Dev", "+919876680817", "0");
         View item = historyRow("9876680816");
