@@ -141,6 +141,8 @@ public class Appointment_history_adapter extends RecyclerView.Adapter<Appointmen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Could not complete the request, please try again", Toast.LENGTH_SHORT).show();
+            reload(acted);
         }
     }
 
