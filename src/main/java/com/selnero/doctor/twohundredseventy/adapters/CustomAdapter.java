@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder> implements RecyclerView.OnItemTouchListener{
     AppointmentBreak fragment;
-    private static List<AppointmentStaffInnerBreak> mDataSet;
+    private List<AppointmentStaffInnerBreak> mDataSet;
     private Context mContext;
     TimePicker simpleTimePicker;
     String getFrom_time, getTo_time;
@@ -289,7 +289,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         cancel_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Puts back the texts captured when the row was clicked.
+                // Resetting the picker puts the starting time back into the day list, then the
+                // texts captured when the row was clicked are put back.
+                simpleTimePicker.setCurrentHour(hour);
+                simpleTimePicker.setCurrentMinute(min);
                 FromTextView.setText(getFrom_time);
                 ToTextView.setText(getTo_time);
                 dialog.cancel();

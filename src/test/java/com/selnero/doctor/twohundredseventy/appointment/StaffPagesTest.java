@@ -211,4 +211,23 @@ public class StaffPagesTest extends AppTest {
         assertEquals("08:00 AM", breaks.get(0).get("time_from").getAsString());
         assertEquals("08:00 PM", breaks.get(0).get("time_to").getAsString());
     }
+
+    @Test
+    public void aCancelledBreakTimeIsNotSaved() throws Exception {
+        JsonObject old = row("appointment_day_time_id", "2", "time_from", "01:00 PM", "time_to", "02:00 PM");
+        old.addProperty("staff_id", staff);
+        backend.state().insert("staff_breaks", old);
+        AppointmentAddStaff screen = (AppointmentAddStaff) openStaff("9876690915");
+        final View page = page(screen, 3);
+        final TextView tuesday = (TextView) page.findViewById(R.id.breaktuesday);
+        waitFor(() -> tuesday.getText().toString().equals("1 " + screen.getString(R.string.breaks)));
+        tuesday.performClick();
+        row((RecyclerView) page.findViewById(R.id.recyclerview2), 0).findViewById(R.id.llfromtime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.simpleTimePicker)).setCurrentHour(15);
+        picker.findViewById(R.id.cancel_time).performClick();
+        page.findViewById(R.id.saveDetail).performClick();
+        waitFor(() -> "Breaks saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("01:00 PM", rowsOf("staff_breaks").get(0).get("time_from").getAsString());
+    }
 }
