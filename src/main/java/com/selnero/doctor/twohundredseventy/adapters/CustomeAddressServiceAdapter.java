@@ -202,8 +202,13 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
         cancel_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FromTextView.setText(from_time_text);
-                ToTextView.setText(to_time_text);
+                if (status.equalsIgnoreCase("FROM")) {
+                    FromTextView.setText(from_time_text);
+                    serviceList.get(pos).setFrom_time(from_time_text);
+                } else {
+                    ToTextView.setText(to_time_text);
+                    serviceList.get(pos).setTo_time(to_time_text);
+                }
                 dialog.cancel();
 
             }
