@@ -22,7 +22,7 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
     private  ArrayList<RecentCustomerModel> mOriginalValues;
     private  ArrayList<RecentCustomerModel> mDisplayedValues;
     private List<RecentCustomerModel> feedItemList;
-    private static Context mContext;
+    private Context mContext;
 
     /**
      * Adapter position of the checked radio button, with -1 meaning no row is checked.
@@ -98,10 +98,15 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
             @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
 
-                // Swaps in the filter's result list, so positions and is_Selectd refer to the
-                // filtered rows from here on. For an empty query this is the snapshot list object
-                // itself.
+                // Swaps in the filter's result list, so positions refer to the filtered rows from
+                // here on; the check moves with the picked customer, or clears when that customer
+                // is not listed. For an empty query this is the snapshot list object itself.
+                RecentCustomerModel picked = is_Selectd >= 0 && is_Selectd < feedItemList.size() ? getItem(is_Selectd) : null;
                 feedItemList= (ArrayList<RecentCustomerModel>) results.values;
+                is_Selectd = -1;
+                for (int i = 0; picked != null && i < feedItemList.size(); i++) {
+                    if (getItem(i) == picked) is_Selectd = i;
+                }
                 notifyDataSetChanged();
             }
 
