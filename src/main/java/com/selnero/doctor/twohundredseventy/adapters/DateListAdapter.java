@@ -19,7 +19,7 @@ import java.util.List;
 
 public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.CustomViewHolder> {
     private List<FeedItem> feedItemList;
-    private static Context mContext;
+    private Context mContext;
 
     static int position;
     Doctor_quick_appointment doctor_quick_appointment;
