@@ -213,7 +213,7 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
                 @Override
                 public void onClick(View view) {
                     // Zoom opens only when the profile response has supplied a photo path.
-                    if (!profile_photo.equalsIgnoreCase("")) {
+                    if (profile_photo != null && !profile_photo.equalsIgnoreCase("")) {
                         Intent intent = new Intent();
                         intent.setClass(context, ZoomActivity.class);
                         intent.putExtra("TYPE", "IMAGE");
