@@ -285,9 +285,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 @Override
                 public boolean onLongClick(View view) {
                     showPopupWindow(view, getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // above can still fire on release and open the folder.
-                    return  false;
+                    // Returning true consumes the long press, so the click listener above does
+                    // not fire on release.
+                    return  true;
                 }
             });
 
@@ -846,6 +846,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 @Override
                 public void onClick(View v) {
                   selectionFlag=1;
+                    fragment.selectedContacts.clear();
                     lleditnumber.setVisibility(View.VISIBLE);
                     llgroup.setVisibility(View.GONE);
                     llgroupSub.setVisibility(View.GONE);
@@ -1154,16 +1155,17 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                                 int position = subscriberList.size();
                                 subscriberList.addAll(newItems);
                                 // initailCount grows by 20 for each appended page, whatever its
-                                // real size. After a first page of 20 and a second page of 20 it
-                                // is 40, so the change notice starts at position 21.
+                                // real size. The appended rows are reported as inserted after the
+                                // rows already shown.
                                 initailCount = initailCount + 20;
-                                spinnerSub.getAdapter().notifyItemChanged((initailCount - 19), subscriberList);
+                                spinnerSub.getAdapter().notifyItemRangeInserted(position, newItems.size());
 
 
                             } else if (subtemp > 0 && subtemp < 20) {
+                                int position = subscriberList.size();
                                 subscriberList.addAll(newItems);
                                 initailCount = initailCount + 20;
-                                spinnerSub.getAdapter().notifyItemChanged((initailCount - 19), subscriberList);
+                                spinnerSub.getAdapter().notifyItemRangeInserted(position, newItems.size());
                             }
                         }
 
@@ -1177,6 +1179,10 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                     subscriberList.clear();
                 }
             }else{
+                if (nResponse.action.equals("delete_folder")) {
+                    AppGlobals.documenttabcount=1;
+                    fragment.getDocumentList("", 0);
+                }
                 Util.showCenteredToast(mContext, nResponse.getMessage());
                 return;
             }
