@@ -46,9 +46,10 @@ public class HospitalDepartmentAdapter extends RecyclerView.Adapter<HospitalDepa
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<DepartmentListModel> result;
                 // An empty query puts the full list back.
                 if (charString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<DepartmentListModel> filteredList = new ArrayList<>();
                     for (DepartmentListModel androidVersion : mArrayList) {
@@ -57,11 +58,11 @@ public class HospitalDepartmentAdapter extends RecyclerView.Adapter<HospitalDepa
                             filteredList.add(androidVersion);
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
