@@ -99,13 +99,14 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<HospitalDoctorListModel> results;
                 // An empty query, or "#" while in first-letter mode, shows the full list again.
                 if (charString.isEmpty() || (charString.equalsIgnoreCase("#") && AppGlobals.filtercategory == 2)) {
                     // The mode in AppGlobals.filtercategory lasts for a single filter pass. It is
                     // reset to 0 on both branches, so the next query is a name search unless a
                     // caller sets the mode again.
                     AppGlobals.filtercategory = 0;
-                    data = mArrayList;
+                    results = mArrayList;
                 } else {
                     ArrayList<HospitalDoctorListModel> filteredList = new ArrayList<>();
                     for (HospitalDoctorListModel modal_hospital_main : mArrayList) {
@@ -137,10 +138,10 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                         }
                     }
                     AppGlobals.filtercategory = 0;
-                    data = filteredList;
+                    results = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = results;
                 return filterResults;
             }
             @Override
@@ -354,8 +355,13 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
         // mainStatus is a shared field and not a local, so it must be reset on every bind.
         // Otherwise one row's "Online" would carry over to the next row.
         mainStatus = "offline";
-        // Only one, two or three time slots are drawn. With more than three, no slot text is set
-        // and the status stays offline. A doctor counts as online if any drawn slot is "Online".
+        // Only one, two or three time slots are drawn, after all three views are hidden so a
+        // recycled row shows none of the previous doctor's times. With more than three, no slot
+        // is shown and the status stays offline. A doctor counts as online if any drawn slot is
+        // "Online".
+        holder.time.setVisibility(View.GONE);
+        holder.time2.setVisibility(View.GONE);
+        holder.time3.setVisibility(View.GONE);
         if (data.get(position).getTime_array().size()>0){
             ArrayList<HospitalTimeArray> availArray = new ArrayList<>();
            availArray = data.get(position).getTime_array();
