@@ -44,9 +44,10 @@ public class HospitalSelectLocationAdapter extends RecyclerView.Adapter<Hospital
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<HospitalBranchmodel> result;
                 // An empty query restores the full list.
                 if(charString.isEmpty()){
-                    data = mArrayList;
+                    result = mArrayList;
                 }else {
                     ArrayList<HospitalBranchmodel> filteredList = new ArrayList<>();
                     for (HospitalBranchmodel androidVersion : mArrayList) {
@@ -57,11 +58,11 @@ public class HospitalSelectLocationAdapter extends RecyclerView.Adapter<Hospital
                             filteredList.add(androidVersion);
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
