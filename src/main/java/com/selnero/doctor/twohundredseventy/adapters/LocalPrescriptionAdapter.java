@@ -103,7 +103,7 @@ public class LocalPrescriptionAdapter extends RecyclerView.Adapter<LocalPrescrip
         CheckBox checkbox;
 
 
-        MediaPlayer mediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer;
 
         public ViewHolder(View itemView) {
             super(itemView);
