@@ -182,6 +182,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         String list_message_type = feedItem.getList_message_type();
         String date = feedItemList.get(position).getCreated();
         customViewHolder.date.setText(date);
+        customViewHolder.image_count.setVisibility(View.GONE);
+        customViewHolder.videolayout.setVisibility(View.GONE);
+        customViewHolder.showfilecard.setVisibility(View.GONE);
         // Only POST and BROADCAST rows get the like label and media handling. POLL, EVENT and
         // CONFERENCE rows only load a banner, using the type's own placeholder.
         if (list_message_type.equals("POST") || list_message_type.equals("BROADCAST")) {
@@ -292,7 +295,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                                     customViewHolder.streaming.setVisibility(View.VISIBLE);
                                 }
                                 if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                    customViewHolder.streaming.setVisibility(View.VISIBLE);
+                                    customViewHolder.streaming.setVisibility(View.GONE);
                                 }
                                 return false;
                             }
