@@ -46,6 +46,9 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.No
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ChatModel chat = data.get(pos);
                 if (chat.getChat_reference() != null && chat.getFrom_number() != null) {
                     Intent intent = new Intent(context, MainActivity.class);
