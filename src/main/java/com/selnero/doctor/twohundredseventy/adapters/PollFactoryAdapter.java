@@ -124,7 +124,7 @@ public class PollFactoryAdapter extends BaseAdapter {
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(context.getResources().getColor(R.color.channelfactorytabcolor));
             gd.setCornerRadius(5);
-            gd.setStroke(1, context.getResources().getColor(R.color.mysubscribertabcolor));
+            gd.setStroke(1, context.getResources().getColor(R.color.channelfactorytabcolor));
             holder.response_count.setBackground(gd);
         } else if (color == 4) {
             GradientDrawable gd = new GradientDrawable();
