@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
@@ -46,6 +47,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     private ArrayList<UnshareListModel> list;
     private Context mContext;
     DocumentMyFolderFrag fragment;
+    private UnshareListModel unshared;
+    private int unsharedPos;
 
     public RecyclerAdapter(Context mContext, ArrayList<UnshareListModel> feedItemList, DocumentMyFolderFrag fragment) {
         this.list = feedItemList;
@@ -75,6 +78,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
 
                 fragment.setsharedAdapter();
             }
+        } else if ("delete_share".equals(nResponse.action)) {
+            // The row was removed before the reply; a failed unshare puts it back.
+            list.add(unsharedPos, unshared);
+            fragment.setsharedAdapter();
+            Toast.makeText(mContext, nResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -148,7 +156,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                Util.call(mContext, list.get(position).getShare_with_mobile());
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    Util.call(mContext, list.get(position).getShare_with_mobile());
+                }
                 return false;
             }
         });
@@ -271,6 +281,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
                 // The share id is read before removeItem, because removing the row shifts the
                 // positions after it. The row is removed at once, without waiting for the server
                 // reply.
+                unshared = list.get(pos);
+                unsharedPos = pos;
                 unshaerfolder(list.get(pos).getId());
                 fragment.removeItem(pos);
                 dialog3.dismiss();
