@@ -3,6 +3,7 @@ package com.selnero.doctor.twohundredseventy.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.selnero.doctor.twohundredseventy.datamodels.Contact;
 import com.selnero.doctor.twohundredseventy.utilities.FontTypeface;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * ListView adapter over Contact rows. getItem always returns null, so callers must read the list
@@ -96,8 +98,12 @@ public class SelectSubscriberListAdapter extends BaseAdapter {
         // tagged "an" + "a".
         if (searchText != null) {
             String strToReplace = searchedContactsList.get(mPosition).getName();
-            String strRepalcement = "<font color=#00aff0>" + searchText + "</font>";
-            strToReplace = strToReplace.replace(searchText, strRepalcement);
+            String strRepalcement = "<font color=#00aff0>" + TextUtils.htmlEncode(searchText) + "</font>";
+            String[] parts = strToReplace.split(Pattern.quote(searchText), -1);
+            StringBuilder builder = new StringBuilder(TextUtils.htmlEncode(parts[0]));
+            for (int i = 1; i < parts.length; i++)
+                builder.append(strRepalcement).append(TextUtils.htmlEncode(parts[i]));
+            strToReplace = builder.toString();
             viewHolder.SubscriberName.setText(Html.fromHtml(strToReplace));
         } else {
             viewHolder.SubscriberName.setText(searchedContactsList.get(mPosition).getName());
