@@ -478,6 +478,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 mCountryPicker.dismiss();
 
                 dialog.show();
+                AppGlobals.shareDialogVisible = 1;
 
             }
         });
@@ -489,6 +490,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
      */
     private void sharefolderDialog(final int id){
         selectedContacts.clear();
+        model = null;
         dialog = new Dialog(DocumentFileDetailActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.document_share_popup);
@@ -569,12 +571,14 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 int totalItemCount = mLayoutManager1.getItemCount();
                 int lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
 
-                // load the next page each time a multiple of ten is reached while scrolling down
-                if ((lastVisibleItemPosition % 10 == 0) && (dy > 0)) {
-                    lastitemcount = lastVisibleItemPosition;
-                    if (!calledPages.contains(lastVisibleItemPosition)) {
+                // load the next page each time a new multiple of ten is reached while scrolling
+                // down, even if a fast scroll skips the exact row
+                int pagePosition = lastVisibleItemPosition - lastVisibleItemPosition % 10;
+                if ((pagePosition >= 10) && (dy > 0)) {
+                    lastitemcount = pagePosition;
+                    if (!calledPages.contains(pagePosition)) {
                         page++;
-                        calledPages.add(lastVisibleItemPosition);
+                        calledPages.add(pagePosition);
                         getsubscriberList(page, edtsearch.getText().toString());
 
                     }
@@ -674,9 +678,9 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
     submitsub.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // More than five characters in the preview is taken to mean a subscriber row was
-            // tapped. That tap also sets model, which sharefile reads in subscriber mode.
-            if (edtPreview.getText().toString().length()>5) {
+            // A subscriber row must have been tapped in this dialog, which sets model, read by
+            // sharefile in subscriber mode, and the preview must hold more than five characters.
+            if (model != null && edtPreview.getText().toString().length()>5) {
                 sharefile(id, edtName,"subscriber");
                 dialog.dismiss();
             }else {
@@ -693,6 +697,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
             // characters.
             if(lleditnumber.getVisibility() == View.VISIBLE ) {
                 if (edtName.getText().toString().length() == 10) {
+                    selectedContacts.clear();
                     sharefile(id, edtName, "");
                     dialog.dismiss();
                 } else {

@@ -158,6 +158,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 codebtn.setImageResource(flagDrawableResID);
                 mCountryPicker.dismiss();
                 dialog1.show();
+                AppGlobals.shareDialogVisible = 1;
             }
         });
     }
@@ -654,6 +655,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             // Clearing the fragment's selectedContacts keeps picks from an earlier share dialog
             // out of this one.
             fragment.selectedContacts.clear();
+            modelsub = null;
             dialog1 = new Dialog(mContext);
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.setContentView(R.layout.document_share_popup);
@@ -786,13 +788,14 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                     int lastVisibleItemPosition = 1;
                     if (layoutManager instanceof LinearLayoutManager && lastVisibleItemPosition != 0) {
                         lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
-                        // A page is requested when scrolling down brings a row whose position is a
-                        // multiple of 10 into view as the last visible row. calledPages remembers
-                        // each such position, so 10, 20 and 30 each fire once per dialog, and page
-                        // goes 1, 2, 3.
-                        if (lastVisibleItemPosition % 10 == 0) {
+                        // A page is requested when scrolling down brings the last visible row to a
+                        // new multiple of 10, even if a fast scroll skips the exact row.
+                        // calledPages remembers each multiple, so 10, 20 and 30 each fire once per
+                        // dialog, and page goes 1, 2, 3.
+                        int pagePosition = lastVisibleItemPosition - lastVisibleItemPosition % 10;
+                        if (pagePosition >= 10) {
                             if (dy > 0) {
-                                lastitemcount = lastVisibleItemPosition;
+                                lastitemcount = pagePosition;
                                 if(!calledPages.contains(lastitemcount) ){
                                     page++;
                                     calledPages.add(lastitemcount);
@@ -862,9 +865,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             submitsub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The preview must hold more than 5 characters, and it is filled by tapping a
-                    // subscriber. The share goes to modelsub, the subscriber tapped last.
-                    if (edtPreview.getText().toString().length() > 5) {
+                    // A subscriber must have been tapped in this dialog and the preview must hold
+                    // more than 5 characters. The share goes to modelsub, the subscriber tapped last.
+                    if (modelsub != null && edtPreview.getText().toString().length() > 5) {
                         sharefolder(id, edtName, true,"subscriber");
                         dialog1.dismiss();
                     } else {

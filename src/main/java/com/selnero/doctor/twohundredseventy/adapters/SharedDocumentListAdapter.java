@@ -282,6 +282,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                     // Reopens dialog1, which the country code button dismissed before showing the
                     // picker. The views filled in before the picker opened are kept.
                     dialog1.show();
+                    AppGlobals.shareDialogVisible =1;
                 }
             });
         }
@@ -311,6 +312,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
         public void sharefolderDialog(final int id, final int pos) {
             // Clears contacts left over from the previous share dialog so they are not sent again.
             fragment.selectedContacts.clear();
+            modelsub = null;
 
                 dialog1 = new Dialog(mContext);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -436,19 +438,21 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                         if (mLayoutManager1 instanceof LinearLayoutManager) {
                             if (lastVisibleItemPosition != 0)
                                 lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
-                            // A next page is requested only while scrolling down with the last
-                            // visible position on a multiple of ten (10, 20, 30 and so on).
-                            // lastitemcount records that position so onWSResultEvent knows to
+                            // A next page is requested only while scrolling down once the last
+                            // visible position reaches a new multiple of ten (10, 20, 30 and so
+                            // on), even if a fast scroll skips the exact position.
+                            // lastitemcount records that multiple so onWSResultEvent knows to
                             // append the results rather than replace them.
-                            if ((lastVisibleItemPosition % 10 == 0) && (dy > 0)) {
-                                lastitemcount = lastVisibleItemPosition;
+                            int pagePosition = lastVisibleItemPosition - lastVisibleItemPosition % 10;
+                            if ((pagePosition >= 10) && (dy > 0)) {
+                                lastitemcount = pagePosition;
                                 // calledPages stops the same position from requesting a page again
                                 // while the list hovers around it during a scroll.
-                                if (!calledPages.contains(lastVisibleItemPosition)) {
+                                if (!calledPages.contains(pagePosition)) {
                                     // page goes up by one for each trigger and is sent as the
                                     // offset. resetData puts it back to 0 when a search restarts.
                                     page = page + 1;
-                                    calledPages.add(lastVisibleItemPosition);
+                                    calledPages.add(pagePosition);
                                     getsubscriberList(page, edtsearch.getText().toString());
                                 }
 
@@ -512,9 +516,9 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 @Override
                 public void onClick(View view) {
 
-                    // More than 5 characters in the preview is taken to mean a subscriber was
-                    // tapped. The share itself uses modelsub's mobile, not the preview text.
-                    if(edtPreview.getText().toString().length() >5 ){
+                    // A subscriber must have been tapped in this dialog and the preview must hold
+                    // more than 5 characters. The share itself uses modelsub's mobile, not the preview text.
+                    if(modelsub != null && edtPreview.getText().toString().length() >5 ){
                         sharefolder(id,edtName,true,"subscriber");
                         dialog1.dismiss();
                     }else{
@@ -549,6 +553,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                             // A typed number must be exactly 10 characters. The country code is
                             // added in sharefolder.
                             if(edtName.getText().toString().length()==10){
+                                fragment.selectedContacts.clear();
                                 sharefolder(id,edtName,false,"");
                                 dialog1.dismiss();
                             }else{
@@ -670,8 +675,8 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 ArrayList<Subscriber> selectedContact = new ArrayList<>();
                 Subscriber sub = new Subscriber();
 
-                // modelsub is set only by tapping a row in the subscriber list. submitsub's length
-                // check on the preview text is the only guard before it is read here.
+                // modelsub is set only by tapping a row in the subscriber list. submitsub checks
+                // that it is set before it is read here.
                 sub.setMobile(this.modelsub.getMobile());
                 selectedContact.add(sub);
 
@@ -796,7 +801,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 // short page of 7 gives 13, and both are appended. An empty page gives 20 and a
                 // page over 20 gives a negative value, so neither is appended. initailCount always
                 // grows by 20, whatever the page size. For example, a first page of 20 followed by
-                // one more page gives initailCount 40, and position 21 is notified.
+                // one more page gives initailCount 40, and the appended rows are notified as inserted.
                 if (lastitemcount >= 10) {
                     ArrayList<SubscriberModelDropdown> newItems = new ArrayList<>();
                     newItems = tempdetaillist;
@@ -805,11 +810,12 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                         int size = subscriberList.size();
                         subscriberList.addAll(newItems);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, newItems.size());
                     } else if (subtemp > 0 && subtemp < 20) {
+                        int size = subscriberList.size();
                         subscriberList.addAll(newItems);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, newItems.size());
                     }
                 }
             }

@@ -326,6 +326,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             // Contacts picked for an earlier share are dropped so they do not go out with this
             // file.
             fragment.selectedContacts.clear();
+            modelsub = null;
             dialog1 = new Dialog(mContext);
             // reopened by the country picker after a country is chosen
             dialog = dialog1;
@@ -428,15 +429,17 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                         if (lastVisibleItemPosition != 0) {
                             lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
                         }
-                        // The next page is requested when the last visible row sits at a multiple
-                        // of 10 while scrolling down. calledPages holds the positions already
-                        // used, so reaching row 10 twice sends only one request. Rows 10 and 20
-                        // send pages 1 and 2, and page is what goes out as "offset".
-                        if (lastVisibleItemPosition % 10 == 0 && dy > 0) {
-                            lastitemcount = lastVisibleItemPosition;
-                            if (!calledPages.contains(lastVisibleItemPosition)) {
+                        // The next page is requested when the last visible row reaches a new
+                        // multiple of 10 while scrolling down, even if a fast scroll skips the
+                        // exact row. calledPages holds the multiples already used, so reaching
+                        // row 10 twice sends only one request. Rows 10 and 20 send pages 1 and 2,
+                        // and page is what goes out as "offset".
+                        int pagePosition = lastVisibleItemPosition - lastVisibleItemPosition % 10;
+                        if (pagePosition >= 10 && dy > 0) {
+                            lastitemcount = pagePosition;
+                            if (!calledPages.contains(pagePosition)) {
                                 page++;
-                                calledPages.add(lastVisibleItemPosition);
+                                calledPages.add(pagePosition);
                                 getsubscriberList(page, edtsearch.getText().toString());
                             }
                         }
@@ -534,9 +537,9 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             submitsub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The preview text is only checked for length. The mobile that gets sent comes
-                    // from modelsub, which is set when a dropdown row is tapped.
-                    if (edtPreview.getText().toString().length() > 5) {
+                    // A dropdown row must have been tapped in this dialog, which sets modelsub, the
+                    // mobile that gets sent; the preview text is only checked for length.
+                    if (modelsub != null && edtPreview.getText().toString().length() > 5) {
                         sharefile(id, edtName, true, "subscriber");
                         dialog1.dismiss();
                     } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
@@ -404,6 +405,35 @@ public class DocumentsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor(() -> !backend.state().table("shares").containsKey(shareId));
         waitFor(() -> page(records, RECEIVED_FOLDERS).findViewById(R.id.txtNomypersonalspace).getVisibility() == View.VISIBLE);
+    }
+
+    /** The practice shares a received folder with a subscriber: only a tapped subscriber goes out. */
+    @Test
+    public void aReceivedFolderIsSharedWithATappedSubscriber() throws Exception {
+        backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+919876600017"));
+        DrawerActivity home = signIn("Dr Iyer", "9876600017");
+        user("+919876600018", "Nisha");
+        int folderId = folder("+919876600018", "Reports");
+        share("FOLDER", folderId, 0, "+919876600018", "+919876600017");
+        NewDocumentMain records = openRecords(home);
+        ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(RECEIVED_FOLDERS).select();
+        rows(records, RECEIVED_FOLDERS, 1).getChildAt(0).findViewById(R.id.share).performClick();
+
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.Group).performClick();
+        type(share.getWindow().getDecorView(), R.id.edtPreview, "Someone typed");
+        share.findViewById(R.id.submitsub).performClick();
+        assertEquals("Please enter valid number", ShadowToast.getTextOfLatestToast());
+
+        type(share.getWindow().getDecorView(), R.id.edtsearch, "9876600019");
+        user("+919876600019", "Arun");
+        share.findViewById(R.id.img_search).performClick();
+        RecyclerView subscribers = (RecyclerView) share.findViewById(R.id.spinnerSub);
+        waitFor(() -> subscribers.getAdapter() != null && subscribers.getAdapter().getItemCount() == 1);
+        layout(subscribers).getChildAt(0).findViewById(R.id.card_view).performClick();
+        share.findViewById(R.id.submitsub).performClick();
+        waitFor(() -> sharesWith("+919876600019") == 1);
+        assertEquals(folderId, backend.state().find("shares", "share_with_mobile", "+919876600019").get("drive_folder_id").getAsInt());
     }
 
     /** Shares a received file with someone else, then unshares it from its own screen. */
