@@ -996,6 +996,9 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
             if (nResponse.action.equals("get_subscriber_list_for_dropdown")) {
                 if (offset == 0) {
                     subscriberList.clear();
+                    if (spinnerSub.getAdapter() != null) {
+                        spinnerSub.getAdapter().notifyDataSetChanged();
+                    }
                 }
             }else {
                 Util.showCenteredToast(DocumentFileDetailActivity.this, nResponse.getMessage());

@@ -1180,6 +1180,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             if (nResponse.action.equals("get_subscriber_list_for_dropdown")) {
                 if(offset==0) {
                     subscriberList.clear();
+                    if (spinnerSub.getAdapter() != null) {
+                        spinnerSub.getAdapter().notifyDataSetChanged();
+                    }
                 }
             }else{
                 if (nResponse.action.equals("delete_folder")) {

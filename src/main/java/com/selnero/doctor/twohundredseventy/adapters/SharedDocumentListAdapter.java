@@ -183,9 +183,8 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 @Override
                 public boolean onLongClick(View view) {
                     showPopupWindow(view);
-
-
-                    return false;
+                    // Consumes the long press, so the release does not also open the folder.
+                    return true;
                 }
             });
         }
@@ -825,6 +824,9 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
             if (nResponse.action.equals("get_subscriber_list_for_dropdown")) {
                 if (offset == 0) {
                     subscriberList.clear();
+                    if (spinnerSub.getAdapter() != null) {
+                        spinnerSub.getAdapter().notifyDataSetChanged();
+                    }
                 }
             } else
                 Util.showCenteredToast(mContext, nResponse.getMessage());

@@ -189,9 +189,9 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                 @Override
                 public boolean onLongClick(View view) {
                     showPopupWindow(view);
-                    // Returning false leaves the long press unconsumed, so the release can still
-                    // reach the click listener on img1.
-                    return false;
+                    // Returning true consumes the long press, so the release does not also reach
+                    // the click listener on img1.
+                    return true;
                 }
             });
         }
@@ -554,6 +554,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                         // A typed number must be exactly 10 characters. sharefile prefixes the
                         // picked dial code, so "+1" plus 10 digits sends 12 characters.
                         if (edtName.getText().toString().length() == 10) {
+                            fragment.selectedContacts.clear();
                             sharefile(id, edtName, false, "");
                             dialog1.dismiss();
                         } else {
@@ -629,6 +630,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                 codebtn.setImageResource(flagDrawableResID);
                 mCountryPicker.dismiss();
                 dialog.show();
+                AppGlobals.shareDialogVisible = 1;
             }
         });
     }
@@ -803,15 +805,15 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                                     subscriberList.addAll(newItems);
                                     initailCount = initailCount + 20;
                                     // initailCount grows by 20 per appended page whatever the real
-                                    // page size. With a first page of 20 and one full follow-up
-                                    // page, it becomes 40 and position 21 is notified with the
-                                    // list as payload.
-                                    spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                                    // page size. The appended rows are reported as inserted from
+                                    // the old end of the list.
+                                    spinnerSub.getAdapter().notifyItemRangeInserted(lastPosition, newItems.size());
                                 } else {
                                     if (subtemp > 0 && subtemp < 20) {
+                                        int lastPosition = subscriberList.size();
                                         subscriberList.addAll(newItems);
                                         initailCount = initailCount + 20;
-                                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                                        spinnerSub.getAdapter().notifyItemRangeInserted(lastPosition, newItems.size());
                                     }
                                 }
                             }
@@ -826,6 +828,9 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             if (nResponse.action.equals("get_subscriber_list_for_dropdown")) {
                 if (offset == 0) {
                     subscriberList.clear();
+                    if (spinnerSub.getAdapter() != null) {
+                        spinnerSub.getAdapter().notifyDataSetChanged();
+                    }
                 }
             } else {
                 Util.showCenteredToast(mContext, nResponse.getMessage());

@@ -419,9 +419,9 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                                 public boolean onLongClick(View view) {
                                     Util.showFullImage(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), imageView, context, "clipboard", null);
 
-                                    // Returning false leaves the long press unconsumed, so the tap
-                                    // listener can also fire when the finger lifts.
-                                    return false;
+                                    // Consumes the long press, so the tap listener does not also
+                                    // fire when the finger lifts.
+                                    return true;
                                 }
                             });
                         }
