@@ -37,8 +37,8 @@ public class StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapte
      */
     ArrayList<Integer> selectedStrings = new ArrayList<>();
     /**
-     * Stays 1 until the first user toggle. While it is 1, binding adds the ids of
-     * already-associated staff to the selection, which seeds it.
+     * Stays 1 until the first user toggle. Binding adds the ids of already-associated staff
+     * to the selection when they are not in it yet, which seeds it.
      */
     int count = 1;
 
@@ -109,7 +109,7 @@ public class StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapte
         // The listener is cleared before setChecked so that binding does not run the toggle logic.
         holder.checkbox.setOnCheckedChangeListener(null);
         holder.checkbox.setChecked((data.get(position).getIsChecked()));
-        if (holder.checkbox.isChecked() && count == 1) {
+        if (holder.checkbox.isChecked() && !selectedStrings.contains(Integer.valueOf(data.get(position).getStaff_id()))) {
             selectedStrings.add(Integer.valueOf(data.get(position).getStaff_id()));
         }
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -128,7 +128,7 @@ public class StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapte
                     // index.
                     selectedStrings.remove(Integer.valueOf(data.get(position).getStaff_id()));
                 }
-                // Rebinds every row. Since count is now above 1, rebinding no longer adds ids.
+                // Rebinds every row. Rebinding adds no id that is already selected.
                 notifyDataSetChanged();
 
             }
