@@ -271,7 +271,7 @@ public class SupportChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatMode
                                     }
 
                                     if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                        viewHolder.streaming.setVisibility(View.VISIBLE);
+                                        viewHolder.streaming.setVisibility(View.GONE);
 
                                     }
                                     return false;
@@ -341,7 +341,7 @@ public class SupportChatFirebaseAdapter extends FirebaseRecyclerAdapter<ChatMode
                                     }
 
                                     if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                        viewHolder.streaming.setVisibility(View.VISIBLE);
+                                        viewHolder.streaming.setVisibility(View.GONE);
 
                                         viewHolder.handlers = new Handler();
 

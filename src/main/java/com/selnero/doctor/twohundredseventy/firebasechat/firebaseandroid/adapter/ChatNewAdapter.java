@@ -309,10 +309,9 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                                                 //Buffering
                                                 viewHolder.streaming.setVisibility(View.VISIBLE);
                                             }
-                                            // BUFFERING_END also leaves the spinner visible. It is
-                                            // hidden only by RENDERING_START.
+                                            // BUFFERING_END hides the spinner again.
                                             if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                                viewHolder.streaming.setVisibility(View.VISIBLE);
+                                                viewHolder.streaming.setVisibility(View.GONE);
                                             }
                                             return false;
                                         }
@@ -406,7 +405,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                                             viewHolder.streaming.setVisibility(View.VISIBLE);
                                         }
                                         if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                            viewHolder.streaming.setVisibility(View.VISIBLE);
+                                            viewHolder.streaming.setVisibility(View.GONE);
                                         }
                                         return false;
                                     }
