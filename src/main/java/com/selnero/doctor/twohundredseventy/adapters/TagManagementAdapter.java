@@ -119,10 +119,11 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<IllnessTagsModel> result = data;
                 try {
                     String charString = charSequence.toString();
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<IllnessTagsModel> filteredList = new ArrayList<>();
                         for (IllnessTagsModel tagsModel : mArrayList) {
@@ -130,13 +131,13 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                                 filteredList.add(tagsModel);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -192,7 +193,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
 
         // The current background must resolve to a GradientDrawable, or the cast throws. Both
         // label backgrounds set above are expected to satisfy this.
-        GradientDrawable gd = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable gd = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         // A new random outline colour is chosen on every bind, so a row's border colour changes
         // whenever it is rebound.
         Random rnd = new Random();
