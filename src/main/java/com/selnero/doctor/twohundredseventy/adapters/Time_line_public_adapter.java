@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.CardView;
@@ -39,9 +40,9 @@ import org.json.JSONObject;
 public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_public_adapter.CustomViewHolder> implements WSEventListener{
     private List<TimeLine> feedItemList;
     /**
-     * Static, so the adapter built most recently sets the context for all instances.
+     * Context of the screen that built this adapter.
      */
-    private static Context mContext;
+    private Context mContext;
     static int position;
     Time_line_fragment time_line_fragment;
     String like_count_,view_count,timeline_id,timeline_media_id;
@@ -81,6 +82,7 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         ImageView time_line_open, like_icon, view_icon, half_circle;
         RelativeLayout like_layout, main_layout, square_layout;
         CardView parent_public_list;
+        ColorStateList text_like_color, text_view_color;
 
         public CustomViewHolder(View view) {
             super(view);
@@ -101,6 +103,8 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
             view_icon = (ImageView) view.findViewById(R.id.view_icon);
             half_circle = (ImageView) view.findViewById(R.id.half_circle);
             parent_public_list=(CardView)view.findViewById(R.id.parent_public_list);
+            text_like_color = text_like.getTextColors();
+            text_view_color = text_view.getTextColors();
 
         }
     }
@@ -146,14 +150,16 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         gd3.setColor(mContext.getResources().getColor(R.color.white));
         gd3.setStroke(1, Color.parseColor("#80000000"));
 
-        // Only the "not liked" branch changes text_like's colour.
+        // The "liked" branch restores text_like's layout colour; the "not liked" branch greys it.
         if (is_like.equalsIgnoreCase("YES")){
+            customViewHolder.text_like.setTextColor(customViewHolder.text_like_color);
             customViewHolder.like_icon.setColorFilter(mContext.getResources().getColor(R.color.lightgreencolor));
         }else {
             customViewHolder.text_like.setTextColor(Color.parseColor("#90000000"));
             customViewHolder.like_icon.setColorFilter(Color.parseColor("#90000000"));
         }
         if (is_view.equalsIgnoreCase("YES")){
+            customViewHolder.text_view.setTextColor(customViewHolder.text_view_color);
             customViewHolder.view_icon.setColorFilter(mContext.getResources().getColor(R.color.lightgreencolor));
         }else {
             customViewHolder.text_view.setTextColor(Color.parseColor("#90000000"));
@@ -249,16 +255,16 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
                     String action_type=jsonObject.getString("action_type");
                     if (action_type.equalsIgnoreCase("LIKE")){
                         zoom=true;
-                        // The new count comes from the value saved at click time plus one. For
+                        // The new count comes from the row's stored count plus one. For
                         // example, "4" is stored as "5". A count that is not numeric throws and is
                         // skipped by the catch.
-                        int like_count=Integer.parseInt(like_count_);
+                        int like_count=Integer.parseInt(feedItemList.get(item_position).getLike_count());
                         like_count=like_count+1;
                         feedItemList.get(item_position).setLike_count(String.valueOf(like_count));
                         feedItemList.get(item_position).setIs_like("YES");
                         notifyItemChanged(item_position);
                     }else if (action_type.equalsIgnoreCase("VIEW")){
-                        int view_count_=Integer.parseInt(view_count);
+                        int view_count_=Integer.parseInt(feedItemList.get(item_position).getView_count());
                         view_count_=view_count_+1;
                         feedItemList.get(item_position).setView_count(String.valueOf(view_count_));
                         feedItemList.get(item_position).setIs_view("YES");
