@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class Timeline_child_list_adapter extends RecyclerView.Adapter<Timeline_child_list_adapter.CustomViewHolder> {
     private List<TimeLine> feedItemList;
-    private static Context mContext;
+    private Context mContext;
     static int position;
 
     public Timeline_child_list_adapter(Context context,List<TimeLine> feedItemList) {
