@@ -149,7 +149,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
                 Uri bmpUri = Uri.parse(pathofBmp);
 
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("image/gif");
+                emailIntent.setType("image/jpeg");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
@@ -278,9 +278,9 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
                         // zoom animation. onBindViewHolder then clears the flag.
                         zoom=true;
 
-                        // like_count_ was reloaded from the tapped row when it was clicked. For
+                        // The count is read from the tapped row's entry in the list. For
                         // example, a stored "4" is written back as "5" and the flag becomes "YES".
-                        int count=Integer.parseInt(like_count_);
+                        int count=Integer.parseInt(feedItemList.get(item_position).getLike_count());
                         int increased_value=count+1;
 
                         // Counts change only on status 1, so the list shows only server-confirmed
@@ -290,7 +290,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
 
                         notifyItemChanged(item_position);
                     } else if (action_type.equalsIgnoreCase("SHARE")){
-                        int count=Integer.parseInt(share_count_);
+                        int count=Integer.parseInt(feedItemList.get(item_position).getShare_count());
                         int increased_value=count+1;
                         feedItemList.get(item_position).setShare_count(String.valueOf(increased_value));
                         feedItemList.get(item_position).setIs_share("YES");

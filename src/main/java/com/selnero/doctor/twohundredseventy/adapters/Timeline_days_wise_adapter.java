@@ -50,7 +50,8 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
     Time_line_fragment time_line_fragment;
     /**
      * These views and the count strings are overwritten by every instantiateItem call and by the
-     * click handlers. A server response therefore updates whichever page and item set them last.
+     * click handlers. A server response therefore sets the count text of whichever page set them
+     * last, while the stored count is the tapped item's.
      */
     TextView share_count;
     TextView like_count;
@@ -326,9 +327,9 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                 if (status == 1) {
                     String action_type = jsonObject.getString("action_type");
                     if (action_type.equalsIgnoreCase("LIKE")) {
-                        // Adds one to the count stored by the click handler, so "12" displays
-                        // "13", and keeps it in the item so the rebuilt pages show it.
-                        int like_count_int = Integer.parseInt(like_count_) + 1;
+                        // Adds one to the tapped item's count, so "12" displays "13", and keeps
+                        // it in the item so the rebuilt pages show it.
+                        int like_count_int = Integer.parseInt(feedItemList.get(item_position).getLike_count()) + 1;
                         like_count.setText(String.valueOf(like_count_int));
                         feedItemList.get(item_position).setLike_count(String.valueOf(like_count_int));
                         feedItemList.get(item_position).setIs_like("YES");
@@ -338,7 +339,7 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                         // returns POSITION_NONE.
                         notifyDataSetChanged();
                     } else if (action_type.equalsIgnoreCase("SHARE")) {
-                        int share_count_int = Integer.parseInt(share_count_) + 1;
+                        int share_count_int = Integer.parseInt(feedItemList.get(item_position).getShare_count()) + 1;
                         share_count.setText(String.valueOf(share_count_int));
                         feedItemList.get(item_position).setShare_count(String.valueOf(share_count_int));
                         feedItemList.get(item_position).setIs_share("YES");
