@@ -145,6 +145,9 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
                 Bitmap icon=Util.getRecyclerViewScreenshot(timeline_days_recycler,position);
 
                 String pathofBmp = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), icon, "title", null);
+                if (pathofBmp == null) {
+                    return;
+                }
 
                 Uri bmpUri = Uri.parse(pathofBmp);
 

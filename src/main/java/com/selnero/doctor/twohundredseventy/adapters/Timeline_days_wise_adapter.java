@@ -169,12 +169,15 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                 // share target receives a content Uri.
                 String pathofBmp = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                         Util.getViewPgerScreenShot(main_layout), "title", null);
+                if (pathofBmp == null) {
+                    return;
+                }
                 Uri uri = Uri.parse(pathofBmp);
 
                 /**Share intent**/
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
-                intent.setType("image/gif");
+                intent.setType("image/jpeg");
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -224,6 +227,9 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
                         Bitmap bmp = ((BitmapDrawable) fitscreenimage.getDrawable()).getBitmap();
                         String pathofBmp = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                                 bmp, "title", null);
+                        if (pathofBmp == null) {
+                            return;
+                        }
                         Uri uri = Uri.parse(pathofBmp);
 
                         /**Share intent**/
