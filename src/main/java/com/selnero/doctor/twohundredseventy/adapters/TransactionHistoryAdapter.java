@@ -42,8 +42,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // For any other recharge_for value, the block is skipped and a recycled holder keeps the
-        // icon, amount and status text of its previous row.
+        // For any other recharge_for value, the type-specific icon and text are cleared so a
+        // recycled holder does not keep those of its previous row.
         if (data.get(position).getRecharge_for().equalsIgnoreCase("SMS")) {
 
             holder.pic.setImageResource(R.drawable.sms_phone);
@@ -72,6 +72,12 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                 holder.status.setText(context.getString(R.string.recharge_fail));
                 holder.smshead.setText(context.getString(R.string.fail_to_add) + " " + data.get(position).getTotal_cloud_storage() + " storage");
             }
+        } else {
+            holder.pic.setImageDrawable(null);
+            holder.sms.setText("");
+            holder.type.setText("");
+            holder.status.setText("");
+            holder.smshead.setText("");
         }
         // These fields are set for every row regardless of recharge type.
         holder.smsdate.setText(data.get(position).getDate());
