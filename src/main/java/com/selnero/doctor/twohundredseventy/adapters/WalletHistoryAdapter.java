@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.message.setText(data.get(position).getAmount());
         // The type must be non-null. It matches ignoring case; REFER and CASHBACK show green and
-        // DEDUCTION shows red. Any other type sets no title or color here.
+        // DEDUCTION shows red. Any other type clears the title and restores the layout's colors.
         if (data.get(position).getType().equalsIgnoreCase("REFER")) {
             holder.rupeeimg.setColorFilter(context.getResources().getColor(R.color.green_color));
             holder.title.setText("You have redeemed " + data.get(position).getAmount() + " rupees");
@@ -71,6 +72,10 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
             holder.message.setTextColor(context.getResources().getColor(R.color.red));
 
             holder.title.setText("You have debited " + data.get(position).getAmount() + " rupees");
+        } else {
+            holder.rupeeimg.clearColorFilter();
+            holder.message.setTextColor(holder.defaultMessageColors);
+            holder.title.setText("");
         }
         // The balance and date lines are set for every row, whatever its type.
         holder.updated_balance.setText("Updated wallet balance: " + data.get(position).getNew_wallet_amount());
@@ -91,10 +96,12 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView message, title, date, updated_balance;
         ImageView shareoffer, rupeeimg;
+        private ColorStateList defaultMessageColors;
 
         public ViewHolder(View v) {
             super(v);
             message = (TextView) v.findViewById(R.id.amount);
+            defaultMessageColors = message.getTextColors();
             title = (TextView) v.findViewById(R.id.title);
             date = (TextView) v.findViewById(R.id.date);
             updated_balance = (TextView) v.findViewById(R.id.updated_balance);
