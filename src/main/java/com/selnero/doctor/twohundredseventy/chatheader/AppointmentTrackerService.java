@@ -59,7 +59,10 @@ public class AppointmentTrackerService extends Service {
         rldismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 mWindowManager.removeView(mFloatingWidgetView);
                 // Already removed; keeps onDestroy from removing it a second time
@@ -94,6 +97,11 @@ public class AppointmentTrackerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Null means dismiss already removed the view.
         if (mFloatingWidgetView != null) {
             mWindowManager.removeView(mFloatingWidgetView);

@@ -67,6 +67,20 @@ public class AppointmentTrackerOverlayTest extends AppTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    /** A phone without an alarm sound gets no player; dismissing the overlay must not crash. */
+    @Test
+    public void theOverlayGoesOnDismissWithoutAnAlarmSound() throws Exception {
+        signIn("Chitra", "9876512103");
+        AppGlobals.current_token_message = "Token 3 is now with the doctor";
+        AppointmentTrackerService service = Robolectric.buildService(AppointmentTrackerService.class).create().startCommand(0, 1).get();
+
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        View card = windows.getViews().get(windows.getViews().size() - 1);
+        card.findViewById(R.id.rldismiss).performClick();
+        assertTrue(!windows.getViews().contains(card));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void theTrackerListsTheTokenTheLastPushBrought() throws Exception {
         signIn("Bina", "9876512102");
