@@ -223,8 +223,13 @@ public abstract class ClipboardPage extends BaseActivity implements WSEventListe
         try {
             player = new MediaPlayer();
             player.setDataSource(path);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (Exception e) {
             Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
