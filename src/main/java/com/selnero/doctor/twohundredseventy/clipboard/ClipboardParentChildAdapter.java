@@ -68,6 +68,7 @@ public class ClipboardParentChildAdapter extends RecyclerView.Adapter<ClipboardP
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int before = selected_position;
                     selected_position = getAdapterPosition();
                     notifyItemChanged(before);
