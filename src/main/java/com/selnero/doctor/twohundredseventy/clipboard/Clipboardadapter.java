@@ -99,6 +99,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
         // check sits outside both try blocks, so a null is_open throws here.
         if (data.get(position).getIs_open().equalsIgnoreCase("open")) {
             holder.hScroll.setVisibility(View.VISIBLE);
+            holder.showLastPrescriptions(position);
         } else {
             holder.hScroll.setVisibility(View.GONE);
             holder.llLastPrescription.removeAllViews();
@@ -175,6 +176,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
             {
                 // APPOINTMENT rows also always hide hScroll, overriding the is_open step.
                 holder.hScroll.setVisibility(View.GONE);
+                holder.child_list.setVisibility(View.GONE);
                 // The drop arrow shows only when there are number_list entries to expand.
                 if (data.get(position).getNumber_list().size()==0) {
                     holder.drop_image.setVisibility(View.GONE);
@@ -216,6 +218,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<ClipboardPatientModel> result = data;
                 try {
                     // Matching is a substring test on lowercased fields against the lowercased
                     // query. A null field in any row throws and is caught below. In that case data
@@ -224,7 +227,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
 
                     if (charString.isEmpty()) {
                             // An empty query restores the full source list.
-                            data = mArrayList;
+                            result = mArrayList;
                     }
                     else
                         {
@@ -263,7 +266,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                                     }
                                 }
                             }
-                        data=filteredList;
+                        result=filteredList;
                     }
                 }
                 catch (Exception e)
@@ -271,7 +274,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                     Toast.makeText(context, ""+e, Toast.LENGTH_SHORT).show();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values=data;
+                filterResults.values=result;
                 return filterResults;
             }
 
@@ -538,6 +541,41 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                     }
                 }
             });
+        }
+
+        // Replaces the strip's thumbnails with those of the row at pos.
+        private void showLastPrescriptions(int pos) {
+            llLastPrescription.removeAllViews();
+            for (int i = 0; i < data.get(pos).getLast_prescription().size(); i++) {
+                RelativeLayout.LayoutParams llLP2 = new RelativeLayout.LayoutParams(
+                        135, RelativeLayout.LayoutParams.MATCH_PARENT);
+                final ImageView imageView = new ImageView(context);
+                imageView.setId(i + 1);
+                imageView.setLayoutParams(llLP2);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView.setPadding(0, 0, 8, 0);
+                Util.loadImage(imageView, data.get(pos).getLast_prescription().get(i).getFile_path(), R.drawable.file_placeholder2);
+                llLastPrescription.addView(imageView);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (AppGlobals.CanvasClipflag == 0) {
+                            ((LiveModeActivity) context).setInfo(data.get(getAdapterPosition()), "");
+                            ((LiveModeActivity) context).setprescription(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_id());
+                        } else {
+                            ((CanvasClipboardActivity) context).setInfo(data.get(getAdapterPosition()), "");
+                            ((CanvasClipboardActivity) context).setprescription(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_id());
+                        }
+                    }
+                });
+                imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        Util.showFullImage(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), imageView, context, "clipboard", null);
+                        return true;
+                    }
+                });
+            }
         }
     }
 }
