@@ -86,6 +86,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 			}
 
 		} else {
+			holder.checkbox.setVisibility(View.GONE);
 			holder.date.setText(data.get(position).getDate());
 			holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
 
@@ -105,7 +106,7 @@ public class OnlineRecordingAdapter extends RecyclerView.Adapter<OnlineRecording
 	 */
 	public void update_list() {
 		for (int i = 0; i < data.size(); i++) {
-			data.get(i).setIs_playing("no");
+			data.get(i).setIs_playing("");
 		}
 		notifyDataSetChanged();
 
