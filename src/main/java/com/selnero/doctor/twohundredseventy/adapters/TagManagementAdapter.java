@@ -105,11 +105,12 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
             }
         });
         popup.show();
+        final boolean selected = data.get(pos).getIs_selected().equalsIgnoreCase("YES");
         popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
 
             @Override
             public void onDismiss(PopupMenu menu) {
-                rlbg.setBackground(context.getResources().getDrawable(R.drawable.label_bg_new));
+                rlbg.setBackground(context.getResources().getDrawable(selected ? R.drawable.label_selected_bg : R.drawable.label_bg_new));
             }
         });
     }

@@ -76,7 +76,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
 
         popup.getMenuInflater().inflate(R.menu.tab_tags_menu, popup.getMenu());
         // The row stays highlighted while the popup is open. The dismiss listener below puts back
-        // the normal background.
+        // the row's own background, selected or not.
         rlbg.setBackground(context.getResources().getDrawable(R.drawable.label_selected_bg));
 
         try {
@@ -109,10 +109,11 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
             }
         });
         popup.show();
+        final boolean selected = data.get(pos).getIs_selected().equalsIgnoreCase("YES");
         popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
             @Override
             public void onDismiss(PopupMenu menu) {
-                rlbg.setBackground(context.getResources().getDrawable(R.drawable.label_bg_new));
+                rlbg.setBackground(context.getResources().getDrawable(selected ? R.drawable.label_selected_bg : R.drawable.label_bg_new));
             }
         });
     }
@@ -124,12 +125,13 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
             //Invoked in a worker thread to filter the data according to the constraint.
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<IllnessTagsModel> result = data;
                 try {
                     String charString = charSequence.toString();
                     // An empty constraint restores the full list. Otherwise the match is a
                     // case-insensitive substring test, so "flu" matches "Influenza".
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<IllnessTagsModel> filteredList = new ArrayList<>();
                         for (IllnessTagsModel androidVersion : mArrayList) {
@@ -138,14 +140,14 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
                                 filteredList.add(androidVersion);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                 } catch (Exception ex) {
                     Toast.makeText(context, ex + "", Toast.LENGTH_SHORT).show();
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -212,7 +214,7 @@ public class TagManagementAdapter extends RecyclerView.Adapter<TagManagementAdap
         }
 
         // Random stroke color around each tag
-        GradientDrawable gd = (GradientDrawable) holder.rlbg.getBackground().getCurrent();
+        GradientDrawable gd = (GradientDrawable) holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
