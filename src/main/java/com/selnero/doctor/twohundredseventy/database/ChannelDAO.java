@@ -217,6 +217,7 @@ public class ChannelDAO {
         ArrayList<Channel> res = new ArrayList<Channel>();
         for (int i=0; i<rowCount; i++) {
             Channel channel = getChannelObj(c);
+            channel.setUnread_count(c.getLong(c.getColumnIndex("unreadcount")));
             res.add(channel);
             c.moveToNext();
         }
@@ -366,6 +367,7 @@ public class ChannelDAO {
         // onto a valid row.
         Channel channel = new Channel();
         channel.setRecord_id(c.getLong(c.getColumnIndex(RECORD_ID)));
+        channel.setChannel_id(c.getInt(c.getColumnIndex(CHANNEL_ID)));
         channel.setChannel_desc(c.getString(c.getColumnIndex(CHANNEL_DESC)));
         channel.setChannel_image(c.getString(c.getColumnIndex(CHANNEL_IMAGE)));
         channel.setChannel_name(c.getString(c.getColumnIndex(CHANNEL_NAME)));
