@@ -85,8 +85,12 @@ public class ChatDao {
     public int insertfunction() {
         int ret_val = 0;
         try {
-            Cursor c = databaseMgr.rawQuery("insert into "+TABLE_NAME+" "+APP_ID+"=3 "+MODULE_TYPE+"='QUEST'", null);
-            c.close();
+            ContentValues values = new ContentValues();
+            values.put(APP_ID, 3);
+            values.put(MODULE_TYPE, "QUEST");
+            ArrayList<ContentValues> valuesList = new ArrayList<>();
+            valuesList.add(values);
+            databaseMgr.insertInDB(TABLE_NAME, valuesList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,6 +232,7 @@ public class ChatDao {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS subscriber");
 
             dbhelper.onCreate(sqLiteDatabase);
+            dbhelper.close();
 
         }
 
@@ -265,6 +270,7 @@ public class ChatDao {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS subscriber");
 
             dbhelper.onCreate(sqLiteDatabase);
+            dbhelper.close();
 
         }
 
@@ -304,6 +310,7 @@ public class ChatDao {
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS notification");
                 sqLiteDatabase.execSQL("DROP TABLE IF EXISTS subscriber");
                 dbhelper.onCreate(sqLiteDatabase);
+                dbhelper.close();
 
                 databaseMgr.clearDbTable(ChatDao.TABLE_NAME);
 
@@ -867,7 +874,7 @@ public class ChatDao {
     {
 
         int ret = databaseMgr.deleteTableRow(TABLE_NAME, CHAT_REFERENCE+"=?", new String[]{String.valueOf(chat)});
-        if (ret == 1) {
+        if (ret > 0) {
             return true;
         } else {
             return false;
@@ -990,7 +997,7 @@ public class ChatDao {
 
 
     public ArrayList<ChatModel> get_message_list_chat_ref(String chatref) {
-        Cursor c;
+        Cursor c = null;
         ArrayList<ChatModel> res = new ArrayList<>();
         try {
             c = databaseMgr.queryTable(TABLE_NAME, field, CHAT_REFERENCE + " LIKE ? ", new String[]{"%" + chatref + "%"}, null, null, "");
@@ -1004,6 +1011,7 @@ public class ChatDao {
             c.close();
         }
         catch (Exception e){
+            if (c != null) c.close();
             // Query failed: rebuild the notification table
             DBHelper dbhelper = new DBHelper(contexts);
             SQLiteDatabase sqLiteDatabase = dbhelper.getWritableDatabase();
@@ -1014,7 +1022,8 @@ public class ChatDao {
 
 
             dbhelper.onCreate(sqLiteDatabase);
-            res = null;
+            dbhelper.close();
+            res = new ArrayList<>();
 
             databaseMgr.clearDbTable(ChatDao.TABLE_NAME);
 
