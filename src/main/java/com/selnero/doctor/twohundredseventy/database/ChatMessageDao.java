@@ -100,6 +100,7 @@ public class ChatMessageDao {
             // onCreate only adds missing tables, so chat_message, which is not dropped, keeps its
             // rows.
             dbhelper.onCreate(sqLiteDatabase);
+            dbhelper.close();
 
         }
         return res;
@@ -116,6 +117,7 @@ public class ChatMessageDao {
                     + "=?", new String[]{String.valueOf(notificationlist.getChat_reference())});
             // A null cursor throws here, which sends the call to the rebuild in the catch block.
             if(c.getCount() == 0) {
+                c.close();
                 ArrayList<ContentValues> contentValues = null;
                 if (notificationlist != null) {
                     contentValues = new ArrayList<>();
@@ -144,6 +146,7 @@ public class ChatMessageDao {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS notification");
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS subscriber");
             dbhelper.onCreate(sqLiteDatabase);
+            dbhelper.close();
             // After the rebuild, chat_message is emptied and its AUTOINCREMENT counter is reset.
             databaseMgr.clearDbTable(TABLE_NAME);
         }
