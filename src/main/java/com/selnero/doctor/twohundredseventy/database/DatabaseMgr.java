@@ -149,7 +149,7 @@ public class DatabaseMgr {
                 retCode = dbObj.sqLiteDb.insertWithOnConflict(tableName, null,
                         values,5);
             } catch (Exception e) {
-
+                Log.v("insertInDB()", "Exception is : " + e);
             }
         }
         return retCode;
@@ -168,7 +168,7 @@ public class DatabaseMgr {
 			ContentValues[] contacValue) {
 
 		// numberOfRowInsert counts insert calls. SQLiteDatabase.insert reports failure by
-		// returning -1 rather than throwing, so failed rows are counted too. A null element
+		// returning -1 rather than throwing, so only inserts that do not return -1 are counted. A null element
 		// returns 0, yet the rows already inserted are committed.
 		int result = 0;
 		int numberOfRowInsert = 0;
@@ -179,8 +179,8 @@ public class DatabaseMgr {
 					if (contactValue == null)
 						return result;
 					try {
-						sqLiteDb.insert(tableType.getTableName(), null, contactValue);
-						numberOfRowInsert++;
+						if (sqLiteDb.insert(tableType.getTableName(), null, contactValue) != -1)
+							numberOfRowInsert++;
 					} catch (Exception e) {
 						if(Logger.IS_INTERNAL_RELEASE){
 							logger.error("Databse::insertInDB:: exception::  " + e);
