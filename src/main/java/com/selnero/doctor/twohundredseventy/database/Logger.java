@@ -16,11 +16,15 @@ public class Logger {
     }
 
     public void debug(String message) {
-        Log.d(tag, message);
+        if (IS_INTERNAL_RELEASE) {
+            Log.d(tag, message);
+        }
     }
 
     public void error(String message) {
-        Log.e(tag, message);
+        if (IS_INTERNAL_RELEASE) {
+            Log.e(tag, message);
+        }
     }
 
     public void fatal(String message) {
