@@ -44,8 +44,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     ArrayList<Message> coolaboratorlist = new ArrayList<>();
     public static final String INTENT_FILTER = "INTENT_FILTER";
     ChatModel model;
-    ValueEventListener listener;
-    Query listenerQuery;
+    static ValueEventListener listener;
+    static Query listenerQuery;
     public static final String INTENT_FILTER_BIRTHDAY = "INTENT_FILTER";
     SharedPreferences sharedpreferences;
 
@@ -57,14 +57,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (!"MEDICINE_REMINDER".equals(intent.getStringExtra("FLAG"))) {
+                return;
+            }
 
             Intent startIntent = new Intent(context, ReminderAlarmActivity.class);
             // NEW_TASK is required to start an activity from a non-activity context such as a
             // receiver or service.
             startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startIntent.putExtra("MESSAGE", model.getModule_description());
+            startIntent.putExtra("MESSAGE", intent.getStringExtra("MESSAGE"));
             context.startActivity(startIntent);
-            unregisterReceiver(myReceiver);
+            context.unregisterReceiver(myReceiver);
         }
     };
     private BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
@@ -72,9 +75,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
+            if (!"BIRTHDAY_WISH".equals(intent.getStringExtra("FLAG"))) {
+                return;
+            }
             Intent startIntent = new Intent(context, SignUpActivity.class);
             startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startIntent.putExtra("MESSAGE", model.getModule_description());
+            startIntent.putExtra("MESSAGE", intent.getStringExtra("MESSAGE"));
             context.startActivity(startIntent);
             unregisterReceiver(myReceiver1);
         }
@@ -183,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The receiver is registered before sendNotification broadcasts, so it is in place
                 // to catch it. The action string is shared with the birthday receiver, so any
                 // receiver still registered for "INTENT_FILTER" also fires.
-                registerReceiver(myReceiver, new IntentFilter(INTENT_FILTER));
+                getApplicationContext().registerReceiver(myReceiver, new IntentFilter(INTENT_FILTER));
                 sendNotification(chat_model);
 
             } else if (flag_name.equalsIgnoreCase("BIRTHDAY_WISH")) {
@@ -545,8 +551,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(ChatModel model) {
         Intent intent = new Intent(INTENT_FILTER);
-        // The receivers read this field when they run, so it must be set before sending. A later
-        // message can replace it before an earlier broadcast is delivered.
+        intent.putExtra("FLAG", "MEDICINE_REMINDER");
+        intent.putExtra("MESSAGE", model.getModule_description());
+        // The receivers read the description from the intent, so a later message replacing this
+        // field cannot change what an earlier broadcast shows.
         this.model = model;
         //Send broadcast
         sendBroadcast(intent);
@@ -554,6 +562,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendBithdayNotification(ChatModel model) {
         Intent intent = new Intent(INTENT_FILTER);
+        intent.putExtra("FLAG", "BIRTHDAY_WISH");
+        intent.putExtra("MESSAGE", model.getModule_description());
         this.model = model;
         //Send broadcast
         sendBroadcast(intent);
@@ -592,10 +602,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
                     while (iterator.hasNext()) {
                         DataSnapshot next = iterator.next();
-                        // Each child must have userModel/mobile_to. This callback runs outside the
-                        // try in onMessageReceived, so a missing value is not caught there. Only
-                        // messages addressed to this device's mobile number are taken.
-                        if (next.child("userModel").child("mobile_to").getValue().toString().equalsIgnoreCase(AppPreferences.getInstance(getApplicationContext()).getMobileNo())) {
+                        // A child without userModel/mobile_to is skipped. Only messages addressed
+                        // to this device's mobile number are taken.
+                        if (String.valueOf(next.child("userModel").child("mobile_to").getValue()).equalsIgnoreCase(AppPreferences.getInstance(getApplicationContext()).getMobileNo())) {
                             com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.model.ChatModel post = next.getValue(com.selnero.doctor.twohundredseventy.firebasechat.firebaseandroid.model.ChatModel.class);
                             if (post.getMsgToStatus().equalsIgnoreCase("NO")) {
                                 // Setting "YES" takes the child out of the equalTo("NO") query, so
