@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
@@ -378,9 +379,10 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
 
                             File file = new File(imageStorageFolder + "/" + model.getFile().getName_file());
                             if (file.exists()) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(model.getFile().getUrl_file()));
-                                intent.setDataAndType(Uri.parse(model.getFile().getUrl_file()), "video/*");
+                                Uri uri = FileProvider.getUriForFile(mContext, "com.selnero.doctor.twohundredseventy.provider", file);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                intent.setDataAndType(uri, "video/*");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mContext.startActivity(intent);
 
                                 viewHolder.streaming.setVisibility(View.GONE);
@@ -416,17 +418,21 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                                 viewHolder.seekbar.setMax(viewHolder.videoView.getDuration());
                                 viewHolder.seekbar.postDelayed(viewHolder.runnabl, 1000);
 
-                                // This branch reads mediaPlayer directly. It is assigned only by
-                                // onPrepared or by an info callback.
-                                viewHolder.mediaPlayer.setVolume(0, 0);
+                                // mediaPlayer is assigned only by onPrepared or by an info
+                                // callback, so it may still be null here.
+                                if (viewHolder.mediaPlayer != null) {
+                                    viewHolder.mediaPlayer.setVolume(0, 0);
+                                }
                                 viewHolder.muteicon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mute));
 
+                                if (viewHolder.mediaPlayer != null) {
                                 int mDuration = viewHolder.mediaPlayer.getDuration() / 1000;
                                 int hours = mDuration / 3600;
                                 int minutes = (mDuration / 60) - (hours * 60);
                                 int seconds = mDuration - (hours * 3600) - (minutes * 60);
                                 String str1 = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                                 viewHolder.totalduration.setText(str1);
+                                }
 
                             } else {
                                 viewHolder.streaming.setVisibility(View.GONE);
@@ -737,9 +743,10 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                     if (AppPreferences.getInstance(mContext).getRoleId() == 5)
                     {
                         is_selected=true;
-                        // Called on every long press, so a row pressed twice is added to the list
-                        // twice.
-                        unique_id_list.add(data.get(getAdapterPosition()).getTimeStamp());
+                        // Called on every long press. A row already in the list is not added again.
+                        if (!unique_id_list.contains(data.get(getAdapterPosition()).getTimeStamp())) {
+                            unique_id_list.add(data.get(getAdapterPosition()).getTimeStamp());
+                        }
                         ((MainActivity)mContext).delete.setVisibility(View.VISIBLE);
                         data.get(getAdapterPosition()).setIs_selected(true);
                         notifyItemChanged(getAdapterPosition());
