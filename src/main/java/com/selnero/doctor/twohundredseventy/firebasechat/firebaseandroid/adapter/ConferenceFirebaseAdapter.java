@@ -289,7 +289,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                         }
 
                         if(MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                            viewHolder.streaming.setVisibility(View.VISIBLE);
+                            viewHolder.streaming.setVisibility(View.GONE);
                         }
 
                         // Returning false means the info event is not treated as handled.
@@ -354,7 +354,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                             }
 
                             if(MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
-                                viewHolder.streaming.setVisibility(View.VISIBLE);
+                                viewHolder.streaming.setVisibility(View.GONE);
                                 viewHolder.handlers = new Handler();
                                 viewHolder.runnables = new Runnable() {
                                     @Override
@@ -480,7 +480,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
             viewHolder.txtInfo.setVisibility(View.GONE);
             // The context must be a TextConference here. Any other context throws
             // ClassCastException.
-            if(flag_left==1) {
+            if(viewHolder.getItemViewType()==LEFT_MSG||viewHolder.getItemViewType()==LEFT_MSG_IMG) {
                 ((TextConference) mContext).setSupportName(model.getName()+" "+model.getMobile());
             }
         }
@@ -701,7 +701,8 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
             speakericon = (CircleImageView) itemView.findViewById(R.id.speaker);
             muteicon = (CircleImageView) itemView.findViewById(R.id.mute);
             seekbar = (SeekBar) itemView.findViewById(R.id.seekbar);
-            // Tapping a photo opens it in ZoomActivity. Nothing happens if the message has no URL.
+            // Tapping a photo opens it in ZoomActivity, and tapping a file icon opens it in the
+            // browser. Nothing happens if the message has no URL.
             ivChatPhoto.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -709,7 +710,9 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
                     int position = getAdapterPosition();
 
                     ConfMessageModel model = getItem(position);
-                    if (model.getImageUrl() != null) {
+                    if (model.getMsgType().equalsIgnoreCase("FILE")) {
+                        MyConfViewHolder.this.onClick(v);
+                    } else if (model.getImageUrl() != null) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, ZoomActivity.class);
                         intent.putExtra("TYPE", "IMAGE");
