@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -163,6 +164,7 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
     /** Days from start to end, both counted; 0 when a date cannot be read. */
     private static long days(String start, String end) {
         SimpleDateFormat format = new SimpleDateFormat("d-M-yyyy", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date from = format.parse(start);
             Date to = format.parse(end);
