@@ -92,7 +92,7 @@ public class AddServiceStaffFragment extends Fragment implements WSEventListener
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<Integer> names= adapter.getSelectedString();
+                ArrayList<Integer> names= adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 // The set drops repeated ids, so each staff id is sent once. For example, a
                 // selection of [4, 7, 4] becomes {4, 7} and a two-element array. The order of the
                 // ids is not kept.
@@ -113,7 +113,7 @@ public class AddServiceStaffFragment extends Fragment implements WSEventListener
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<Integer> names= adapter.getSelectedString();
+                ArrayList<Integer> names= adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 HashSet<Integer> namesunique =  new HashSet<>(names);
                 if (namesunique.size()>0) {
                     tap = "SAVE";
