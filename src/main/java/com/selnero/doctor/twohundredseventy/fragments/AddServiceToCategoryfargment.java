@@ -61,7 +61,7 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Integer> names= adapter.getSelectedString();
+                ArrayList<Integer> names= adapter == null ? new ArrayList<Integer>() : adapter.getSelectedString();
                 // These ids are not de-duplicated. The array holds them exactly as the adapter
                 // collected them.
                 if (names.size() > 0) {
@@ -180,6 +180,8 @@ public class AddServiceToCategoryfargment extends Fragment implements WSEventLis
                 holder = (Holder) convertView.getTag();
             }
             holder.name.setText(data.get(position).getName());
+            holder.chkbox.setOnCheckedChangeListener(null);
+            holder.chkbox.setChecked(selectedStrings.contains(Integer.valueOf(data.get(position).getAddress_id())));
             // A new listener is set on every bind, so a recycled view reports the position of the
             // row it now shows.
             holder.chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
