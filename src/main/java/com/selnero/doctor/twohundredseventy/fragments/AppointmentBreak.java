@@ -697,9 +697,12 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
                 ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
                 viewPager.setCurrentItem(4);
             }
+        } else if ("appointment_edit_staff_breaks".equals(nResponse.action)) {
+            // A failed save shows its message and stays here so the edits remain.
+            Util.showCenteredToast(getActivity(), nResponse.getMessage());
         } else {
-            // Any failed request, fetch or save, moves the pager to page index 4, the same page a
-            // successful save goes to.
+            // A failed fetch moves the pager to page index 4, the same page a successful save
+            // goes to.
             ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
             viewPager.setCurrentItem(4);
         }
