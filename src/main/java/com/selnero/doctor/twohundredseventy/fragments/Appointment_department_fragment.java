@@ -144,13 +144,15 @@ public class Appointment_department_fragment extends Fragment implements WSEvent
             list.setAdapter(adapter);
         } else {
             // An empty list opens AddCategory with PARENT "ADDS" and requests a reload on return.
-            // This happens again every time a reload comes back empty.
-            refresh = "yes";
-            Intent intent = new Intent(getActivity(), AddCategory.class);
-            intent.putExtra("ID", 0);
-            intent.putExtra("PARENT", "ADDS");
-            intent.putExtra("IMAGE", "");
-            startActivity(intent);
+            // A reload that comes back empty after that screen does not open it again.
+            if (!refresh.equals("empty")) {
+                refresh = "empty";
+                Intent intent = new Intent(getActivity(), AddCategory.class);
+                intent.putExtra("ID", 0);
+                intent.putExtra("PARENT", "ADDS");
+                intent.putExtra("IMAGE", "");
+                startActivity(intent);
+            }
 
             txtNoChannel.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
