@@ -209,11 +209,11 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                         int itemcount = childlist.size();
                         childlist.addAll(newItems.subList(count, count + 20));
                         count = count + 20;
-                        folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                        folderlisting.getAdapter().notifyItemRangeInserted(itemcount, 20);
                     } else if (subtemp > 0 && subtemp < 20) {
                         childlist.addAll(newItems.subList(count, count + subtemp));
                         count = count + 20;
-                        folderlisting.getAdapter().notifyItemChanged(count - 19, childlist);
+                        folderlisting.getAdapter().notifyItemRangeInserted(childlist.size() - subtemp, subtemp);
                     }
 
                 }
