@@ -60,6 +60,7 @@ import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,6 +85,7 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
     ArrayList<NewFolderModel> tempmyfolderlist = new ArrayList<>();
     ArrayList<NewFolderModel> tempmyfolderlist2 = new ArrayList<>();
     ArrayList<NewFolderModel> selectedList = new ArrayList<>();
+    ArrayList<String> pageTags = new ArrayList<>();
     ArrayList<DocumentPrivateGroupModel> mygrouplist = new ArrayList<>();
     ArrayList<SubscriberModelDropdown> subscriberList = new ArrayList<>();
     String mobile = "";
@@ -443,13 +445,14 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
             cmd.addData("request_for", "MY_FOLDER");
             // Selected tag ids are joined with commas, e.g. ["3","7"] gives "3,7"; with no
             // selection "0" is sent.
-            if (AppGlobals.selected_list.size() > 0) {
+            List<String> tags = offset > 0 ? pageTags : AppGlobals.selected_list;
+            if (tags.size() > 0) {
                 String ids = "";
-                for (int i = 0; i < AppGlobals.selected_list.size(); i++) {
+                for (int i = 0; i < tags.size(); i++) {
                     if (i == 0) {
-                        ids = AppGlobals.selected_list.get(0);
+                        ids = tags.get(0);
                     } else {
-                        ids = ids + "," + AppGlobals.selected_list.get(i);
+                        ids = ids + "," + tags.get(i);
                     }
                 }
                 cmd.addData("tag_id", ids);
@@ -583,14 +586,15 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                 count = 20;
                 api_called = false;
                 // A first page replaces everything: the folder lists, the recorded page boundaries
-                // and the shared tag selection in AppGlobals.selected_list are all cleared, so a
-                // tag filter applies to one request only.
+                // and the shared tag selection in AppGlobals.selected_list are all cleared; the
+                // selection is kept in pageTags so later pages use the same tag filter.
                 if (offset == 0) {
                     myfolderlist.clear();
                     tempmyfolderlist.clear();
                     tempmyfolderlist2.clear();
                     calledPages.clear();
                     lastitemcount = 0;
+                    pageTags = new ArrayList<>(AppGlobals.selected_list);
                     AppGlobals.selected_list.clear();
                 }
                 ResponseNewFolderList response = (ResponseNewFolderList) nResponse.data;
@@ -620,10 +624,10 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
                     if (offset > 0) {
                         ArrayList<NewFolderModel> newItems = new ArrayList<>();
                         newItems.addAll(tempmyfolderlist);
-                        int startIndex = tempmyfolderlist.size() - count;
+                        int startIndex = myfolderlist.size();
                         myfolderlist.addAll(newItems);
                         count = count + 20;
-                        recyclerView.getAdapter().notifyItemChanged(count - 19, myfolderlist);
+                        recyclerView.getAdapter().notifyItemRangeInserted(startIndex, newItems.size());
                     }
                 }
             } else if (nResponse.action.equals("get_folder_share_mobile")) {
