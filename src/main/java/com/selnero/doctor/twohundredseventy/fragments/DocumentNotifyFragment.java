@@ -50,10 +50,13 @@ public class DocumentNotifyFragment extends Fragment {
     public void getList(){
 
             list = ChatDao.getInstance(getActivity()).getDocumentNotifications();
-        // An empty result sets no adapter, so the ListView keeps the last non-empty list.
+        // An empty result clears the adapter, so the ListView shows no entries.
         if (list.size()>0) {
             adapter = new DocumentNotifyAdapter(getActivity(), list);
             lv1.setAdapter(adapter);
+        } else {
+            adapter = null;
+            lv1.setAdapter(null);
         }
     }
     @Override
