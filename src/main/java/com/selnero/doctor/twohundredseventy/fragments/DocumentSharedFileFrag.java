@@ -238,7 +238,7 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                             calledPages.add(lastvisibleitempostion);
                             AppGlobals.documenttabcount=3;
                             offset = page;
-                            getDocumentList("",offset);
+                            getDocumentList(edtsearch.getText().toString(),offset);
                         }
                     }
                 }
@@ -406,6 +406,7 @@ public class DocumentSharedFileFrag extends Fragment implements WSEventListener 
                     tempsharefilelist.clear();
                     tempsharefilelist2.clear();
                     calledPages.clear();
+                    lastitemcount = 0;
                 }
                 ResponseDocumentMyFolderList response = (ResponseDocumentMyFolderList) nResponse.data;
                 all_list = response.getData_list();
