@@ -240,8 +240,8 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                             calledPages.add(lastVisibleItemPosition);
                             AppGlobals.documenttabcount = 2;
                             offset = page;
-                            // The page number is sent as the offset, with empty search text.
-                            getDocumentList("", page);
+                            // The page number is sent as the offset, with the current search text.
+                            getDocumentList(edtsearch.getText().toString(), page);
                         }
 
                     }
@@ -406,6 +406,7 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                     tempsharefolderlist.clear();
                     tempsharefolderlist2.clear();
                     calledPages.clear();
+                    lastitemcount = 0;
                 }
 
                 ResponseDocumentMyFolderList response = (ResponseDocumentMyFolderList) nResponse.data;
@@ -441,10 +442,10 @@ public class DocumentSharedFolderFrag extends Fragment implements WSEventListene
                         ArrayList<ShareFolderList> newItems = new ArrayList<>();
                         newItems.addAll(tempsharefolderlist);
 
-                        int start = tempsharefolderlist2.size() - count;
+                        int start = sharefolderlist.size();
                         sharefolderlist.addAll(newItems);
                         count += 20;
-                        mRecyclerView2.getAdapter().notifyItemChanged(count - 19, sharefolderlist);
+                        mRecyclerView2.getAdapter().notifyItemRangeInserted(start, newItems.size());
 
 
                     }
