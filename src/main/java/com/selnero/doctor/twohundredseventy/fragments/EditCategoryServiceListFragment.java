@@ -66,9 +66,9 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter is built only after the first list response, so before that it is
-                // still null here.
-                ArrayList<Integer> names = adapter.getSelectedString();
+                // The adapter is built only after the first list response, so before that the
+                // selection is empty.
+                ArrayList<Integer> names = adapter != null ? adapter.getSelectedString() : new ArrayList<Integer>();
                 // An empty selection only shows a toast and sends no request.
                 if (names.size() > 0) {
                     Integer[] IDS = new Integer[names.size()];
@@ -152,8 +152,8 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
     }
 
     private void setStafList() {
-        // A new adapter is built on every response, so ticks gathered by the previous adapter are
-        // dropped.
+        // A new adapter is built on every response; it rebuilds the selection from the ticks kept
+        // on the models.
         adapter = new EditCategoryServiceAdapter(getActivity(), categoryList);
         lvcategorylist.setAdapter(adapter);
     }
@@ -173,6 +173,10 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
             mContext = c;
             this.data = data;
             this.layoutInflater = LayoutInflater.from(mContext);
+            for (EditCategoryServiceListModel model : data) {
+                if ("YES".equalsIgnoreCase(model.getIs_linked()) && !selectedStrings.contains(model.getAddress_id()))
+                    selectedStrings.add(model.getAddress_id());
+            }
 
         }
 
@@ -183,7 +187,7 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
 
         @Override
         public Object getItem(int position) {
-            return data;
+            return data.get(position);
         }
 
         @Override
