@@ -252,7 +252,7 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
         return false;
     }
 
-    //Asks for the SMS permission again until it is granted
+    //Asks for the SMS permission again until it is granted or the user chooses never to be asked again
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[],
@@ -261,7 +261,7 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
             case READ_SMS_PERMISSION: {
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                } else {
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_SMS)) {
                     getpermissionforSms();
                 }
                 break;
