@@ -43,6 +43,8 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
     private ArrayList<StaffList> staffArraylist = new ArrayList<>();
     private ArrayList<StaffList> searchList = new ArrayList<>();
     private Handler mHandler = new Handler();
+    private Firebase statusRef;
+    private ValueEventListener statusListener;
     View view;
 
     EditText edtsearch;
@@ -60,7 +62,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
     }
 
     /**
-     * Case-insensitive substring match on mobile or name. An entry matching both is added twice.
+     * Case-insensitive substring match on mobile or name. An entry matching both is added once.
      * Empty text returns early and leaves the current rows shown.
      */
     public void search(String text) {
@@ -73,8 +75,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                     // plain contains check.
                     if (staffArraylist.get(i).getMobile() != null && staffArraylist.get(i).getMobile().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
-                    }
-                    if (staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
+                    } else if (staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString().toLowerCase().contains(text.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
                     }
                 }
@@ -134,13 +135,20 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
             txtNoCollaborator.setVisibility(View.GONE);
             adapter = new FirebaseChatAdapter(getActivity(),staffArraylist, text, ((FirebaseChat)getActivity()));
             lvChatList.setAdapter(adapter);
-            // Each call to setlist registers another listener on the database root, and nothing
-            // here removes one.
+            final FirebaseChatAdapter listAdapter = adapter;
+            // Each call to setlist replaces the previous listener on the database root.
             Firebase ref = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/");
+            if (statusRef != null && statusListener != null) {
+                statusRef.removeEventListener(statusListener);
+            }
+            statusRef = ref;
             // Listen for chat status changes at the database root
-            ref.addValueEventListener(new ValueEventListener() {
+            statusListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    if (adapter != listAdapter) {
+                        return;
+                    }
 
                     for (int i=0; i<staffArraylist.size(); i++) {
                             // Stops once the fragment is detached, because preferences and
@@ -152,8 +160,8 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                             // status.
                             String status = snapshot.child(chat_ref).child(staffArraylist.get(i).getMobile()).child("status").getValue()+"";
                             TextView view = (TextView)LayoutInflater.from(getActivity()).inflate(R.layout.firebase_chat_list_row, null).findViewById(R.id.typing);
-                            // Index i in staffArraylist is applied as a row position to whatever
-                            // adapter the list holds at that moment.
+                            // Index i in staffArraylist is applied as a row position only while
+                            // the list holds the full-list adapter.
                             updateView(i, status);
                     }
                 }
@@ -185,6 +193,14 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
         }else{
             txtInfo.setText("");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (statusRef != null && statusListener != null) {
+            statusRef.removeEventListener(statusListener);
+        }
+        super.onDestroy();
     }
 
     @Override
