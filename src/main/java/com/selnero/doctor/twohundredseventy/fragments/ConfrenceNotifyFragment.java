@@ -57,11 +57,13 @@ public class ConfrenceNotifyFragment extends Fragment  {
     }
 
     public void getList(){
-        // The adapter is replaced only for a non-empty result.
+        // An empty result removes the previous adapter, so no deleted rows stay visible.
         list    =   ChatDao.getInstance(getActivity()).getTEXT_CONFERENCENotifications();
         if(list.size()>0){
             adapter =   new ConferenceNotifyAdapter(getActivity(),list);
             lv1.setAdapter(adapter);
+        }else{
+            lv1.setAdapter(null);
         }
     }
 

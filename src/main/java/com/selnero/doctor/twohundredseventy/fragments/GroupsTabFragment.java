@@ -56,11 +56,13 @@ public class GroupsTabFragment extends Fragment {
 
     public void getList() {
         list = ChatDao.getInstance(getActivity()).getPostNotifications();
-        // An empty result leaves the previous adapter in place, so rows from an earlier load can
+        // An empty result removes the previous adapter, so rows from an earlier load do not
         // stay visible.
         if (list.size() > 0) {
             adapter = new GroupNotifyAdapter(getActivity(), list);
             lv1.setAdapter(adapter);
+        } else {
+            lv1.setAdapter(null);
         }
     }
 
