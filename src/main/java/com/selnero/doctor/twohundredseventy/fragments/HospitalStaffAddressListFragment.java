@@ -239,10 +239,11 @@ RecyclerView recycler_doctor_circle;
                 protected FilterResults performFiltering(CharSequence charSequence)
                 {
                     String charString = charSequence.toString();
+                    ArrayList<StaffAddressListModel> result;
                     // An empty query shows every row again.
                     if (charString.isEmpty())
                     {
-                        data = mArrayList;
+                        result = mArrayList;
                     }
                     else
                     {
@@ -256,10 +257,10 @@ RecyclerView recycler_doctor_circle;
                                 filteredList.add(subscribermodel);
                             }
                         }
-                        data= filteredList;
+                        result= filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
                 @Override
