@@ -145,6 +145,10 @@ public class PollFactoryFragment extends Fragment implements WSEventListener {
     public void onDestroy() {
         super.onDestroy();
         Util.dimissProDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.cancel();
+        }
+        progressDialog = null;
     }
 
     @Override
