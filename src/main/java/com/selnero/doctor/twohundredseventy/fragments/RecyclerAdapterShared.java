@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.R;
@@ -267,6 +268,8 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
         if (nResponse.isSuccess()) {
             if (nResponse.action.equals("delete_share")) {
             }
+        } else if ("delete_share".equals(nResponse.action)) {
+            Toast.makeText(mContext, "Could not remove the share. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
