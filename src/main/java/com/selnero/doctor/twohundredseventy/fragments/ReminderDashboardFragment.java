@@ -414,12 +414,11 @@ public class ReminderDashboardFragment extends Fragment implements WSEventListen
             eveningicon.setColorFilter(activity.getResources().getColor(R.color.black));
             noonicon.setColorFilter(activity.getResources().getColor(R.color.black));
 
-            // This branch reads colours through the fragment's own resources, not the stored
-            // activity. That needs the fragment to be attached.
-            nighttext.setTextColor(getResources().getColor(R.color.green_color));
-            noontext.setTextColor(getResources().getColor(R.color.black));
-            eveningtext.setTextColor(getResources().getColor(R.color.black));
-            morningtext.setTextColor(getResources().getColor(R.color.black));
+            // Like the other branches, this one reads colours through the stored activity.
+            nighttext.setTextColor(activity.getResources().getColor(R.color.green_color));
+            noontext.setTextColor(activity.getResources().getColor(R.color.black));
+            eveningtext.setTextColor(activity.getResources().getColor(R.color.black));
+            morningtext.setTextColor(activity.getResources().getColor(R.color.black));
         } else if (current_time.equalsIgnoreCase("EVENING")) {
 
             eveningicon.setColorFilter(activity.getResources().getColor(R.color.green_color));
