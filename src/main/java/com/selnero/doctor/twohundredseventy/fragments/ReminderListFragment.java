@@ -108,6 +108,10 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
         private ArrayList<ReminderListModel> data;
         String day_type;
         int pos;
+        private ReminderListModel lastModel;
+        private int lastPos;
+        private String lastStatus;
+        private boolean lastDelete;
 
         public ReminderList(Context context, ArrayList<ReminderListModel> data, String type) {
             this.data = data;
@@ -118,13 +122,22 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
         @Override
         public void onWSResultEvent(NetworkResponse nResponse) {
             // The progress dialog is dismissed for every reply. A successful status update shows
-            // the server's message; failures show nothing.
+            // the server's message; a failure restores the row's previous state.
             Util.dimissProDialog2();
             if (nResponse.isSuccess()) {
                 if (nResponse.action.equals("medicine_reminder_update_status")) {
                     Toast.makeText(context, "" + nResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+            } else if (lastModel != null) {
+                if (lastDelete) {
+                    data.add(Math.min(lastPos, data.size()), lastModel);
+                } else {
+                    lastModel.setStatus(lastStatus);
+                }
+                notifyDataSetChanged();
+                Toast.makeText(context, "Could not update reminder", Toast.LENGTH_SHORT).show();
             }
+            lastModel = null;
         }
 
         private void confirm_dialog(final int pos) {
@@ -145,6 +158,9 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
                 public void onClick(View view) {
                     // The delete request is sent and the row is removed at once, without waiting
                     // for the server reply.
+                    lastModel = data.get(pos);
+                    lastPos = pos;
+                    lastDelete = true;
                     delete_medicine_from_list(data.get(pos).getMedicine_reminder_id(), "DELETE");
                     delete_medicine(pos, type);
 
@@ -280,6 +296,9 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
 
                         // The new status is chosen from the shown label, not the model. The model
                         // flips and the row rebinds before the server replies.
+                        lastModel = data.get(getAdapterPosition());
+                        lastStatus = lastModel.getStatus();
+                        lastDelete = false;
                         if (status.getText().toString().equalsIgnoreCase("Off")) {
                             delete_medicine_from_list(data.get(getAdapterPosition()).getMedicine_reminder_id(), "ACTIVE");
                             data.get(getAdapterPosition()).setStatus("ACTIVE");
