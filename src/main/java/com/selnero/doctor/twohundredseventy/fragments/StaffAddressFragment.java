@@ -116,11 +116,13 @@ Context mContext;
                 }
                 setServiceList();
             }else if(nResponse.action.equals("appointment_edit_staff_address")){
+                if(getActivity()==null) return;
                 Util.showCenteredToast(getActivity(), nResponse.getMessage());
                 ViewPager viewPager = (ViewPager)getActivity().findViewById(R.id.viewpager);
                 viewPager.setCurrentItem(3);
             }
         }else {
+            if(getActivity()==null) return;
             ViewPager viewPager = (ViewPager)getActivity().findViewById(R.id.viewpager);
             viewPager.setCurrentItem(3);
             Util.showCenteredToast(getActivity(), nResponse.getMessage());
