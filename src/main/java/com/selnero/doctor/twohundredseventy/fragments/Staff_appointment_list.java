@@ -75,7 +75,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
     private static PBarDialog progressDialog = null;
 
 
-    static RecyclerView doctor_days_list;
+    RecyclerView doctor_days_list;
     ViewPager doctor_details_list, doctor_location_list;
     RecyclerView appointment_list;
     TextView total, total_, total_closed, total_new, total_confirm, total_reschedule, total_cancel;
@@ -282,10 +282,12 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                 // see no entries until the response installs new lists and adapters.
                 if (address_list.size() > 0) {
                     address_list.clear();
+                    doctorAddressAdapter.notifyDataSetChanged();
                 }
 
                 if (date_list.size() > 0) {
                     date_list.clear();
+                    dateListAdapter.notifyDataSetChanged();
                 }
                 get_doctor_list();
             }
@@ -530,6 +532,8 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                             item.setDoctor_mobile(actor.optString("doctor_mobile"));
                             item.setService_name(actor.optString("service_name"));
                             item.setShow_fees(actor.optString("show_fees"));
+                            item.setService_amount(actor.optString("service_amount"));
+                            item.setService_duration(actor.optString("service_slot_duration"));
                             doctor_details_array.add(item);
 
                             // Only the first doctor supplies the default id, name, photo, price,
@@ -770,6 +774,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                         model.setFolder_id(actor.optString("folder_id"));
                         model.setAge(actor.optString("customer_dob"));
                         model.setGender(actor.optString("customer_gender"));
+                        model.setQueue_number(actor.optString("queue_number"));
                         model.setIs_children(actor.optString("children_appointment"));
 
 
@@ -805,7 +810,9 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                     if (appointment_list_.size() >= 0) {
 
                         appointment_list_.clear();
-                        appointment_list_adapter.notifyDataSetChanged();
+                        if (appointment_list_adapter != null) {
+                            appointment_list_adapter.notifyDataSetChanged();
+                        }
                         appointment_not_available.setVisibility(View.VISIBLE);
                         appointment_list.setVisibility(View.GONE);
 
