@@ -92,9 +92,10 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     if (lastVisibleItemPosition != 0) {
                         lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
                     }
-                    // load the next page each time a multiple of 10 becomes the last visible item
-                    if (lastVisibleItemPosition % 10 == 0 && dy > 0) {
-                        lastitemcount = lastVisibleItemPosition;
+                    // load the next page each time the last visible item reaches a new multiple of 10
+                    // while the full list is shown
+                    if (lastVisibleItemPosition >= 10 && dy > 0 && adapter.mDataSet == subscriberList) {
+                        lastitemcount = lastVisibleItemPosition - lastVisibleItemPosition % 10;
 
                         // calledPages stores trigger positions, not page numbers, so reaching
                         // position 10 again sends no second request. An upward scroll (dy <= 0)
@@ -236,16 +237,16 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                         // Moves the copy mark forward by a full page. The subList above ends at
                         // initailCount + 20, so subtemp must be at least 20 here.
                         initailCount += 20;
-                        // Notifies a single position, initailCount - 19 (21 after the first extra
-                        // page), with subscriberList as the payload. The adapter shares
+                        // Notifies the range just appended, starting at listpos. The adapter shares
                         // subscriberList, so the appended rows are already in its data set.
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(listpos, 20);
                     } else if (subtemp > 0 && subtemp < 20) {
+                        int listpos = subscriberList.size();
                         subscriberList.addAll(newItems.subList(initailCount, (initailCount + (subtemp))));
                         // The mark moves by 20 even when fewer rows arrived. After a page of 15,
                         // the mark is 40 while tempdetaillist holds 35.
                         initailCount += 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(listpos, subtemp);
                     }
                 }
 
