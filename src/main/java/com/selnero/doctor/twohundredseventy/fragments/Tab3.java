@@ -80,6 +80,12 @@ public class Tab3 extends Fragment implements WSEventListener {
             // A new player is created on every call. Any failure to create or start the sound is
             // caught here, so the balance update in onWSResultEvent is not interrupted.
             MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.coinsound);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
 
         } catch (Exception e) {
@@ -230,7 +236,7 @@ public class Tab3 extends Fragment implements WSEventListener {
         if (coins != null) {
             // Coins must parse to an int above zero. Values such as "0" or "-5" get the toast
             // instead of a request.
-            if (coins.length() > 0 && Integer.parseInt(coins) > 0) {
+            if (coins.length() > 0 && isPositiveAmount(coins)) {
                 Util.showProDialog(getActivity());
                 Cmd cmd = new CMDReedemCredit();
                 // Redeem sends user_id. Transfer sends only the target mobile and coins.
@@ -252,7 +258,7 @@ public class Tab3 extends Fragment implements WSEventListener {
         Util.hideKeyBordOnStartup(getActivity());
         if (coins != null) {
             // Unlike redeem, zero or negative coins here send nothing and show no message.
-            if (coins.length() > 0 && Integer.parseInt(coins) > 0) {
+            if (coins.length() > 0 && isPositiveAmount(coins)) {
                 Util.showProDialog2(getActivity());
                 Cmd cmd = new CMD_TRANSFER_COIN();
                 cmd.addData("transfer_to_mobile", mobile);
@@ -260,6 +266,14 @@ public class Tab3 extends Fragment implements WSEventListener {
                 WSInteraction wsInteraction = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this);
                 wsInteraction.execute();
             }
+        }
+    }
+
+    private static boolean isPositiveAmount(String coins) {
+        try {
+            return Integer.parseInt(coins) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
