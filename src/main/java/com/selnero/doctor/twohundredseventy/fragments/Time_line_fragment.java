@@ -452,6 +452,7 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                close_progress_dialog();
             }
         }else if (nResponse.action.equals("get_public_child_timeline_list")) {
             try {
@@ -499,8 +500,8 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
                     // the list the adapter already holds.
                     public_timeline_list.addAll(public_timeline_list2);
                     // After page 0 the adapter already exists and shares public_timeline_list, so
-                    // a notify is enough. isLoading is reset only here and in public_list(), so no
-                    // further page is requested until one of them runs.
+                    // a notify is enough. isLoading is reset here, on a reply that cannot be read
+                    // and in public_list(), so no further page is requested until one of them runs.
                     if (currentPage>0) {
                         time_line_public_adapter.notifyDataSetChanged();
                         close_progress_dialog();
@@ -550,6 +551,8 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                close_progress_dialog();
+                isLoading = false;
             }
         }else if (nResponse.action.equals("get_timeline_children_list")) {
             try {
@@ -847,6 +850,9 @@ public class Time_line_fragment extends Fragment implements WSEventListener {
                 }else if (frame_count.equalsIgnoreCase("6")){
                     pathofBmp = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),Util.getScreenShot(frame_four4),
                             "Baby Collage",null);
+                }
+                if (pathofBmp == null) {
+                    return;
                 }
                 Uri uri = Uri.parse(pathofBmp);
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
