@@ -81,8 +81,11 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         init(view);
 
         mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        // Starts each new view with no recorded trigger positions.
+        // Starts each new view from the first page with no recorded trigger positions.
         calledPages.clear();
+        page = 0;
+        lastitemcount = 0;
+        initailCount = 20;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -91,12 +94,12 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 int lastVisibleItemPosition = 0;
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
-                    // Request the next page once per multiple of 10 reached while scrolling down
-                    if (lastVisibleItemPosition % 10 == 0) {
+                    // Request the next page once per multiple of 10 reached or passed while scrolling down
+                    if (lastVisibleItemPosition % 10 == 0 || lastVisibleItemPosition > 10) {
                         // Position 0 is also a multiple of 10. Requiring a downward scroll keeps
                         // the top of the list from triggering a request.
                         if (dy > 0) {
-                            lastitemcount = lastVisibleItemPosition;
+                            lastitemcount = lastVisibleItemPosition - lastVisibleItemPosition % 10;
                             // page is incremented only when a new position is recorded. Scrolling
                             // back past an earlier multiple of 10 does not request again.
                             if (!calledPages.contains(lastitemcount)) {
@@ -170,6 +173,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
     @Override
     public void onWSResultEvent(NetworkResponse nResponse) {
         Util.dimissProDialog();
+        if (getActivity() == null) {
+            return;
+        }
         String total_count = null;
         try {
             // Read from the raw response before the success check, so the tab count updates even
@@ -213,14 +219,14 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                         int text = subscriberList.size();
                         subscriberList.addAll(tempList.subList(initailCount, initailCount + 20));
                         initailCount += 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(text, 20);
 
                     } else if (subtemp > 0 && subtemp < 20) {
                         // A short batch, for example 15 rows (size 35, subtemp 15), appends rows
                         // 20..34. initailCount still advances by the full 20, to 40.
                         subscriberList.addAll(tempList.subList(initailCount, initailCount + subtemp));
                         initailCount += 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(subscriberList.size() - subtemp, subtemp);
 
                     }
                 }
