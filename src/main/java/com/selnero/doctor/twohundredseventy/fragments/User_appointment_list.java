@@ -236,7 +236,7 @@ public class User_appointment_list extends Fragment implements WSEventListener {
 
         @Override
         public Object getItem(int position) {
-            return data;
+            return data.get(position);
         }
 
         @Override
@@ -415,6 +415,10 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                     // appointment_id assigned here is the adapter's int field, which hides the
                     // fragment's String appointment_id of the same name.
                     first_loading = true;
+                    default_date = "Blank";
+                    time_slot = "Blank";
+                    token_number = "0";
+                    last_selected_item = -1;
                     appointment_id = data.get(position).getAppointment_id();
                     doctor_id = data.get(position).getDoctor_id();
                     address_id = data.get(position).getAddress_id();
@@ -758,7 +762,9 @@ public class User_appointment_list extends Fragment implements WSEventListener {
 
                     } else {
 
-                        if (time_slot_list.size() >= 0) {
+                        if (first_loading) {
+                            Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                        } else if (time_slot_list.size() >= 0) {
                             slot_not_available.setVisibility(View.VISIBLE);
                             date_slot_view.setVisibility(View.GONE);
                             time_slot_icon_layout.setVisibility(View.GONE);
@@ -902,15 +908,14 @@ public class User_appointment_list extends Fragment implements WSEventListener {
             date_slot_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    token_number = time_slot_list.get(position).getQueue_number();
                     TextView time = (TextView) view.findViewById(R.id.time_slot);
                     String status = time_slot_list.get(position).getStatus();
                     String status_selected = time_slot_list.get(position).getSet_selected_slot();
 
-                    // The previous pick is put back to AVAILABLE and UNSELECTED first, so at most
-                    // one slot is held at a time. token_number has already taken this slot's queue
-                    // number, even if the slot is refused below.
-                    if (last_selected_item >= 0) {
+                    // Unless a blocked slot was tapped, the previous pick is put back to AVAILABLE
+                    // and UNSELECTED first, so at most one slot is held at a time. token_number
+                    // takes this slot's queue number only when the slot is picked below.
+                    if (last_selected_item >= 0 && !(status.equals("BLOCKED") && status_selected.equals("SELECTED"))) {
                         time_slot_list.get(last_selected_item).setStatus("AVAILABLE");
                         time_slot_list.get(last_selected_item).setSet_selected_slot("UNSELECTED");
                     }
@@ -924,6 +929,7 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                             // blocked slots cannot be picked
                         } else {
 
+                            token_number = time_slot_list.get(position).getQueue_number();
                             last_selected_item = position;
                             time_slot_list.get(position).setStatus("BOOKED");
                             time_slot_list.get(position).setSet_selected_slot("SELECTED");

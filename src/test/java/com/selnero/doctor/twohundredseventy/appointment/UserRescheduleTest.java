@@ -55,4 +55,33 @@ public class UserRescheduleTest extends PracticeTest {
         assertEquals("CUSTOMER", row.get("reschedule_by").getAsString());
         waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.time)).getText().toString().equals("10:30 AM"));
     }
+
+    @Test
+    public void aSecondRescheduleSendsTheDayOfItsOwnBooking() throws Exception {
+        Appointment_activity hub = OldBookingPageTest.openHub(signIn("Isha", "9876680821"));
+        PracticeTest.booking("Isha", "+919876680821", "0");
+        final JsonObject later = PracticeTest.booking("Isha", "+919876680821", "0");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        later.addProperty("booking_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()));
+        later.addProperty("appointment_datetime", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(tomorrow.getTime()));
+        ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(1).select();
+        final ListView list = (ListView) ((User_appointment_list) hub.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.reschedule).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
+        final Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel();
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.reschedule).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView slots = (GridView) dialog.findViewById(R.id.doctor_schedule_list);
+        View second = slots.getAdapter().getView(1, null, slots);
+        slots.performItemClick(second, 1, 1);
+        dialog.findViewById(R.id.reschedule_button).performClick();
+        waitFor(() -> later.get("appointment_time").getAsString().equals("10:30 AM"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()), later.get("booking_date").getAsString());
+    }
 }
