@@ -20,6 +20,7 @@ import com.selnero.doctor.twohundredseventy.utilities.AppPreferences;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -53,8 +54,9 @@ public class Web_open_files extends Fragment {
             // breaks. The base URL is null, so relative references in the page have no base to
             // resolve against.
             if (file_path.equalsIgnoreCase("instruction")) {
+                InputStream stream = null;
                 try {
-                    InputStream stream = getActivity().getAssets().open("instruction.html");
+                    stream = getActivity().getAssets().open("instruction.html");
 
                     BufferedReader r = new BufferedReader(new InputStreamReader(stream));
                     StringBuilder total = new StringBuilder();
@@ -69,6 +71,13 @@ public class Web_open_files extends Fragment {
                     // If reading the asset fails, the error is only logged and the page stays
                     // empty. The client and key listener below are still set.
                     Log.e("ContentValues", "Load assets/page.html", xxx);
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else if (file_path.equalsIgnoreCase("contest")) {
                 String user_id = AppPreferences.getInstance(AppGlobals.appContext).getUserId();
@@ -138,7 +147,7 @@ public class Web_open_files extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Loads the link in this same WebView rather than handing it to another app.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
