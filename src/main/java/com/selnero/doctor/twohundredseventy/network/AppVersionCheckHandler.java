@@ -9,6 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.lang.reflect.Field;
+
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.datamodels.UserDetail;
@@ -70,7 +72,17 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
                 // and, rounded up below, " 3 GB ".
                 float totalMemory = (float) memInfo.totalMem / (float) 1000000000;
                 String cpu = Build.CPU_ABI.toString();
-                String os = " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+                String osCodeName = "";
+                for (Field field : Build.VERSION_CODES.class.getFields()) {
+                    try {
+                        if (osCodeName.isEmpty() && field.getInt(null) == android.os.Build.VERSION.SDK_INT) {
+                            osCodeName = field.getName();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                String os = " " + Build.VERSION.RELEASE + " " + osCodeName;
                 String ram = " " + (int) Math.ceil(totalMemory) + " GB ";
                 String modal_name = Build.MANUFACTURER + " " + Build.MODEL;
                 cmd.addData("modal_name", modal_name);
