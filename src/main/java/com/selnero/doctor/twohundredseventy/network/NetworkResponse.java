@@ -17,7 +17,7 @@ private static final long serialVersionUID = 1L;
 
 	public String action = null;
 	public String respStr = null;
-	private JSONObject jsonObject = null;
+	private transient JSONObject jsonObject = null;
 	public Object data = null;
 	
 	
