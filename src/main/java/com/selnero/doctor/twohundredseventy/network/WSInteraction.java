@@ -85,7 +85,9 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse> {
 		super.onPostExecute(nResponse);
 		// The action is stamped on the result so one listener can tell which request a result
 		// belongs to.
-		nResponse.action = action;
+		if (nResponse != null) {
+			nResponse.action = action;
+		}
 		if (nointernet) {
 			// The flag is cleared before showing the toast, so a re-run of this object starts with
 			// it unset.
@@ -128,7 +130,9 @@ public class WSInteraction extends AsyncTask<Void, Void, NetworkResponse> {
 		} catch (Exception e) {
 			nResponse = NetworkResponse.setDefaultResponse(0, "High traffic on server please try again");
 		}
-		nResponse.action = action;
+		if (nResponse != null) {
+			nResponse.action = action;
+		}
 		return nResponse;
 	}
 
