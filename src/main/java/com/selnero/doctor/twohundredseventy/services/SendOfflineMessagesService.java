@@ -18,6 +18,9 @@ import com.selnero.doctor.twohundredseventy.network.NetworkResponse;
 import com.selnero.doctor.twohundredseventy.utilities.Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Pushes locally queued chat messages to Firebase Realtime Database.
@@ -27,6 +30,8 @@ public class SendOfflineMessagesService extends IntentService {
     public final static int ADD_CHANNEL = 1;
     public final static int GET_CHANNEL_SUBSCRIBERS = 4;
     public static DatabaseReference mFirebaseDatabaseReference;
+    // Ids of messages sent whose completion callback has not run yet.
+    private static final Set<String> sInFlightMessageIds = Collections.synchronizedSet(new HashSet<String>());
     public Context context;
     private int action;
 
@@ -80,8 +85,11 @@ public class SendOfflineMessagesService extends IntentService {
                 for (OfflineMessageModel offlinemessage : message_list) {
                     final ChatModel model = (ChatModel) Util.getJsonToClassObject(offlinemessage.getMessage_string(), ChatModel.class);
                     if (Util.isEmptyString(model.getMessage())) {
-                        // push() creates a new child key on each send. A message resent before its
-                        // status changes is stored twice.
+                        if (!sInFlightMessageIds.add(model.getUnique_msg_id())) {
+                            continue;
+                        }
+                        // push() creates a new child key on each send, so a message still in
+                        // flight from an earlier run is skipped rather than stored twice.
                         mFirebaseDatabaseReference.child(offlinemessage.getChat_reference()).push().setValue(model,
                                 new DatabaseReference.CompletionListener() {
                                     @Override
@@ -103,6 +111,7 @@ public class SendOfflineMessagesService extends IntentService {
                                             // the SERVER and TRUE flags.
                                             databaseReference.setValue(model);
                                         }
+                                        sInFlightMessageIds.remove(model.getUnique_msg_id());
                                     }
                                 });
 
