@@ -21,7 +21,7 @@ import org.json.JSONArray;
 
 /**
  * Outer list of prescription categories. Each row hosts a nested list, and a row whose content
- * list is empty is removed from data while it is being bound.
+ * list is empty is removed from data once layout has finished.
  */
 public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePrescriptionAdapter.ViewHolder> {
 
@@ -130,14 +130,15 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
         // is "Medicine", "Vaccine", "Health" or "Other".
         String category_id = data.get(position).getPres_catg_id();
         String sub_category_id = data.get(position).getPres_sub_catg_id();
+        TabDataModal empty_row = null;
         if(category_id.equalsIgnoreCase("3")) {
             ArrayList<TabDataModal> templateList = data.get(position).getTemplate_array_list();
             ArrayList<TabDataModal> healthList = data.get(position).getHealth_array_list();
             ArrayList<VaccineSubList> vaccine_list = data.get(position).getVaccine_list();
             if(data.get(position).getArrayList().size() == 0){
-                // The row is removed from data while this holder is still showing it, so the
-                // refresh below is what takes it off screen.
-                data.remove(position);
+                // The row is removed from data once layout has finished, and the refresh below
+                // takes it off screen.
+                empty_row = data.get(position);
                 is_notify = true;
             }else{
                 // The field holds only the adapter created most recently; each row keeps its own
@@ -152,7 +153,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             ArrayList<JSONArray> jsonList = data.get(position).getArrayList();
             ArrayList<TabDataModal> healthList = data.get(position).getHealth_array_list();
             if(data.get(position).getVaccine_list().size() == 0){
-                data.remove(position);
+                empty_row = data.get(position);
                 is_notify = true;
             }else {
                 generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, healthList, jsonList, templateList, tabPrescriptionFragment, data.get(position).getVaccine_list(), "Vaccine", position, prescription_size, main_recyclerview, this, category_id, sub_category_id);
@@ -164,7 +165,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             ArrayList<TabDataModal> templateList = data.get(position).getTemplate_array_list();
             ArrayList<JSONArray> jsonList = data.get(position).getArrayList();
             if(data.get(position).getHealth_array_list().size() == 0){
-                data.remove(position);
+                empty_row = data.get(position);
                 is_notify = true;
             } else {
                 generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, data.get(position).getHealth_array_list(), jsonList, templateList, tabPrescriptionFragment, vaccine_list, "Health", position, prescription_size, main_recyclerview, this, category_id, sub_category_id);
@@ -176,7 +177,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             ArrayList<TabDataModal> healthList = data.get(position).getHealth_array_list();
             ArrayList<VaccineSubList> vaccine_list = data.get(position).getVaccine_list();
             if(data.get(position).getTemplate_array_list().size() == 0){
-                data.remove(position);
+                empty_row = data.get(position);
                 is_notify = true;
             }else{
                 generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, healthList, jsonList, data.get(position).getTemplate_array_list(), tabPrescriptionFragment, vaccine_list, "Other", position, prescription_size, main_recyclerview, this, category_id, sub_category_id);
@@ -184,8 +185,9 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 is_notify = false;
             }
         }
-        // Empty category was dropped: refresh once the RecyclerView is no longer laying out
+        // Empty category found: refresh once the RecyclerView is no longer laying out
         if (is_notify) {
+            final TabDataModal row_to_remove = empty_row;
             // Each removal creates a new handler and runnable, replacing the fields; posting
             // defers the refresh past the current bind.
             handler = new Handler();
@@ -195,9 +197,12 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                     // RecyclerView throws if notifyDataSetChanged is called during layout, so the
                     // runnable reposts itself until layout has finished.
                     if(!main_recyclerview.isComputingLayout()) {
+                        if(row_to_remove != null) {
+                            data.remove(row_to_remove);
+                        }
                         notifyDataSetChanged();
                     } else {
-                        handler.post(runnable);
+                        handler.post(this);
                     }
                 }
             };

@@ -277,6 +277,23 @@ public class PrescriptionDraftTest extends TabTestSupport {
     }
 
     @Test
+    public void deletingTheOnlyHealthTagAboveAMedicineKeepsTheMedicine() throws Exception {
+        TabPrescriptionFragment pane = openFor("Gita Iyer", "+919876701081", "9876701082");
+        healthTagIntoDraft(pane, "Cold care", "Steam twice a day");
+        String medicine = medicineIntoDraft(pane);
+        waitFor(() -> count(pane.draft_list) == 2);
+        View health = ((RecyclerView) rows(pane.draft_list).getChildAt(0).findViewById(R.id.pres_sub_gen_list)).getChildAt(0);
+        health.findViewById(R.id.health_layout_large).performClick();
+        menuItem(R.id.action_tag_delete);
+        waitFor(() -> count(pane.draft_list) == 1);
+        RecyclerView draft = rows(pane.draft_list);
+        assertEquals("Medicine", text(draft.getChildAt(0), R.id.category_title_large));
+        RecyclerView steps = (RecyclerView) ((RecyclerView) draft.getChildAt(0).findViewById(R.id.pres_sub_gen_list))
+                .getChildAt(0).findViewById(R.id.gen_pres_sub_list);
+        assertEquals(medicine, ((TextView) ((ViewGroup) steps.getChildAt(0).findViewById(R.id.tag_layout)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aMedicineNeedsItsFirstStep() throws Exception {
         TabPrescriptionFragment pane = openFor("Divya Iyer", "+919876701031", "9876701032");
         category(pane, "Medicine");
