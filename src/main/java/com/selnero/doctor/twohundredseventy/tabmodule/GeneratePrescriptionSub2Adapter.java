@@ -93,11 +93,11 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
         // pile up on every rebind.
         holder.tag_layout.removeAllViews();
         JSONArray tag_list_array = data.get(position).getTags_list();
-        // Only a row as long as the longest list gets clickable tags. They are added last index
-        // first, so the first view in the row is the last tag.
+        // Only a row as long as the longest list gets clickable tags. They are added in index
+        // order, so the first view in the row is the first tag.
         if (tag_list_array.length()>0 && tag_list_array.length() == array_size) {
             try {
-                for (int i = tag_list_array.length()-1; i >= 0; i--) {
+                for (int i = 0; i < tag_list_array.length(); i++) {
                     LinearLayout.LayoutParams m = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     m.setMargins(5, 0, 5, 0);
                     JSONObject tag_object = tag_list_array.getJSONObject(i);
