@@ -205,7 +205,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
                     @Override
                     public boolean onLongClick(View v) {
-                        PopupMenu popup = new PopupMenu(context, holder.template);
+                        PopupMenu popup = new PopupMenu(context, v);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.tab_template_menu, popup.getMenu());
                         Menu m = popup.getMenu();
@@ -276,7 +276,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
                     @Override
                     public void onClick(View view) {
-                        PopupMenu popup = new PopupMenu(context, holder.template);
+                        PopupMenu popup = new PopupMenu(context, view);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.tab_template_menu, popup.getMenu());
                         Menu m = popup.getMenu();
@@ -322,7 +322,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
                     @Override
                     public boolean onLongClick(View v) {
-                        PopupMenu popup = new PopupMenu(context, holder.template);
+                        PopupMenu popup = new PopupMenu(context, v);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.tab_tags_menu, popup.getMenu());
                         final Menu mopUpMenu = popup.getMenu();
@@ -369,7 +369,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                 holder.health_layout_large.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PopupMenu popup = new PopupMenu(context, holder.template);
+                        PopupMenu popup = new PopupMenu(context, view);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.tab_tags_menu, popup.getMenu());
                         final Menu mopUpMenu = popup.getMenu();
@@ -463,7 +463,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
             holder.template_large.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(context, holder.template);
+                    PopupMenu popup = new PopupMenu(context, view);
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.tab_template_menu, popup.getMenu());
                     final Menu mopUpMenu = popup.getMenu();
@@ -494,6 +494,7 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
 
         // Refresh the parent row once the outer RecyclerView has finished its layout pass
         if(is_notify){
+            final JSONArray notify_item = data.get(position);
             handler = new Handler();
             runnable = new Runnable() {
                 public void run() {
@@ -502,11 +503,11 @@ public class GeneratePrescriptionSubAdapter extends RecyclerView.Adapter<Generat
                     // idle. It then drops the medicine, in the stored offline copy too, and
                     // refreshes the parent row once.
                     if (!main_recyclerview.isComputingLayout()) {
-                        data.remove(position);
+                        data.remove(notify_item);
                         update_medicines();
                         generatePrescriptionAdapter.notifyItemChanged(main_list_position);
                     }else {
-                        handler.post(runnable);
+                        handler.post(this);
                     }
                 }
             };
