@@ -63,12 +63,13 @@ public class TabCategoryStepsTagAdapter extends RecyclerView.Adapter<TabCategory
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<TabDataModal> result = data;
                 try {
                     // performFiltering runs on a worker thread, and publishResults assigns data
-                    // again on the UI thread.
+                    // on the UI thread.
                     String charString = charSequence.toString();
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         // Matching ignores case. For example, with "para tab" and the tags
                         // "Paracetamol tab" and "Vitamin tab", the first word adds "Paracetamol
@@ -95,7 +96,7 @@ public class TabCategoryStepsTagAdapter extends RecyclerView.Adapter<TabCategory
                                 }
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                 }catch (Exception e){
                     // On any exception, data keeps its previous value and that is returned as the
@@ -104,7 +105,7 @@ public class TabCategoryStepsTagAdapter extends RecyclerView.Adapter<TabCategory
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -147,7 +148,7 @@ public class TabCategoryStepsTagAdapter extends RecyclerView.Adapter<TabCategory
         holder.txttags_selected.setText(data.get(position).getTag_title());
         // The stroke colour is picked at random on every bind, so a chip's border colour changes
         // when it is rebound.
-        GradientDrawable gd = (GradientDrawable)  holder.rlbg.getBackground().getCurrent();
+        GradientDrawable gd = (GradientDrawable)  holder.rlbg.getBackground().mutate().getCurrent();
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
         gd.setStroke(2, color);

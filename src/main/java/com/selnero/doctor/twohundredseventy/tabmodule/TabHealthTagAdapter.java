@@ -53,13 +53,13 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<TabDataModal> result = data;
                 try {
                     String charString = charSequence.toString();
                     // An empty query shows the full list again and points the fragment's
                     // tab_health_tag_array_list back to it.
                     if (charString.isEmpty()) {
-                        data = mArrayList;
-                        tabPrescriptionFragment.tab_health_tag_array_list=mArrayList;
+                        result = mArrayList;
                     } else {
                         // The query is split on runs of whitespace. Leading whitespace yields an
                         // empty first word, which every title contains, so " flu" lists every tag.
@@ -93,8 +93,7 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                             }
                         }
 
-                        data = filteredList;
-                        tabPrescriptionFragment.tab_health_tag_array_list=filteredList;
+                        result = filteredList;
 
                     }
                 } catch (Exception e) {
@@ -104,14 +103,14 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The result is assigned again here after filtering, and notifyDataSetChanged then
+                // The result is assigned here, on the main thread, and notifyDataSetChanged then
                 // redraws every row.
                 data = (ArrayList<TabDataModal>) filterResults.values;
                 tabPrescriptionFragment.tab_health_tag_array_list = (ArrayList<TabDataModal>) filterResults.values;
