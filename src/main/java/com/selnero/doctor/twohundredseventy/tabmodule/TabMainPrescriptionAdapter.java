@@ -76,6 +76,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
         is_signature = mSharedPrefs.getString("signatureState","");
         String doctor_signature;
         doctor_signature = mSharedPrefs2.getString("SIGNATURE", "");
+        ImageView signature_image = (ImageView) holder.itemView.findViewById(R.id.signature_image);
         // Only "ON", in any letter case, shows the signature. Any other value, including a missing
         // key read as "", hides it. The fragment's switch is set to match either way.
         if(is_signature.equalsIgnoreCase("ON")) {
@@ -171,8 +172,11 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             GeneratePrescriptionAdapter generatePrescriptionAdapter = new GeneratePrescriptionAdapter(context, main_gen_pres_temp_list, tabPrescriptionFragment, null, holder.gen_pres_list,"small");
             holder.gen_pres_list.setAdapter(generatePrescriptionAdapter);
 
-            // The listeners act on adapter fields that the most recently created ViewHolder
-            // assigned, not on fields held by this holder.
+            // The listeners act on the views of this holder's page.
+            final RelativeLayout milestone_tag_layout = (RelativeLayout) holder.itemView.findViewById(R.id.milestone_tag_layout);
+            final RelativeLayout health_tag_layout = (RelativeLayout) holder.itemView.findViewById(R.id.health_tag_layout);
+            RelativeLayout clear_milestone = (RelativeLayout) holder.itemView.findViewById(R.id.clear_milestone);
+            RelativeLayout clear_health = (RelativeLayout) holder.itemView.findViewById(R.id.clear_health);
             clear_milestone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
