@@ -318,17 +318,17 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
 
     @Override
     public Filter getFilter() {
-        // A new Filter is built on every call. performFiltering assigns data and the activity's
-        // patient_list_filter on the filter's worker thread. publishResults assigns them again on
+        // A new Filter is built on every call. performFiltering builds the result on the filter's
+        // worker thread. publishResults assigns data and the activity's patient_list_filter on
         // the main thread before notifying.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<TabDataModal> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    data = mArrayList;
-                    tabActivity.patient_list_filter = mArrayList;
+                    result = mArrayList;
                 } else {
                     // each whitespace-separated word is matched; a row is added only once
                     String arr[] = charString.split("\\s+");
@@ -416,11 +416,10 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                     }
                     // The result is a fresh list, so mArrayList stays the full source for later
                     // queries.
-                    data = filteredList;
-                    tabActivity.patient_list_filter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
