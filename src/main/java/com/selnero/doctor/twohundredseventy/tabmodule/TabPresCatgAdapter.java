@@ -125,10 +125,10 @@ public class TabPresCatgAdapter  extends RecyclerView.Adapter<TabPresCatgAdapter
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<TabDataModal> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    data = mArrayList;
-                    tabPrescriptionFragment.pres_catg_list = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
                     for (TabDataModal patientModel : mArrayList) {
@@ -139,12 +139,11 @@ public class TabPresCatgAdapter  extends RecyclerView.Adapter<TabPresCatgAdapter
                             filteredList.add(patientModel);
                         }
                     }
-                    data = filteredList;
-                    tabPrescriptionFragment.pres_catg_list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
