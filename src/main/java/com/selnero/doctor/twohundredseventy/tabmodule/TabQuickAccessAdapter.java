@@ -134,6 +134,9 @@ public class TabQuickAccessAdapter extends RecyclerView.Adapter<TabQuickAccessAd
                 @Override
                 public void onClick(View v) {
                     int position= ViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if(data.get(position).getType().equalsIgnoreCase("Add"))
                     {
                         // The flag is set before add_patient() is called. Further taps while it
@@ -188,8 +191,9 @@ public class TabQuickAccessAdapter extends RecyclerView.Adapter<TabQuickAccessAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<QuickAccessModel> result;
                 if (charString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<QuickAccessModel> filteredList = new  ArrayList<>();
 
@@ -199,11 +203,11 @@ public class TabQuickAccessAdapter extends RecyclerView.Adapter<TabQuickAccessAd
                             filteredList.add(patientModel);
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
