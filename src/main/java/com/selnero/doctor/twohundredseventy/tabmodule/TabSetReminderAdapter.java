@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Each row is a reminder form. reminder_date, remark, reminder_title and now are adapter fields
- * that every ViewHolder constructor overwrites, so they always refer to the most recently created
- * holder's views.
+ * that every ViewHolder constructor overwrites, so they refer to the most recently created
+ * holder's views, except that tapping a row's date icon points reminder_date at that row.
  */
 public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAdapter.ViewHolder> implements DatePickerDialog.OnDateSetListener {
 
@@ -58,6 +58,7 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
             @Override
             public void onClick(View view) {
 
+                reminder_date=(EditText)holder.itemView.findViewById(R.id.reminder_date);
                 DatePickerDialog datePickerDialog= new DatePickerDialog(tabActivity,TabSetReminderAdapter.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             }
@@ -67,6 +68,8 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
             public void onClick(View view) {
                 // The date is checked first. The message is checked only when a date is present,
                 // so each tap shows at most one error.
+                final EditText reminder_date=(EditText)holder.itemView.findViewById(R.id.reminder_date);
+                final EditText remark=(EditText)holder.itemView.findViewById(R.id.remark);
                 String reminder_date_=reminder_date.getText().toString();
                 String reminder_message=remark.getText().toString();
                 if (reminder_date_.equals(""))
