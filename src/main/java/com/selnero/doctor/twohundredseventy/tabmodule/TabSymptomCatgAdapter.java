@@ -118,11 +118,11 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<TabDataModal> result;
                 if (charString.isEmpty()) {
                     // Both the adapter and the fragment are pointed back at the full list object,
                     // not at a copy.
-                    data = mArrayList;
-                    tabPrescriptionFragment.pres_symptoms_catg_list=mArrayList;
+                    result = mArrayList;
                 } else {
                     // The query is split on runs of whitespace. Leading whitespace yields an empty
                     // first word, which every name contains, so all items match.
@@ -160,12 +160,11 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
                         }
 
                     }
-                    data = filteredList;
-                    tabPrescriptionFragment.pres_symptoms_catg_list= filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
