@@ -428,6 +428,7 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter.
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Util.dimissProDialog();
             }
 
         }else if (nResponse.action.equals("tab_manage_template_bookmark")) {
@@ -449,6 +450,7 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter.
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Util.dimissProDialog();
             }
 
         }
@@ -460,10 +462,10 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<TabDataModal> result;
                 // An empty query restores the full list and points the fragment back at it.
                 if (charString.isEmpty()) {
-                    data = mArrayList;
-                    tabPrescriptionFragment.pres_temp_list=mArrayList;
+                    result = mArrayList;
                 } else {
                     // Splitting on runs of whitespace means "fever  cold" gives two words. A
                     // leading space gives an empty first word, which every name contains.
@@ -498,20 +500,19 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter.
                             }
                         }
                     }
-                    data = filteredList;
-                    tabPrescriptionFragment.pres_temp_list=filteredList;
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This sets data and the fragment's pres_temp_list again and redraws, so the
-                // fragment's list stays the one whose positions the rows show.
+                // This sets data and the fragment's pres_temp_list on the main thread and redraws,
+                // so the fragment's list stays the one whose positions the rows show.
                 data = (ArrayList<TabDataModal>) filterResults.values;
                 tabPrescriptionFragment.pres_temp_list = (ArrayList<TabDataModal>) filterResults.values;
                 notifyDataSetChanged();
