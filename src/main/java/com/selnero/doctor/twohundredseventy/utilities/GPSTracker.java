@@ -41,6 +41,7 @@ public class GPSTracker implements LocationListener {
             }
             boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            canGetLocation = isGPSEnabled || isNetworkEnabled;
 
             if (isNetworkEnabled) {
                 canGetLocation = true;
