@@ -132,7 +132,7 @@ public class HospitalStaffTest extends AppTest {
         // a doctor with no experience on file
         profile.findViewById(R.id.close).performClick();
         options(screen, 1).findViewById(R.id.llprofile).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != profile
+        waitFor(() -> ShadowDialog.getLatestDialog() != profile && ShadowDialog.getLatestDialog().findViewById(R.id.edtName) != null
                 && "Bela Das".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtName)).getText().toString()));
     }
 
