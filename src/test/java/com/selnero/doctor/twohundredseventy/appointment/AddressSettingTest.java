@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The addresses tab of the settings hub: add an address with its country, state, city and map point (job 24). */
+/** The addresses tab of the settings hub: add an address with its country, state, city and map point. */
 public class AddressSettingTest extends AppTest {
 
     @After

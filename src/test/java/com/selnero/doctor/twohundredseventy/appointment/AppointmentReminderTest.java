@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** The practice's appointment reminders (job 19). */
+/** The practice's appointment reminders. */
 public class AppointmentReminderTest extends AppTest {
 
     @After

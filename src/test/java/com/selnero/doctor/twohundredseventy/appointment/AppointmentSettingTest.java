@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings hub opened from the old hub's menu, and the hospital addresses (jobs 21, 38). */
+/** The settings hub opened from the old hub's menu, and the hospital addresses. */
 public class AppointmentSettingTest extends AppTest {
 
     @After

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A patient pays a booking from the new hub's own list (jobs 10, 13);
- * the doctor calls a patient and cancels their booking from the patient's history (job 18). */
+/** A patient pays a booking from the new hub's own list;
+ * the doctor calls a patient and cancels their booking from the patient's history. */
 public class BookingRowActionsTest extends PracticeTest {
 
     @Test

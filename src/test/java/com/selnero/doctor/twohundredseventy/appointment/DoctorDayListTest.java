@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The new hub's day list as the doctor sees it: close or cancel a row, open the patient's history, the schedule screen (job 9). */
+/** The new hub's day list as the doctor sees it: close or cancel a row, open the patient's history, the schedule screen. */
 public class DoctorDayListTest extends PracticeTest {
 
     @Before

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the floating message bubble that pushes start. */
+/** The floating message bubble that pushes start. */
 public class FloatingWidgetTest extends AppTest {
 
     /** One messaging service for all of a test's pushes, as while the app runs. */

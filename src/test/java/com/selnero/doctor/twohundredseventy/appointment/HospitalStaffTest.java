@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hospital's doctors from the home's "Hospital Staff": filter, edit, delete, call, chat, book, configure (jobs 31, 33-36). */
+/** The hospital's doctors from the home's "Hospital Staff": filter, edit, delete, call, chat, book, configure. */
 public class HospitalStaffTest extends AppTest {
 
     private int arun, bela;

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The new booking page: narrowing by date and service, blocking slots and a date, searching recent patients (jobs 4, 6, 7, 8). */
+/** The new booking page: narrowing by date and service, blocking slots and a date, searching recent patients. */
 public class NewBookingPageActionsTest extends PracticeTest {
 
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** The new booking hub: load the booking page and book a slot (jobs 1, 3, 5). */
+/** The new booking hub: load the booking page and book a slot. */
 public class NewQuickBookingTest extends PracticeTest {
 
     @Before

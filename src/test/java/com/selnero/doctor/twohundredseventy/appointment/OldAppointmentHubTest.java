@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home's appointment entry, the old hub's lists, patient history and its row actions (jobs 1, 2, 10, 11, 16-18). */
+/** The home's appointment entry, the old hub's lists, patient history and its row actions. */
 public class OldAppointmentHubTest extends PracticeTest {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old hub's booking page: days, slots, booking (cash or online) and blocking a day (jobs 3-5, 7 in the old flow). */
+/** The old hub's booking page: days, slots, booking (cash or online) and blocking a day. */
 public class OldBookingPageTest extends PracticeTest {
 
     static Appointment_activity openHub(DrawerActivity home) throws Exception {

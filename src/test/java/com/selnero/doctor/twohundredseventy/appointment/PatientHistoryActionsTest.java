@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's actions on a row of a patient's history: cash payment, refund, reminder, reschedule, the patient's children and documents (jobs 14, 18). */
+/** The doctor's actions on a row of a patient's history: cash payment, refund, reminder, reschedule, the patient's children and documents. */
 public class PatientHistoryActionsTest extends PracticeTest {
 
     /** The admin opens the old hub from the home and the patient's history from the day list; returns its only row. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Services and categories in the settings hub: services, staff of a service, categories and their services (jobs 22, 23, 28-30). */
+/** Services and categories in the settings hub: services, staff of a service, categories and their services. */
 public class ServiceSettingTest extends AppTest {
 
     private int consultation, dressing, staff, cardiology;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A staff member's pages from the settings hub: booking setting, places and times, weekly hours, breaks (jobs 15, 25-27). */
+/** A staff member's pages from the settings hub: booking setting, places and times, weekly hours, breaks. */
 public class StaffPagesTest extends AppTest {
 
     private int staff, service, clinic;

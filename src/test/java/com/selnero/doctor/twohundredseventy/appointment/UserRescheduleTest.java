@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** A patient moves their own booking to another day and slot from the old hub's list (job 12). */
+/** A patient moves their own booking to another day and slot from the old hub's list. */
 public class UserRescheduleTest extends PracticeTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A picture received in a chat: downloaded from the store, then opened zoomed (J20, J19). */
+/** A picture received in a chat: downloaded from the store, then opened zoomed. */
 public class AttachmentTest extends ChatTest {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A conference's rows: a text has no download button, a picture is downloaded from the store (J24, J20). */
+/** A conference's rows: a text has no download button, a picture is downloaded from the store. */
 public class ConferenceAttachmentTest extends ChatTest {
 
     private static void say(String ref, String text, String type, String url, String time) {

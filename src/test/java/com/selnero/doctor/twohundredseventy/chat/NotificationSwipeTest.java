@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The unread chat page of the notification dashboard: a swiped row is read and gone (J16). */
+/** The unread chat page of the notification dashboard: a swiped row is read and gone. */
 public class NotificationSwipeTest extends AppTest {
 
     private static void notify(DrawerActivity home, String type, String title) {

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Editing a medicine reminder from its section. */
 public class ReminderEditTest extends ChildTestSupport {
 
-    /** J12/J13: a section's edit button opens the filled form, and saving changes the same reminder. */
+    /** A section's edit button opens the filled form, and saving changes the same reminder. */
     @Test
     public void aReminderIsEditedFromItsSection() throws Exception {
         DrawerActivity home = signIn("Pooja", "9876861611");

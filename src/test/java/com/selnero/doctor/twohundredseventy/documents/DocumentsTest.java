@@ -496,7 +496,7 @@ public class DocumentsTest extends AppTest {
         assertEquals("scan", new String(java.nio.file.Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 
-    /** D5: tapping one of my folders opens its files, owned ("DELETE"). */
+    /** Tapping one of my folders opens its files, owned ("DELETE"). */
     @Test
     public void tappingMyFolderOpensItsFiles() throws Exception {
         DrawerActivity home = signIn("Rekha", "9876861601");
@@ -517,7 +517,7 @@ public class DocumentsTest extends AppTest {
         waitFor(() -> fileList.getAdapter() != null && fileList.getAdapter().getItemCount() == 1);
     }
 
-    /** D1: a document push while the records are open reloads the page shown. */
+    /** A document push while the records are open reloads the page shown. */
     @Test
     public void aDocumentPushReloadsTheOpenRecords() throws Exception {
         DrawerActivity home = signIn("Anil", "9876861602");

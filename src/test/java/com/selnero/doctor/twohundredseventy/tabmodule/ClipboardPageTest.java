@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pen clipboard's live page and its lists (jobs 25-30). The licence stand-in refuses every
+ * The pen clipboard's live page and its lists. The licence stand-in refuses every
  * pairing, so the page is started as a paired device opens it, for a folder's patient set as
  * Util.deviceReconnection sets it.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Searching the illness tags and deleting one from its long-press menu (jobs 8, 9). */
+/** Searching the illness tags and deleting one from its long-press menu. */
 public class IllnessTagMenuTest extends TabTestSupport {
 
     @Test
