@@ -53,9 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A channel's message list. No first-commit screen that opens it is in the build yet (the chat
- * area's GroupsTabFragment and GroupNotifyAdapter), so each test starts MessageActivity with the
- * extras they give: "ID" = the channel id, "PARENT" = "notification".
+ * A channel's message list. Each test starts MessageActivity with the extras that
+ * GroupsTabFragment and GroupNotifyAdapter give: "ID" = the channel id, "PARENT" = "notification".
  */
 public class MessagesTest extends AppTest {
 
@@ -359,7 +358,7 @@ public class MessagesTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncService.class);
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0));
         Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1).destroy();
-        // Its onHandleIntent is empty in the first commit: it runs and asks for nothing.
+        // Its onHandleIntent is empty: it runs and asks for nothing.
         waitFor(() -> true);
     }
 
