@@ -421,7 +421,7 @@ public class AppGlobals extends Application implements WSEventListener {
                 SharedPreferences langsharedPref = appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String selected_lang = langsharedPref.getString("LANGUAGE", "");
 
-                if (Util.isEmptyString(selected_lang)) {
+                if (Util.hasText(selected_lang)) {
 
                     if (selected_lang.equalsIgnoreCase("HINDI")) {
                         getInstance().updateLocale("hi", activity);

@@ -35,7 +35,7 @@ public class AddCategory extends BaseActivity implements WSEventListener {
         save_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Util.isEmptyString(category_name.getText().toString())) {
+                if (!Util.hasText(category_name.getText().toString())) {
                     category_name.setError(getString(R.string.add_category));
                     return;
                 }

@@ -82,7 +82,7 @@ public class AddMultipleSubscriberActivity extends BaseActivity implements View.
             }
         }
         lvContacts.setAdapter(new SelectSubscriberListAdapter(this, contactList,
-                Util.isEmptyString(searchText) ? searchText : null));
+                Util.hasText(searchText) ? searchText : null));
     }
 
     @Override

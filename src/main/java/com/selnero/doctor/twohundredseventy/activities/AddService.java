@@ -37,7 +37,7 @@ public class AddService extends BaseActivity implements WSEventListener {
         save_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Util.isEmptyString(service_name.getText().toString())) {
+                if (!Util.hasText(service_name.getText().toString())) {
                     service_name.setError(getString(R.string.add_service));
                     return;
                 }

@@ -42,7 +42,7 @@ public class AppointmentAddDetail extends BaseActivity implements WSEventListene
         save_staff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Util.isEmptyString(staff_name.getText().toString())) {
+                if (!Util.hasText(staff_name.getText().toString())) {
                     staff_name.setError(getString(R.string.add_staff));
                     return;
                 }

@@ -92,13 +92,13 @@ public class BaseActivity extends AppCompatActivity {
         if (AppGlobals.add_user_log){
             addUserLog();
         }
-        // Language comes from the "MyPrefs" file under key "LANGUAGE". When Util.isEmptyString
+        // Language comes from the "MyPrefs" file under key "LANGUAGE". When Util.hasText
         // returns true, only the values HINDI ("hi") and ENGLISH ("en") change the locale and are
         // written back; any other value leaves the locale as it is. Otherwise English is applied
         // and stored.
         SharedPreferences langsharedPref = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String selected_lang = langsharedPref.getString("LANGUAGE", "");
-        if (Util.isEmptyString(selected_lang)){
+        if (Util.hasText(selected_lang)){
             if (selected_lang.equalsIgnoreCase("HINDI")) {
                 AppGlobals.getInstance().updateLocale("hi", BaseActivity.this);
                 SharedPreferences.Editor lang_editor = langsharedPref.edit();

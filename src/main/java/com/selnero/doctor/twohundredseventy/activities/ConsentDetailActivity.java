@@ -201,7 +201,7 @@ public class ConsentDetailActivity extends BaseActivity implements WSEventListen
 		if (status.equalsIgnoreCase("AGREE")) {
 			String _finalUrl = "https://signatures.example/" + fileName;
 
-			_finalUrl = (!Util.isEmptyString(fileName)) ? null : _finalUrl;
+			_finalUrl = (!Util.hasText(fileName)) ? null : _finalUrl;
 			Cmd cmd = new CMDupdate_consent_action();
 			cmd.addData("consent_id", id);
 			cmd.addData("signature_image", _finalUrl);
@@ -514,7 +514,7 @@ public class ConsentDetailActivity extends BaseActivity implements WSEventListen
 		agreeimg = (ImageView) findViewById(R.id.agreeimg);
 		signimg = (ImageView) findViewById(R.id.signimg);
 		checkread = (CheckBox) findViewById(R.id.checkread);
-		String username = Util.isEmptyString(consent_model.getUsername()) ? consent_model
+		String username = Util.hasText(consent_model.getUsername()) ? consent_model
 				.getUsername() : consent_model.getReceiver_mobile();
 		llsignature = (LinearLayout) findViewById(R.id.llsignature);
 		LinearLayout llagree = (LinearLayout) findViewById(R.id.llagree);

@@ -192,9 +192,9 @@ public class GraphActivity extends FragmentActivity implements WSEventListener {
 
 
     public void addchild() {
-        if (!Util.isEmptyString(weight.getText().toString()) &&
-                !Util.isEmptyString(height.getText().toString()) &&
-                !Util.isEmptyString(bhs.getText().toString())) {
+        if (!Util.hasText(weight.getText().toString()) &&
+                !Util.hasText(height.getText().toString()) &&
+                !Util.hasText(bhs.getText().toString())) {
             Toast.makeText(GraphActivity.this, "Please Fill Atleast One Field", Toast.LENGTH_SHORT).show();
         } else {
             Util.showProDialog(GraphActivity.this);

@@ -760,9 +760,9 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
             }
 
 
-            // The in-house layout is chosen only when Util.isEmptyString returns true. Otherwise
+            // The in-house layout is chosen only when Util.hasText returns true. Otherwise
             // the row always uses the image layout.
-            if (Util.isEmptyString(is_inhouse)) {
+            if (Util.hasText(is_inhouse)) {
                 if (is_inhouse.equalsIgnoreCase("YES")) {
                     holder.dr_name.setVisibility(View.VISIBLE);
                     holder.dr_name.setText(data.get(position).getDoctor_name() + "");

@@ -690,10 +690,10 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            // The download button shows only when Util.isEmptyString reports true for the image
+            // The download button shows only when Util.hasText reports true for the image
             // field and no file named after image_name exists yet in imageStorageFolder. Once that
             // file exists, the button stays hidden.
-            if (Util.isEmptyString(data.get(position).getImage())) {
+            if (Util.hasText(data.get(position).getImage())) {
                 File file = new File(imageStorageFolder + "/" + data.get(position).getImage_name());
                 if (!file.exists()) {
                     holder.download.setVisibility(View.VISIBLE);
@@ -1292,7 +1292,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                     public void onClick(View v) {
                         // Media that needs a local file can only be shared after it has been
                         // downloaded. Other posts share straight away.
-                        if (Util.isEmptyString(data.get(getAdapterPosition()).getImage())) {
+                        if (Util.hasText(data.get(getAdapterPosition()).getImage())) {
                             File file = new File(imageStorageFolder + "/" + data.get(getAdapterPosition()).getImage_name());
                             if (file.exists()) {
                                 shareDialog(getAdapterPosition(),data.get(getAdapterPosition()).getMedia_type(),data.get(getAdapterPosition()));

@@ -946,17 +946,17 @@ public class DatewiseScheduleAdapter extends AnimatedExpandableListView.Animated
             Util.showProDialog2(_context);
             Cmd cmd = new CMDgive_combine_vaccination();
             cmd.addData("child_id", AppGlobals.child_id);
-            if (Util.isEmptyString(_finalUrl)) {
+            if (Util.hasText(_finalUrl)) {
                 cmd.addData("vac_image", _finalUrl);
             } else {
                 cmd.addData("vac_image", "");
             }
-            if (Util.isEmptyString(_finalUrl1)) {
+            if (Util.hasText(_finalUrl1)) {
                 cmd.addData("vac_image2", _finalUrl1);
             } else {
                 cmd.addData("vac_image2", "");
             }
-            if (Util.isEmptyString(_finalUrl2)) {
+            if (Util.hasText(_finalUrl2)) {
                 cmd.addData("vac_image3", _finalUrl2);
             } else {
                 cmd.addData("vac_image3", "");

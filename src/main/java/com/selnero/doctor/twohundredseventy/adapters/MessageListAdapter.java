@@ -145,7 +145,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
 
 
-        if (Util.isEmptyString(feedItem.getTitle())) {
+        if (Util.hasText(feedItem.getTitle())) {
             customViewHolder.title.setText(feedItem.getTitle());
             customViewHolder.title.setVisibility(View.VISIBLE);
         } else {
@@ -155,7 +155,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         customViewHolder.sharecount.setText("" + feedItem.getTotal_share());
 
         String text = feedItem.getMessage();
-        if (Util.isEmptyString(text)) {
+        if (Util.hasText(text)) {
             customViewHolder.textView.setVisibility(View.VISIBLE);
             customViewHolder.textView.setText(feedItem.getMessage());
         } else {
@@ -631,8 +631,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
                     if (feedItemList.get(getAdapterPosition()).getList_message_type().equals("POST") || feedItemList.get(getAdapterPosition()).getList_message_type().equals("BROADCAST")) {
                         // Save is enabled only for non-TEXT posts whose file URL passes
-                        // Util.isEmptyString. Other list types keep the menu's default state.
-                        if (Util.isEmptyString(feedItemList.get(getAdapterPosition()).getMessage_file_url())
+                        // Util.hasText. Other list types keep the menu's default state.
+                        if (Util.hasText(feedItemList.get(getAdapterPosition()).getMessage_file_url())
                                 && !feedItemList.get(getAdapterPosition()).getMessage_type().equalsIgnoreCase("TEXT")) {
                             menu.findItem(R.id.action_save).setEnabled(true);
                         } else {

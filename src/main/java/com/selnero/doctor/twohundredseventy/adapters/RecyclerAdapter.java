@@ -110,16 +110,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, final int position) {
-        // The name is shown only when Util.isEmptyString returns true for it; otherwise the view
+        // The name is shown only when Util.hasText returns true for it; otherwise the view
         // is set to GONE.
-        if (Util.isEmptyString(list.get(position).getName())){
+        if (Util.hasText(list.get(position).getName())){
             customViewHolder.name.setVisibility(View.VISIBLE);
             customViewHolder.name.setText(list.get(position).getName());
         }else {
             customViewHolder.name.setVisibility(View.GONE);
         }
         // The number follows the same rule as the name.
-        if (Util.isEmptyString(list.get(position).getShare_with_mobile())) {
+        if (Util.hasText(list.get(position).getShare_with_mobile())) {
             customViewHolder.nummber.setText("" + list.get(position).getShare_with_mobile());
             customViewHolder.nummber.setVisibility(View.VISIBLE);
         } else {

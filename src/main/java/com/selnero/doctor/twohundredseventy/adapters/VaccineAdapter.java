@@ -291,8 +291,8 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
         else
             holder.llmainbg.setBackground(context.getResources().getDrawable(R.drawable.bg_img_card));
 
-        // The due date row is shown only when Util.isEmptyString returns true for it.
-        if (Util.isEmptyString(data.get(position).getDue_date())) {
+        // The due date row is shown only when Util.hasText returns true for it.
+        if (Util.hasText(data.get(position).getDue_date())) {
             holder.due_date.setVisibility(View.VISIBLE);
             holder.due_date.setText("Due Date: " + data.get(position).getDue_date());
         } else
@@ -409,9 +409,9 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
             child_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The zoom screen opens only when Util.isEmptyString returns true for the
+                    // The zoom screen opens only when Util.hasText returns true for the
                     // row's image.
-                    if (Util.isEmptyString(data.get(getAdapterPosition()).getImage())) {
+                    if (Util.hasText(data.get(getAdapterPosition()).getImage())) {
                         Intent intent = new Intent();
                         intent.setClass(context, ZoomActivity.class);
                         intent.putExtra("TYPE", "IMAGE");

@@ -123,9 +123,9 @@ public class AddGrowthFragment extends Fragment implements WSEventListener {
 
 
     public void addchild() {
-        // The request is sent when Util.isEmptyString returns true for any of the three fields.
+        // The request is sent when Util.hasText returns true for any of the three fields.
         // Otherwise only the toast is shown.
-        if (Util.isEmptyString(weight.getText().toString()) || Util.isEmptyString(height.getText().toString()) || Util.isEmptyString(bhs.getText().toString())) {
+        if (Util.hasText(weight.getText().toString()) || Util.hasText(height.getText().toString()) || Util.hasText(bhs.getText().toString())) {
             // Shown before the request starts and dismissed in onWSResultEvent.
             Util.showProDialog(getActivity());
             Cmd cmd = new CMDadd_child_growth();

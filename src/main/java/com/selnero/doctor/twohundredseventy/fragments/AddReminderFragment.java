@@ -127,7 +127,7 @@ public class AddReminderFragment extends Fragment implements WSEventListener, On
     }
 
     private void save() {
-        if (!Util.isEmptyString(medicine_name.getText().toString().trim())) {
+        if (!Util.hasText(medicine_name.getText().toString().trim())) {
             Toast.makeText(getActivity(), "Please Enter Medicine Name", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -829,7 +829,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
         city_name.addTextChangedListener(textWatcher2);
         zipcode.addTextChangedListener(textWatcher2);
         address.addTextChangedListener(textWatcher3);
-        if (Util.isEmptyString(separate_address)) {
+        if (Util.hasText(separate_address)) {
             address.setText(selected_address);
             setsSelectedText(state_name,true);
             setsSelectedText(city_name,true);

@@ -290,7 +290,7 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.mobile.setText("( "+mDataSet.get(position).getReceiver_mobile()+" )");
-            if(Util.isEmptyString(mDataSet.get(position).getUsername())) {
+            if(Util.hasText(mDataSet.get(position).getUsername())) {
                 holder.username.setVisibility(View.VISIBLE);
                 holder.username.setText(mDataSet.get(position).getUsername());
             }

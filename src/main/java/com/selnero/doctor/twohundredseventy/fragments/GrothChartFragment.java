@@ -585,7 +585,7 @@ public class GrothChartFragment extends Fragment implements WSEventListener {
         List datePoint = new ArrayList();
         for (int i = 0; i < year; i++) {
             String height_table = (String) height.get(i);
-            if (Util.isEmptyString(height_table)) {
+            if (Util.hasText(height_table)) {
                 String[] splitArray = height_table.split(",");
                 float actualVal = Float.parseFloat(splitArray[1]);
                 if (actualVal != 0) {

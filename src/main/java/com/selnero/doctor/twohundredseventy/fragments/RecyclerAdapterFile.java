@@ -84,14 +84,14 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, int position) {
 
-        if (Util.isEmptyString(list.get(position).getName())) {
+        if (Util.hasText(list.get(position).getName())) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(list.get(position).getName());
         } else {
             holder.name.setVisibility(View.GONE);
 
         }
-        if (Util.isEmptyString(list.get(position).getShare_with_mobile())) {
+        if (Util.hasText(list.get(position).getShare_with_mobile())) {
             holder.nummber.setText("" + list.get(position).getShare_with_mobile());
             holder.nummber.setVisibility(View.VISIBLE);
         } else {

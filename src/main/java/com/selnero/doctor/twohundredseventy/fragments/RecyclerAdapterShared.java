@@ -71,16 +71,16 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
 
-        // The name is shown only when Util.isEmptyString returns true; otherwise the view is
+        // The name is shown only when Util.hasText returns true; otherwise the view is
         // hidden. The number below follows the same rule.
-        if (Util.isEmptyString(list.get(position).getName())) {
+        if (Util.hasText(list.get(position).getName())) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(list.get(position).getName());
         } else {
             holder.name.setVisibility(View.GONE);
         }
 
-        if (Util.isEmptyString(list.get(position).getShare_with_mobile())) {
+        if (Util.hasText(list.get(position).getShare_with_mobile())) {
             holder.nummber.setText("" + list.get(position).getShare_with_mobile());
             holder.nummber.setVisibility(View.VISIBLE);
         } else {

@@ -38,7 +38,7 @@ public class ReadSmsService extends Service {
             if (sender.length() > 0) {
                 msg = shortMessage.getDisplayMessageBody();
 
-                if (Util.isEmptyString(msg)) {
+                if (Util.hasText(msg)) {
                     // Upper-casing lets "book" and "Book" match the prefix checks.
                     msg = msg.toUpperCase();
                     if (msg.startsWith("BOOK")) {

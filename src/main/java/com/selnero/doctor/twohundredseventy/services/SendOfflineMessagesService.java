@@ -84,7 +84,7 @@ public class SendOfflineMessagesService extends IntentService {
             if (message_list != null) {
                 for (OfflineMessageModel offlinemessage : message_list) {
                     final ChatModel model = (ChatModel) Util.getJsonToClassObject(offlinemessage.getMessage_string(), ChatModel.class);
-                    if (Util.isEmptyString(model.getMessage())) {
+                    if (Util.hasText(model.getMessage())) {
                         if (!sInFlightMessageIds.add(model.getUnique_msg_id())) {
                             continue;
                         }

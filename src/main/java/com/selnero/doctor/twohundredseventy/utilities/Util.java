@@ -287,7 +287,7 @@ public class Util {
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
             Drawable current = thumbnail != null ? thumbnail.getDrawable() : null;
-            if (isEmptyString(url)) {
+            if (hasText(url)) {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else if (current != null) {
@@ -323,11 +323,8 @@ public class Util {
 
     // <editor-fold desc="text and validation">
 
-    /**
-     * True when s holds text: not null, and not empty once trimmed. Note the name reads the other
-     * way round; every caller relies on this meaning.
-     */
-    public static boolean isEmptyString(String s) {
+    /** True when s holds text: not null, and not empty once trimmed. */
+    public static boolean hasText(String s) {
         return s != null && s.trim().length() > 0;
     }
 
@@ -336,7 +333,7 @@ public class Util {
      * field's error and as a toast.
      */
     public static boolean eTextValidation(Context context, TextView field, String message) {
-        if (field == null || !isEmptyString(field.getText().toString())) {
+        if (field == null || !hasText(field.getText().toString())) {
             if (field != null) {
                 field.setError(message);
                 field.requestFocus();
@@ -354,8 +351,8 @@ public class Util {
      * field's error and as a toast.
      */
     public static boolean TextValidation(Context context, String id, TextView field, String message) {
-        boolean invalid = !isEmptyString(id) || id.trim().equals("0")
-                || field == null || !isEmptyString(field.getText().toString());
+        boolean invalid = !hasText(id) || id.trim().equals("0")
+                || field == null || !hasText(field.getText().toString());
         if (invalid) {
             if (field != null) {
                 field.setError(message);
@@ -394,7 +391,7 @@ public class Util {
      * "https://selnero.s3.amazonaws.com/a/b.jpg?x=1" gives "b.jpg". Empty for null or empty input.
      */
     public static String getFileNameFromAwsUrl(String url) {
-        if (!isEmptyString(url)) {
+        if (!hasText(url)) {
             return "";
         }
         String name = url.trim();
@@ -457,7 +454,7 @@ public class Util {
      * Null gives the current time; text in no known format is stored unchanged.
      */
     public static String timeInModifiedFormat(String date) {
-        if (!isEmptyString(date)) {
+        if (!hasText(date)) {
             return currentDateForSqlite();
         }
         String[] formats = {SQLITE_DATE_FORMAT, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm",
@@ -481,7 +478,7 @@ public class Util {
      * "14-Mar-2019" too; text already in that form, or in no known form, is returned unchanged.
      */
     public static String set_appointment_date(String date) {
-        if (!isEmptyString(date)) {
+        if (!hasText(date)) {
             return date;
         }
         if (date.contains("##")) {
@@ -597,7 +594,7 @@ public class Util {
     }
 
     private static <T> ArrayList<T> fromJsonList(String json, TypeToken<ArrayList<T>> type) {
-        if (isEmptyString(json)) {
+        if (hasText(json)) {
             try {
                 ArrayList<T> list = gson.fromJson(json, type.getType());
                 if (list != null) {
@@ -659,7 +656,7 @@ public class Util {
         if (imageView == null) {
             return;
         }
-        if (!isEmptyString(url)) {
+        if (!hasText(url)) {
             imageView.setImageResource(placeholder);
             return;
         }
@@ -796,7 +793,7 @@ public class Util {
      * True when path, a plain path or a "file://" Uri, names an existing file.
      */
     public static boolean isFileExists(String path) {
-        if (!isEmptyString(path)) {
+        if (!hasText(path)) {
             return false;
         }
         String filePath = path.startsWith("file:") ? Uri.parse(path).getPath() : path;
@@ -949,7 +946,7 @@ public class Util {
      * Opens the dialer with the number filled in.
      */
     public static void call(Context context, String mobile) {
-        if (!isEmptyString(mobile)) {
+        if (!hasText(mobile)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile.trim()));
@@ -985,7 +982,7 @@ public class Util {
                 String name = cursor.getString(0);
                 String number = cursor.getString(1);
                 subscriber.setName(name);
-                if (isEmptyString(number) && lastTenDigits(number).length() > 0) {
+                if (hasText(number) && lastTenDigits(number).length() > 0) {
                     subscriber.setMobile(lastTenDigits(number));
                 }
             }
@@ -1007,7 +1004,7 @@ public class Util {
         ArrayList<Contact> contacts = new ArrayList<>();
         String selection = null;
         String[] selectionArgs = null;
-        if (isEmptyString(filter)) {
+        if (hasText(filter)) {
             selection = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ?";
             selectionArgs = new String[]{"%" + filter.trim() + "%"};
         }
@@ -1299,7 +1296,7 @@ public class Util {
         JsonObject fields = gson.toJsonTree(message).getAsJsonObject();
         String title = jsonString(fields, "title");
         String text = jsonString(fields, "message");
-        if (!isEmptyString(title)) {
+        if (!hasText(title)) {
             title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
 

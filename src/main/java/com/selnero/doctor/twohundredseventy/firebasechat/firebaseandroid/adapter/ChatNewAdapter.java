@@ -190,7 +190,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
             if(model.getFile() != null) {
                 // With no URL, the row is either still remote (show the download icon) or already
                 // saved locally (show play).
-                if (Util.isEmptyString(model.getFile().getUrl_file())) {
+                if (Util.hasText(model.getFile().getUrl_file())) {
                     File file = new File(imageStorageFolder + "/" + model.getFile().getName_file());
                     if(!file.exists()){
                        viewHolder.download.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
 
                             // Repeats the download-or-play decision from binding, because
                             // preparation can finish after the row state was first set.
-                            if (Util.isEmptyString(model.getFile().getUrl_file())){
+                            if (Util.hasText(model.getFile().getUrl_file())){
 
                                 File files=new File(imageStorageFolder+"/"+model.getFile().getName_file());
                                 if(!files.exists()){

@@ -125,7 +125,7 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
     protected void populateViewHolder(final ConferenceFirebaseAdapter.MyConfViewHolder viewHolder, final ConfMessageModel model, int position) {
         // The status icon is never shown in conference rows.
         viewHolder.viewstatus.setVisibility(View.GONE);
-        if(Util.isEmptyString(model.getImageUrl()))
+        if(Util.hasText(model.getImageUrl()))
         {
             final File file = new File(imageStorageFolder + "/" + model.getName());
             if (!file.exists()) {
