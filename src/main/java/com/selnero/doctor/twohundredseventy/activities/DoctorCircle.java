@@ -157,7 +157,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                 int currentitem = drmanager.getItemCount();
 
                 if (drmanager instanceof LinearLayoutManager) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) drmanager).findLastVisibleItemPosition();
+                    int lastVisibleItemPosition = drmanager.findLastVisibleItemPosition();
 
                     // A load fires when the last visible position is a multiple of 10 (0, 10, 20,
                     // …) while scrolling down. For example, reaching position 20 asks for page+1

@@ -467,7 +467,7 @@ public class DoctorPaymentActivity extends BaseActivity implements WSEventListen
                 int totalItemCount = mLayoutManager1.getItemCount();
 
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
-                    int lastVisibleItem = ((LinearLayoutManager) mLayoutManager1)
+                    int lastVisibleItem = mLayoutManager1
                             .findLastVisibleItemPosition();
                     // request the next page once per multiple-of-10 position while scrolling down
                     if ((lastVisibleItem % 10) == 0 && dy > 0) {

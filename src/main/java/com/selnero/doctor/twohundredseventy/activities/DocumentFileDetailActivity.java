@@ -141,7 +141,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
             // The docx layout fills the screen on a grey background, with its divider and delete
             // icon hidden.
             lldocx = (LinearLayout) findViewById(R.id.lldocx);
-            View v1 = (View) findViewById(R.id.v1);
+            View v1 = findViewById(R.id.v1);
             v1.setVisibility(View.GONE);
             lldocx.setBackgroundResource(R.color.lightGray);
             ViewGroup.LayoutParams params = lldocx.getLayoutParams();
@@ -438,7 +438,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         deleteDialog.show();
         deleteDialog.getWindow();
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        deleteDialog.getWindow().setLayout(((int) LinearLayout.LayoutParams.MATCH_PARENT), ((int) LinearLayout.LayoutParams.WRAP_CONTENT));
+        deleteDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -731,7 +731,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         dialog.show();
         dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog.getWindow().setLayout(((int) LinearLayout.LayoutParams.MATCH_PARENT), ((int) LinearLayout.LayoutParams.WRAP_CONTENT));
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     }
 

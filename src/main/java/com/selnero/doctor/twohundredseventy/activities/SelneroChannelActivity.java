@@ -176,8 +176,7 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                 totalItemCount = drmanager.getItemCount();
                 if (drmanager instanceof LinearLayoutManager)
                 {
-                    LinearLayoutManager linearLayoutManagers = (LinearLayoutManager) drmanager;
-                    lastVisibleItem = linearLayoutManagers.findLastVisibleItemPosition();
+                    lastVisibleItem = drmanager.findLastVisibleItemPosition();
 
                     // A page is requested only while scrolling down and when the last visible
                     // position reaches the next multiple of 10 not yet requested. calledPages stops a position from firing the
