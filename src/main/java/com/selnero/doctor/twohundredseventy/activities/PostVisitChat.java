@@ -109,7 +109,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
         no_data=(TextView)findViewById(R.id.no_data);
         // An empty value means the fee setup has never been saved on this device. It becomes
         // "done" only after update_post_visit_fees succeeds.
-        checksetup = getSharedPreferences(SETUP, 0).getString(SETUP, "");
+        checksetup = getSharedPreferences(SETUP, Context.MODE_PRIVATE).getString(SETUP, "");
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -681,7 +681,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                                 // sent. Setting the flag to "done" stops the setup dialog from
                                 // opening on later launches.
                                 admin_fees=edt_post_chat_amount.getText().toString();
-                                SharedPreferences sharedPref = getSharedPreferences(SETUP,0);
+                                SharedPreferences sharedPref = getSharedPreferences(SETUP,Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString(SETUP,"done");
                                 editor.commit();

@@ -203,7 +203,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 // Mode 0 is MODE_PRIVATE; onCreate reads the same "layout" file back.
-                SharedPreferences sharedPreflayout = getSharedPreferences(LAYOUT,0);
+                SharedPreferences sharedPreflayout = getSharedPreferences(LAYOUT,MODE_PRIVATE);
                 SharedPreferences.Editor editor3 = sharedPreflayout.edit();
                 editor3.putInt("top_margin", top_margin);
                 editor3.putInt("left_margin", left_margin);
@@ -225,7 +225,7 @@ public class TestDrag extends BaseActivity implements View.OnTouchListener {
 
         // Missing keys read as 0, and a 0 size or alpha means "not saved", so the 250 defaults and
         // alpha 1 stay.
-        SharedPreferences sharedPreflayout = getApplicationContext().getSharedPreferences(LAYOUT, 0);
+        SharedPreferences sharedPreflayout = getApplicationContext().getSharedPreferences(LAYOUT, MODE_PRIVATE);
         int saved_top_margin = sharedPreflayout.getInt("top_margin", 0);
         int saved_left_margin = sharedPreflayout.getInt("left_margin", 0);
         top_margin = saved_top_margin;
