@@ -85,7 +85,7 @@ public class AppGlobals extends Application implements WSEventListener {
 
     public static String gcmRegId = null;
 
-    ArrayList<Integer> calledPages = new ArrayList<>();
+    ArrayList<Integer> notifiedBatteryLevels = new ArrayList<>();
 
     public static boolean isOnline = false;
 
@@ -602,11 +602,11 @@ public class AppGlobals extends Application implements WSEventListener {
                         logStr += " = " + (Integer) value;
 
                         // notify once per 5% battery step
-                        if (((Integer) value) % 5 == 0 && !calledPages.contains(((Integer) value))) {
-                            // Nothing in this class clears calledPages, so each level is reported
+                        if (((Integer) value) % 5 == 0 && !notifiedBatteryLevels.contains(((Integer) value))) {
+                            // Nothing in this class clears notifiedBatteryLevels, so each level is reported
                             // once per process. For example, 45 notifies, 47 is skipped, and a
                             // later 45 is skipped.
-                            calledPages.add(((Integer) value));
+                            notifiedBatteryLevels.add(((Integer) value));
                             Util.CreateDeviceStatusNotification("SelneRo Clipboard (PHU-111)", value + "%");
                         }
 
