@@ -321,7 +321,7 @@ public class AppGlobals extends Application implements WSEventListener {
         initSingleton();
         // The user log is posted with this class as listener, but onWSResultEvent is empty, so the
         // response is ignored.
-        get_detail();
+        sendUserLog();
     }
 
     /**
@@ -373,7 +373,7 @@ public class AppGlobals extends Application implements WSEventListener {
         return imageLoader;
     }
 
-    public void get_detail() {
+    public void sendUserLog() {
         Cmd cmd = new AddUserLog();
         WSInteraction ws = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this);
         ws.execute();
