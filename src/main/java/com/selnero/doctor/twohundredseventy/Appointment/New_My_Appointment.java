@@ -1370,7 +1370,7 @@ public class New_My_Appointment extends Fragment implements WSEventListener {
             this.mOriginalValues = data;
             this.mDisplayedValues = data;
             this.fragment = fragment;
-            layoutInflater = (LayoutInflater) LayoutInflater.from(mContext);
+            layoutInflater = LayoutInflater.from(mContext);
             SharedPreferences sharedPref = c.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             appointment_user_role = sharedPref.getString("appointment_user_role", null);
             show_user_to_vaccination = sharedPref.getString("SHOW_USER_TO_VACCINATION", null);

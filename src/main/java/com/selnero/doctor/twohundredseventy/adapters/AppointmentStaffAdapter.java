@@ -45,7 +45,7 @@ public class AppointmentStaffAdapter extends BaseAdapter implements WSEventListe
         mContext = c;
         this.data = data;
         this.activity = activity;
-        layoutInflater = (LayoutInflater) LayoutInflater.from(mContext);
+        layoutInflater = LayoutInflater.from(mContext);
     }
 
     @Override

@@ -787,7 +787,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                     int totalItemCount = layoutManager.getItemCount();
                     int lastVisibleItemPosition = 1;
                     if (layoutManager instanceof LinearLayoutManager && lastVisibleItemPosition != 0) {
-                        lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                         // A page is requested when scrolling down brings the last visible row to a
                         // new multiple of 10, even if a fast scroll skips the exact row.
                         // calledPages remembers each multiple, so 10, 20 and 30 each fire once per

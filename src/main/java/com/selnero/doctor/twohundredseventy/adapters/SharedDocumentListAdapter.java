@@ -436,7 +436,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                         int totalItemCount = mLayoutManager1.getItemCount();
                         if (mLayoutManager1 instanceof LinearLayoutManager) {
                             if (lastVisibleItemPosition != 0)
-                                lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                                lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                             // A next page is requested only while scrolling down once the last
                             // visible position reaches a new multiple of ten (10, 20, 30 and so
                             // on), even if a fast scroll skips the exact position.

@@ -427,7 +427,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                     int totalItemCount = mLayoutManager1.getItemCount();
                     if (mLayoutManager1 instanceof LinearLayoutManager) {
                         if (lastVisibleItemPosition != 0) {
-                            lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                            lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                         }
                         // The next page is requested when the last visible row reaches a new
                         // multiple of 10 while scrolling down, even if a fast scroll skips the

@@ -357,7 +357,7 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter.
             open_template_menu = (ImageView) v.findViewById(R.id.open_template_menu);
             bookmark_icon = (ImageView) v.findViewById(R.id.bookmark_icon);
             template_bookmarks = (RelativeLayout) v.findViewById(R.id.template_bookmarks);
-            cross_view =  (View) v.findViewById(R.id.cross_view);
+            cross_view =  v.findViewById(R.id.cross_view);
 
         }
     }
