@@ -122,8 +122,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                     getFrom_time = fromTime.getText().toString();
                     // The text must look like "hh:mm AM/PM". For example, "02:30 PM" gives hour 14
                     // and min 30. Text without a space or a colon throws here.
-                    hour = Integer.parseInt(setHour(getTo_time));
-                    min = Integer.parseInt(setMin(getTo_time));
+                    hour = Integer.parseInt(getHour(getTo_time));
+                    min = Integer.parseInt(getMin(getTo_time));
                     int pos = getAdapterPosition();
                     Time_Picker(fromTime, endTime, "TO", pos);
 
@@ -136,8 +136,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
             getFrom_time = fromTime.getText().toString();
             getTo_time = endTime.getText().toString();
             int pos=getAdapterPosition();
-            hour = Integer.parseInt(setHour(getFrom_time));
-            min = Integer.parseInt(setMin(getFrom_time));
+            hour = Integer.parseInt(getHour(getFrom_time));
+            min = Integer.parseInt(getMin(getFrom_time));
             Time_Picker(fromTime, endTime, "FROM", pos);
 
         }});
@@ -148,7 +148,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
     /**
      * Formats a 24-hour picker value as zero-padded 12-hour text, e.g. 0:05 gives "12:05 AM",
-     * 12:00 gives "12:00 PM" and 13:30 gives "01:30 PM". setHour and setMin read this same format
+     * 12:00 gives "12:00 PM" and 13:30 gives "01:30 PM". getHour and getMin read this same format
      * back.
      */
     public String converttoampm(TimePicker view, int hourOfDay, int minute) {
@@ -198,7 +198,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         dialog.setContentView(R.layout.spinner_time_picker_dialog);
 
         simpleTimePicker = (TimePicker) dialog.findViewById(R.id.simpleTimePicker); // initiate a time picker
-        // The picker works in 24-hour values, which matches the hour produced by setHour.
+        // The picker works in 24-hour values, which matches the hour produced by getHour.
         simpleTimePicker.setIs24HourView(true);
         Button set_time = (Button) dialog.findViewById(R.id.set_time);
         Button cancel_time = (Button) dialog.findViewById(R.id.cancel_time);
@@ -306,7 +306,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
     }
     // Returns the 24-hour hour part of a "hh:mm AM/PM" string
-    public String setHour(String timeWith12Hours) {
+    public String getHour(String timeWith12Hours) {
         String result = "";
         // Examples: "12:15 AM" gives "0", "09:05 AM" gives "09", "12:40 PM" gives "12" and "07:00
         // PM" gives "19". A leading zero may remain, which Integer.parseInt accepts.
@@ -333,7 +333,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
      * Returns the minute text, e.g. "09:05 PM" gives "05". The input needs both a space and a
      * colon.
      */
-    public String setMin(String timeWith12Hours) {
+    public String getMin(String timeWith12Hours) {
         String[] arr = timeWith12Hours.split(" ");
         String[] arr1 = arr[0].split(":");
         String result = arr1[1];

@@ -104,8 +104,8 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
                 // from the clicked field.
                 from_time_text = holder.from_time.getText().toString();
                 to_time_text = holder.to_time.getText().toString();
-                hour = Integer.parseInt(setHour(holder.from_time.getText().toString()));
-                min = Integer.parseInt(setMin(holder.from_time.getText().toString()));
+                hour = Integer.parseInt(getHour(holder.from_time.getText().toString()));
+                min = Integer.parseInt(getMin(holder.from_time.getText().toString()));
                 current_position=position;
                 // The same view is passed as both targets, so the picker updates only the field
                 // that was clicked.
@@ -117,8 +117,8 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
             public void onClick(View view) {
                 from_time_text = holder.from_time.getText().toString();
                 to_time_text = holder.to_time.getText().toString();
-                hour = Integer.parseInt(setHour(holder.to_time.getText().toString()));
-                min = Integer.parseInt(setMin(holder.to_time.getText().toString()));
+                hour = Integer.parseInt(getHour(holder.to_time.getText().toString()));
+                min = Integer.parseInt(getMin(holder.to_time.getText().toString()));
                 current_position=position;
                 Time_Picker(holder.to_time, holder.to_time, "TO", current_position);
             }
@@ -167,7 +167,7 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
         dialog.setContentView(R.layout.spinner_time_picker_dialog);
 
         simpleTimePicker = (TimePicker) dialog.findViewById(R.id.simpleTimePicker); // initiate a time picker
-        // The picker works in 24-hour values, which matches the hour produced by setHour.
+        // The picker works in 24-hour values, which matches the hour produced by getHour.
         simpleTimePicker.setIs24HourView(true);
         Button set_time = (Button) dialog.findViewById(R.id.set_time);
         Button cancel_time = (Button) dialog.findViewById(R.id.cancel_time);
@@ -220,7 +220,7 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
     }
     /**
      * Formats a 24-hour value as zero-padded 12-hour text, e.g. 0:05 gives "12:05 AM" and 13:30
-     * gives "01:30 PM". setHour and setMin parse this same format.
+     * gives "01:30 PM". getHour and getMin parse this same format.
      */
     public String converttoampm(TimePicker view, int hourOfDay, int minute) {
         String timeSet = "";
@@ -254,7 +254,7 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
 
     }
     // Returns the 24-hour hour part of a "hh:mm AM/PM" string
-    public String setHour(String timeWith12Hours) {
+    public String getHour(String timeWith12Hours) {
         String result = "";
         // Examples: "12:15 AM" gives "0", "09:05 AM" gives "09", "12:40 PM" gives "12" and "07:00
         // PM" gives "19". Text without a space or a colon throws.
@@ -280,7 +280,7 @@ public class CustomeAddressServiceAdapter extends RecyclerView.Adapter<CustomeAd
     /**
      * Returns the minute text, e.g. "09:05 PM" gives "05".
      */
-    public String setMin(String timeWith12Hours) {
+    public String getMin(String timeWith12Hours) {
         String[] arr = timeWith12Hours.split(" ");
         String[] arr1 = arr[0].split(":");
         String result = arr1[1];
