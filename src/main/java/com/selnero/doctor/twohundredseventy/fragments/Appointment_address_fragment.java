@@ -564,7 +564,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
                     doctor_scroll.scrollTo(0, country_name.getScrollY());
                     // The picked name is looked up by name in country. With duplicate names the
                     // first match wins, because of the break.
-                    String selection = (String) country_adapter.getItem(i);
+                    String selection = country_adapter.getItem(i);
                     for (int a = 0; a < country_list.size(); a++) {
                         if (country.get(a).getCountry().equals(selection)) {
                             country_id = country.get(a).getCountry_id();
@@ -589,7 +589,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
         state_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String selection = (String) state_adapter.getItem(i);
+                    String selection = state_adapter.getItem(i);
                     for (int a = 0; a < state_list.size(); a++) {
                         if (state.get(a).getState().equals(selection)) {
                             state_id = state.get(a).getState_id();
@@ -611,7 +611,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
         city_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String selection = (String) city_adapter.getItem(i);
+                    String selection = city_adapter.getItem(i);
                     // There is no break here, so with duplicate city names the last match sets
                     // city_id.
                     for (int a = 0; a < city_list.size(); a++) {
@@ -851,7 +851,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 doctor_scroll.scrollTo(0, 0);
-                String selection = (String) country_adapter.getItem(i);
+                String selection = country_adapter.getItem(i);
                 // This loop has no break, so every entry with the same name is processed and the
                 // last one sets update_country_id.
                 for (int a = 0; a < country_list.size(); a++) {
@@ -875,7 +875,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
         state_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String selection = (String) state_adapter.getItem(i);
+                    String selection = state_adapter.getItem(i);
                     for (int a = 0; a < state_list.size(); a++) {
                         if (state.get(a).getState().equals(selection)) {
                             update_state_id = state.get(a).getState_id();
@@ -896,7 +896,7 @@ public class Appointment_address_fragment extends Fragment implements WSEventLis
         city_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String selection = (String) city_adapter.getItem(i);
+                    String selection = city_adapter.getItem(i);
                     for (int a = 0; a < city_list.size(); a++) {
                         if (city.get(a).getCity().equals(selection)) {
                             update_city_id = city.get(a).getCity_id();

@@ -278,7 +278,7 @@ public class Appointment_department_fragment extends Fragment implements WSEvent
                     // The status arrives as a string and is parsed. A missing or non-numeric value
                     // throws and lands in the catch below.
                     int status = Integer.parseInt(jsonObject.getString("status"));
-                    String messages = (String) jsonObject.getString("message");
+                    String messages = jsonObject.getString("message");
                     // Status 1 reloads the first page through the fragment. Any other status shows
                     // the server's message.
                     if (status == 1) {

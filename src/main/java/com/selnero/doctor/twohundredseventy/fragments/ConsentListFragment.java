@@ -109,7 +109,7 @@ public class ConsentListFragment extends Fragment implements WSEventListener {
                 //check if LayoutManager is LinearLayoutManager
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     //get last visible view item position
-                    int lastVisiblePosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisiblePosition = mLayoutManager1.findLastVisibleItemPosition();
 
                     //chech if load more reached and scrolled down
                     if ((lastVisiblePosition % 10) == 0 && dy > 0) {

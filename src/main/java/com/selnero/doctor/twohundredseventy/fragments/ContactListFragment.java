@@ -182,7 +182,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
         while (entries.hasNext()) {
             Map.Entry<String, Contact> thisEntry = entries.next();
             String key = thisEntry.getKey();
-            Contact value = (Contact) thisEntry.getValue();
+            Contact value = thisEntry.getValue();
             contactlist.add(value);
         }
 

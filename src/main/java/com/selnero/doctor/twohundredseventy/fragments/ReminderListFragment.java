@@ -277,7 +277,7 @@ public class ReminderListFragment extends Fragment implements OnBackPressedListe
                 checknoon = (ImageView) v.findViewById(R.id.checknoon);
                 checkevening = (ImageView) v.findViewById(R.id.checkevening);
                 checknight = (ImageView) v.findViewById(R.id.checknight);
-                view = (View) v.findViewById(R.id.view);
+                view = v.findViewById(R.id.view);
                 rldelete = (RelativeLayout) v.findViewById(R.id.rldelete);
                 rledit = (RelativeLayout) v.findViewById(R.id.rledit);
                 oncrd = (CardView) v.findViewById(R.id.oncrd);

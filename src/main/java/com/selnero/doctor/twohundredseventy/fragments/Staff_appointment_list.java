@@ -141,7 +141,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(R.layout.appointment_staff_list, container, false);
+        View v = inflater.inflate(R.layout.appointment_staff_list, container, false);
 
 
         // Read once per view creation. It is null when the key is absent, and then it is sent as
@@ -209,7 +209,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
                 if (layoutManager3 instanceof LinearLayoutManager) {
                     // Fires on every scroll callback while the fourth row or a later one is
                     // visible, so the snackbar can be shown many times in a row.
-                    if (((LinearLayoutManager) layoutManager3).findLastVisibleItemPosition() > 2) {
+                    if (layoutManager3.findLastVisibleItemPosition() > 2) {
                         showSnackBarLong(v, "Please close appointment for better experience.");
                     }
                 }

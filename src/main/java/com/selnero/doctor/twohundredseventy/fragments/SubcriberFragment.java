@@ -90,7 +90,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                 int itemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     if (lastVisibleItemPosition != 0) {
-                        lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     }
                     // load the next page each time the last visible item reaches a new multiple of 10
                     // while the full list is shown

@@ -93,7 +93,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 int visibleItemCount = mLayoutManager1.getItemCount();
                 int lastVisibleItemPosition = 0;
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
-                    lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page once per multiple of 10 reached or passed while scrolling down
                     if (lastVisibleItemPosition % 10 == 0 || lastVisibleItemPosition > 10) {
                         // Position 0 is also a multiple of 10. Requiring a downward scroll keeps
