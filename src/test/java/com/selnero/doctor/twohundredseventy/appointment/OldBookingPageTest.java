@@ -117,7 +117,7 @@ public class OldBookingPageTest extends PracticeTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Appointment booked"));
         // the hub turns to the patient's list, which shows the booking
         waitFor(() -> pager.getCurrentItem() == 1);
-        final ListView mine = (ListView) ((User_appointment_list) ((Appointment_activity) hub).getSupportFragmentManager()
+        final ListView mine = (ListView) ((User_appointment_list) hub.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).getView().findViewById(R.id.list);
         waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
     }

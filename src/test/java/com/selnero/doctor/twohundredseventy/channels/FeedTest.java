@@ -175,7 +175,7 @@ public class FeedTest extends AppTest {
         shareApps(feed, "com.facebook.katana", "com.whatsapp", "com.google.android.gm");
         waitFor(() -> count(posts(feed)) == 1);
         row(feed, 0).findViewById(R.id.sharelayout).performClick();
-        AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, chooser.getListView().getAdapter().getCount());
         assertEquals("com.google.android.gm", chooser.getListView().getAdapter().getItem(1));
         shadowOf(chooser).clickOnItem(1);
@@ -227,7 +227,7 @@ public class FeedTest extends AppTest {
         assertEquals(View.GONE, row(feed, 0).findViewById(R.id.download).getVisibility());
 
         row(feed, 0).findViewById(R.id.sharelayout).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent sent = shadowOf(feed).getNextStartedActivity();
         assertEquals("image/jpeg", sent.getType());
         assertEquals(file.getAbsolutePath(), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
