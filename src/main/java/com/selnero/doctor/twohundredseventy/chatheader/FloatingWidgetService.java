@@ -90,7 +90,7 @@ public class FloatingWidgetService extends Service {
                 .setContentView(mFloatingWidgetView)
                 .setSystemOverlay(true)
                 .setLayoutParams(params2)
-                .setPosition(8)
+                .setPosition(FloatingActionButtonNew.POSITION_TOP_LEFT)
                 .SetWindowManager(mWindowManager)
                 .build();
 

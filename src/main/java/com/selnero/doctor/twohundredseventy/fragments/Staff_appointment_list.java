@@ -958,7 +958,7 @@ public class Staff_appointment_list extends Fragment implements WSEventListener 
      * versions use PowerManager.isScreenOn.
      */
     private boolean isScreenOn() {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) getActivity().getSystemService(Context.DISPLAY_SERVICE);
             for (Display display : dm.getDisplays()) {
                 if (display.getState() == Display.STATE_ON || display.getState() == Display.STATE_UNKNOWN) {
