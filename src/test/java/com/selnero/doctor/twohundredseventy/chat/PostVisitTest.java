@@ -1,6 +1,7 @@
 package com.selnero.doctor.twohundredseventy.chat;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -135,7 +136,7 @@ public class PostVisitTest extends ChatTest {
         dialog.findViewById(R.id.srcsave).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("50", backend.state().config.get("post_visit_fees").getAsString());
-        assertEquals("done", home.getSharedPreferences(PostVisitChat.SETUP, 0).getString(PostVisitChat.SETUP, ""));
+        assertEquals("done", home.getSharedPreferences(PostVisitChat.SETUP, Context.MODE_PRIVATE).getString(PostVisitChat.SETUP, ""));
     }
 
     @Test

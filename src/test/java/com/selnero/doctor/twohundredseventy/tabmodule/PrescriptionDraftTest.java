@@ -2,6 +2,7 @@ package com.selnero.doctor.twohundredseventy.tabmodule;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,7 +326,7 @@ public class PrescriptionDraftTest extends TabTestSupport {
         assertEquals("+919876701041", text(page, R.id.mobile));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(page, R.id.date));
         assertEquals(View.VISIBLE, page.findViewById(R.id.signature_image).getVisibility());
-        assertEquals("ON", pane.getActivity().getSharedPreferences("tab_prescription_settings", 0).getString("signatureState", ""));
+        assertEquals("ON", pane.getActivity().getSharedPreferences("tab_prescription_settings", Context.MODE_PRIVATE).getString("signatureState", ""));
         RecyclerView categories = (RecyclerView) page.findViewById(R.id.gen_pres_list);
         assertEquals("Health", text(categories.getChildAt(0), R.id.category_title));
         View tag = ((RecyclerView) categories.getChildAt(0).findViewById(R.id.pres_sub_gen_list)).getChildAt(0);
