@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39 and 20: the token alarm overlay the APPOINTMENT_TRACKER push ends in, and the token tracker list. */
+/** The token alarm overlay the APPOINTMENT_TRACKER push ends in, and the token tracker list. */
 public class AppointmentTrackerOverlayTest extends AppTest {
 
     @After

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41-43: the date-wise vaccination tab opens a dose, gives doses combined, cancels doses. */
+/** The date-wise vaccination tab opens a dose, gives doses combined, cancels doses. */
 public class DatewiseVaccinationTest extends AppTest {
 
     private int childId;

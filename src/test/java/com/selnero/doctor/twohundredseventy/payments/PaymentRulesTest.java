@@ -33,7 +33,7 @@ import static com.selnero.doctor.twohundredseventy.payments.Screens.row;
 import static com.selnero.doctor.twohundredseventy.payments.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-/** Rules the payment jobs rest on: a wallet that covers the whole booking, and the history search kept on later pages. */
+/** Rules the payment screens rest on: a wallet that covers the whole booking, and the history search kept on later pages. */
 public class PaymentRulesTest extends AppTest {
 
     @After
