@@ -316,7 +316,7 @@ public class AppPreferences {
     /**
      * Only reads the stored upload type, returning "none" if unset; it writes nothing.
      */
-    public String setCurrentUploadType() {
+    public String getCurrentUploadType() {
         return appSharedPrefs.getString("upload_type", "none");
 
     }
