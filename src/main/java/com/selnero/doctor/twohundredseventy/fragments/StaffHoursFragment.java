@@ -330,12 +330,12 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
 
         // hour and min must be parsed before Time_Picker runs because it reads them to seed the
         // spinner. The label must already hold "hh:mm AM/PM" text, or parseInt or the split in
-        // setHour/setMin throws.
+        // getHour/getMin throws.
         mondayfromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(mondayfromTime.getText().toString()));
-                min = Integer.parseInt(setMin(mondayfromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(mondayfromTime.getText().toString()));
+                min = Integer.parseInt(getMin(mondayfromTime.getText().toString()));
                 Time_Picker(mondayfromTime,mondayendTime, "FROM");
             }
         });
@@ -344,8 +344,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
 
-                hour = Integer.parseInt(setHour(mondayendTime.getText().toString()));
-                min = Integer.parseInt(setMin(mondayendTime.getText().toString()));
+                hour = Integer.parseInt(getHour(mondayendTime.getText().toString()));
+                min = Integer.parseInt(getMin(mondayendTime.getText().toString()));
                 Time_Picker(mondayfromTime, mondayendTime, "TO");
 
             }
@@ -356,8 +356,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             public void onClick(View v) {
 
 
-                hour = Integer.parseInt(setHour(tuesdayFromTime.getText().toString()));
-                min = Integer.parseInt(setMin(tuesdayFromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(tuesdayFromTime.getText().toString()));
+                min = Integer.parseInt(getMin(tuesdayFromTime.getText().toString()));
                 Time_Picker(tuesdayFromTime,tuesdayEndtime,"FROM");
             }
         });
@@ -366,8 +366,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
 
-                hour = Integer.parseInt(setHour(tuesdayEndtime.getText().toString()));
-                min = Integer.parseInt(setMin(tuesdayEndtime.getText().toString()));
+                hour = Integer.parseInt(getHour(tuesdayEndtime.getText().toString()));
+                min = Integer.parseInt(getMin(tuesdayEndtime.getText().toString()));
                 Time_Picker(tuesdayFromTime, tuesdayEndtime, "TO");
 
             }
@@ -377,8 +377,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
 
-                hour = Integer.parseInt(setHour(thursdayFromTime.getText().toString()));
-                min = Integer.parseInt(setMin(thursdayFromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(thursdayFromTime.getText().toString()));
+                min = Integer.parseInt(getMin(thursdayFromTime.getText().toString()));
                 Time_Picker(thursdayFromTime,thursdayEndTime,"FROM");
             }
         });
@@ -387,8 +387,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             @Override
             public void onClick(View v) {
 
-                hour = Integer.parseInt(setHour(thursdayEndTime.getText().toString()));
-                min = Integer.parseInt(setMin(thursdayEndTime.getText().toString()));
+                hour = Integer.parseInt(getHour(thursdayEndTime.getText().toString()));
+                min = Integer.parseInt(getMin(thursdayEndTime.getText().toString()));
                 Time_Picker(thursdayFromTime, thursdayEndTime, "TO");
 
             }
@@ -397,8 +397,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         wednusdayFromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(wednusdayFromTime.getText().toString()));
-                min = Integer.parseInt(setMin(wednusdayFromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(wednusdayFromTime.getText().toString()));
+                min = Integer.parseInt(getMin(wednusdayFromTime.getText().toString()));
                 Time_Picker(wednusdayFromTime, wednusdayEndTime, "FROM");
             }
         });
@@ -408,8 +408,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
             public void onClick(View v) {
 
 
-                hour = Integer.parseInt(setHour(wednusdayEndTime.getText().toString()));
-                min = Integer.parseInt(setMin(wednusdayEndTime.getText().toString()));
+                hour = Integer.parseInt(getHour(wednusdayEndTime.getText().toString()));
+                min = Integer.parseInt(getMin(wednusdayEndTime.getText().toString()));
                 Time_Picker(wednusdayFromTime, wednusdayEndTime, "TO");
             }
         });
@@ -417,8 +417,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         fridayFromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(fridayFromTime.getText().toString()));
-                min = Integer.parseInt(setMin(fridayFromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(fridayFromTime.getText().toString()));
+                min = Integer.parseInt(getMin(fridayFromTime.getText().toString()));
                 Time_Picker(fridayFromTime, fridayEndTime, "FROM");
             }
         });
@@ -426,8 +426,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         fridayEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(fridayEndTime.getText().toString()));
-                min = Integer.parseInt(setMin(fridayEndTime.getText().toString()));
+                hour = Integer.parseInt(getHour(fridayEndTime.getText().toString()));
+                min = Integer.parseInt(getMin(fridayEndTime.getText().toString()));
                 Time_Picker(fridayFromTime, fridayEndTime, "TO");
             }
         });
@@ -435,8 +435,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         saturdayFromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(saturdayFromTime.getText().toString()));
-                min = Integer.parseInt(setMin(saturdayFromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(saturdayFromTime.getText().toString()));
+                min = Integer.parseInt(getMin(saturdayFromTime.getText().toString()));
                 Time_Picker(saturdayFromTime, saturdayEndTime, "FROM");
             }
         });
@@ -444,8 +444,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         saturdayEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(saturdayEndTime.getText().toString()));
-                min = Integer.parseInt(setMin(saturdayEndTime.getText().toString()));
+                hour = Integer.parseInt(getHour(saturdayEndTime.getText().toString()));
+                min = Integer.parseInt(getMin(saturdayEndTime.getText().toString()));
                 Time_Picker(saturdayFromTime, saturdayEndTime, "TO");
             }
         });
@@ -453,8 +453,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         sundayFromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(sundayFromTime.getText().toString()));
-                min = Integer.parseInt(setMin(sundayFromTime.getText().toString()));
+                hour = Integer.parseInt(getHour(sundayFromTime.getText().toString()));
+                min = Integer.parseInt(getMin(sundayFromTime.getText().toString()));
                 Time_Picker(sundayFromTime, sundayEndTime, "FROM");
             }
         });
@@ -462,8 +462,8 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
         sundayEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hour = Integer.parseInt(setHour(sundayEndTime.getText().toString()));
-                min = Integer.parseInt(setMin(sundayEndTime.getText().toString()));
+                hour = Integer.parseInt(getHour(sundayEndTime.getText().toString()));
+                min = Integer.parseInt(getMin(sundayEndTime.getText().toString()));
                 Time_Picker(sundayFromTime, sundayEndTime, "TO");
             }
         });
@@ -599,7 +599,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
     }
 
     /**
-     * Formats a 24-hour time as the "hh:mm a" text that setHour, setMin and timepick read back,
+     * Formats a 24-hour time as the "hh:mm a" text that getHour, getMin and timepick read back,
      * with zero-padded hour and minute. For example, (0, 5) gives "12:05 AM", (9, 45) gives "09:45
      * AM", (12, 30) gives "12:30 PM" and (13, 7) gives "01:07 PM".
      */
@@ -902,7 +902,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
      * "09", "12:30 PM" gives "12" and "01:07 PM" gives "13". The text must contain a space and a
      * colon, or the array indexing below throws.
      */
-    public String setHour(String timeWith12Hours) {
+    public String getHour(String timeWith12Hours) {
         String hour = "";
         String[] meredian = timeWith12Hours.split(" ");
         String[] time = meredian[0].split(":");
@@ -923,7 +923,7 @@ public class StaffHoursFragment extends Fragment implements WSEventListener {
     /**
      * Returns the text between the colon and the space. For example, "09:05 AM" gives "05".
      */
-    public String setMin(String timeWith12Hours) {
+    public String getMin(String timeWith12Hours) {
         String min = "";
         String[] meredian = timeWith12Hours.split(" ");
         String[] time = meredian[0].split(":");
