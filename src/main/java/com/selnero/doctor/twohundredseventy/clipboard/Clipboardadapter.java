@@ -384,50 +384,7 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                     if (hScroll.getVisibility() == View.GONE) {
                         hScroll.setVisibility(View.VISIBLE);
                         data.get(getAdapterPosition()).setIs_open("open");
-                        for (int i = 0; i < data.get(getAdapterPosition()).getLast_prescription().size(); i++) {
-                            // RelativeLayout.LayoutParams takes raw pixels, so each thumbnail is
-                            // 135 px wide regardless of screen density.
-                            RelativeLayout.LayoutParams llLP2 = new RelativeLayout.LayoutParams(
-                                    135, RelativeLayout.LayoutParams.MATCH_PARENT);
-
-                            ImageView imageView = new ImageView(context);
-                            // the view id holds the prescription index + 1
-                            imageView.setId(i + 1);
-                            imageView.setLayoutParams(llLP2);
-                            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            imageView.setPadding(0, 0, 8, 0);
-
-                            Util.loadImage(imageView, data.get(getAdapterPosition()).getLast_prescription().get(i).getFile_path(), R.drawable.file_placeholder2);
-                            llLastPrescription.addView(imageView);
-
-                            imageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    // setInfo runs before setprescription, so the row is selected
-                                    // before its file is opened. getId() - 1 turns the view id
-                                    // back into the prescription index.
-                                    if (AppGlobals.CanvasClipflag == 0) {
-                                        ((LiveModeActivity) context).setInfo(data.get(getAdapterPosition()), "");
-                                        ((LiveModeActivity) context).setprescription(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_id());
-                                    }
-                                    else
-                                    {
-                                      ((CanvasClipboardActivity) context).setInfo(data.get(getAdapterPosition()), "");
-                                        ((CanvasClipboardActivity) context).setprescription(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_id());
-                                    }
-                                }
-                            });
-                            imageView.setOnLongClickListener(new View.OnLongClickListener() {
-                                @Override
-                                public boolean onLongClick(View view) {
-                                    Util.showFullImage(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), imageView, context, "clipboard", null);
-
-                                    // Consumes the long press, so the tap listener does not also
-                                    // fire when the finger lifts.
-                                    return true;
-                                }
-                            });
-                        }
+                        showLastPrescriptions(getAdapterPosition());
                         // Stores the row position plus one on both open and close, so position 2
                         // is stored as 3.
                         AppGlobals.visibleopenpresc = getAdapterPosition() + 1;
@@ -547,9 +504,12 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
         private void showLastPrescriptions(int pos) {
             llLastPrescription.removeAllViews();
             for (int i = 0; i < data.get(pos).getLast_prescription().size(); i++) {
+                // RelativeLayout.LayoutParams takes raw pixels, so each thumbnail is
+                // 135 px wide regardless of screen density.
                 RelativeLayout.LayoutParams llLP2 = new RelativeLayout.LayoutParams(
                         135, RelativeLayout.LayoutParams.MATCH_PARENT);
                 final ImageView imageView = new ImageView(context);
+                // the view id holds the prescription index + 1
                 imageView.setId(i + 1);
                 imageView.setLayoutParams(llLP2);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -559,6 +519,9 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // setInfo runs before setprescription, so the row is selected
+                        // before its file is opened. getId() - 1 turns the view id
+                        // back into the prescription index.
                         if (AppGlobals.CanvasClipflag == 0) {
                             ((LiveModeActivity) context).setInfo(data.get(getAdapterPosition()), "");
                             ((LiveModeActivity) context).setprescription(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_id());
@@ -572,6 +535,8 @@ public class Clipboardadapter extends RecyclerView.Adapter<Clipboardadapter.View
                     @Override
                     public boolean onLongClick(View view) {
                         Util.showFullImage(data.get(getAdapterPosition()).getLast_prescription().get(imageView.getId() - 1).getFile_path(), imageView, context, "clipboard", null);
+                        // Consumes the long press, so the tap listener does not also
+                        // fire when the finger lifts.
                         return true;
                     }
                 });
