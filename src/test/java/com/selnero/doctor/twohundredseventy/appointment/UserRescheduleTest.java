@@ -75,7 +75,7 @@ public class UserRescheduleTest extends PracticeTest {
         first.cancel();
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.reschedule).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.reschedule_button) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView slots = (GridView) dialog.findViewById(R.id.doctor_schedule_list);
         View second = slots.getAdapter().getView(1, null, slots);
