@@ -76,6 +76,18 @@ public class StaffPagesTest extends AppTest {
         return start(settings);
     }
 
+    /** The breaks page of a staff member with one Tuesday break, 1 to 2 PM, once it shows. */
+    private View breaksPage(String mobile) throws Exception {
+        JsonObject old = row("appointment_day_time_id", "2", "time_from", "01:00 PM", "time_to", "02:00 PM");
+        old.addProperty("staff_id", staff);
+        backend.state().insert("staff_breaks", old);
+        AppointmentAddStaff screen = (AppointmentAddStaff) openStaff(mobile);
+        final View page = page(screen, 3);
+        final TextView tuesday = (TextView) page.findViewById(R.id.breaktuesday);
+        waitFor(() -> tuesday.getText().toString().equals("1 " + screen.getString(R.string.breaks)));
+        return page;
+    }
+
     private static View page(AppointmentAddStaff screen, int position) throws Exception {
         final ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(position).select();
@@ -190,16 +202,11 @@ public class StaffPagesTest extends AppTest {
 
     @Test
     public void theAdminAddsAndRemovesBreaks() throws Exception {
-        JsonObject old = row("appointment_day_time_id", "2", "time_from", "01:00 PM", "time_to", "02:00 PM");
-        old.addProperty("staff_id", staff);
-        backend.state().insert("staff_breaks", old);
-        AppointmentAddStaff screen = (AppointmentAddStaff) openStaff("9876690914");
-        final View page = page(screen, 3);
+        final View page = breaksPage("9876690914");
         final TextView tuesday = (TextView) page.findViewById(R.id.breaktuesday);
-        waitFor(() -> tuesday.getText().toString().equals("1 " + screen.getString(R.string.breaks)));
 
         page.findViewById(R.id.mondayAdd).performClick();
-        assertEquals("1 " + screen.getString(R.string.breaks), ((TextView) page.findViewById(R.id.breakmonday)).getText().toString());
+        assertEquals("1 " + page.getContext().getString(R.string.breaks), ((TextView) page.findViewById(R.id.breakmonday)).getText().toString());
         tuesday.performClick();
         RecyclerView tuesdays = (RecyclerView) page.findViewById(R.id.recyclerview2);
         row(tuesdays, 0).findViewById(R.id.delete).performClick();
@@ -214,13 +221,8 @@ public class StaffPagesTest extends AppTest {
 
     @Test
     public void aCancelledBreakTimeIsNotSaved() throws Exception {
-        JsonObject old = row("appointment_day_time_id", "2", "time_from", "01:00 PM", "time_to", "02:00 PM");
-        old.addProperty("staff_id", staff);
-        backend.state().insert("staff_breaks", old);
-        AppointmentAddStaff screen = (AppointmentAddStaff) openStaff("9876690915");
-        final View page = page(screen, 3);
+        final View page = breaksPage("9876690915");
         final TextView tuesday = (TextView) page.findViewById(R.id.breaktuesday);
-        waitFor(() -> tuesday.getText().toString().equals("1 " + screen.getString(R.string.breaks)));
         tuesday.performClick();
         row((RecyclerView) page.findViewById(R.id.recyclerview2), 0).findViewById(R.id.llfromtime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
