@@ -16,15 +16,11 @@ public class Logger {
     }
 
     public void debug(String message) {
-        if (IS_INTERNAL_RELEASE) {
-            Log.d(tag, message);
-        }
+        Log.d(tag, message);
     }
 
     public void error(String message) {
-        if (IS_INTERNAL_RELEASE) {
-            Log.e(tag, message);
-        }
+        Log.e(tag, message);
     }
 
     public void fatal(String message) {
