@@ -75,8 +75,9 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
                 String osCodeName = "";
                 for (Field field : Build.VERSION_CODES.class.getFields()) {
                     try {
-                        if (osCodeName.isEmpty() && field.getInt(null) == android.os.Build.VERSION.SDK_INT) {
+                        if (field.getInt(null) == android.os.Build.VERSION.SDK_INT) {
                             osCodeName = field.getName();
+                            break;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
