@@ -95,9 +95,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page once per multiple of 10 reached or passed while scrolling down
-                    if (lastVisibleItemPosition % 10 == 0 || lastVisibleItemPosition > 10) {
-                        // Position 0 is also a multiple of 10. Requiring a downward scroll keeps
-                        // the top of the list from triggering a request.
+                    if (lastVisibleItemPosition >= 10) {
                         if (dy > 0) {
                             lastitemcount = lastVisibleItemPosition - lastVisibleItemPosition % 10;
                             // page is incremented only when a new position is recorded. Scrolling
