@@ -130,7 +130,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
         // is "Medicine", "Vaccine", "Health" or "Other".
         String category_id = data.get(position).getPres_catg_id();
         String sub_category_id = data.get(position).getPres_sub_catg_id();
-        TabDataModal empty_row = null;
+        final TabDataModal row = data.get(position);
         if(category_id.equalsIgnoreCase("3")) {
             ArrayList<TabDataModal> templateList = data.get(position).getTemplate_array_list();
             ArrayList<TabDataModal> healthList = data.get(position).getHealth_array_list();
@@ -138,7 +138,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             if(data.get(position).getArrayList().size() == 0){
                 // The row is removed from data once layout has finished, and the refresh below
                 // takes it off screen.
-                empty_row = data.get(position);
                 is_notify = true;
             }else{
                 // The field holds only the adapter created most recently; each row keeps its own
@@ -153,7 +152,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             ArrayList<JSONArray> jsonList = data.get(position).getArrayList();
             ArrayList<TabDataModal> healthList = data.get(position).getHealth_array_list();
             if(data.get(position).getVaccine_list().size() == 0){
-                empty_row = data.get(position);
                 is_notify = true;
             }else {
                 generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, healthList, jsonList, templateList, tabPrescriptionFragment, data.get(position).getVaccine_list(), "Vaccine", position, prescription_size, main_recyclerview, this, category_id, sub_category_id);
@@ -165,7 +163,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             ArrayList<TabDataModal> templateList = data.get(position).getTemplate_array_list();
             ArrayList<JSONArray> jsonList = data.get(position).getArrayList();
             if(data.get(position).getHealth_array_list().size() == 0){
-                empty_row = data.get(position);
                 is_notify = true;
             } else {
                 generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, data.get(position).getHealth_array_list(), jsonList, templateList, tabPrescriptionFragment, vaccine_list, "Health", position, prescription_size, main_recyclerview, this, category_id, sub_category_id);
@@ -177,7 +174,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
             ArrayList<TabDataModal> healthList = data.get(position).getHealth_array_list();
             ArrayList<VaccineSubList> vaccine_list = data.get(position).getVaccine_list();
             if(data.get(position).getTemplate_array_list().size() == 0){
-                empty_row = data.get(position);
                 is_notify = true;
             }else{
                 generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context, healthList, jsonList, data.get(position).getTemplate_array_list(), tabPrescriptionFragment, vaccine_list, "Other", position, prescription_size, main_recyclerview, this, category_id, sub_category_id);
@@ -187,7 +183,6 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
         }
         // Empty category found: refresh once the RecyclerView is no longer laying out
         if (is_notify) {
-            final TabDataModal row_to_remove = empty_row;
             // Each removal creates a new handler and runnable, replacing the fields; posting
             // defers the refresh past the current bind.
             handler = new Handler();
@@ -197,9 +192,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                     // RecyclerView throws if notifyDataSetChanged is called during layout, so the
                     // runnable reposts itself until layout has finished.
                     if(!main_recyclerview.isComputingLayout()) {
-                        if(row_to_remove != null) {
-                            data.remove(row_to_remove);
-                        }
+                        data.remove(row);
                         notifyDataSetChanged();
                     } else {
                         handler.post(this);
