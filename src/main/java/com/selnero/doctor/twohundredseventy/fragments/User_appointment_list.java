@@ -911,11 +911,15 @@ public class User_appointment_list extends Fragment implements WSEventListener {
                     TextView time = (TextView) view.findViewById(R.id.time_slot);
                     String status = time_slot_list.get(position).getStatus();
                     String status_selected = time_slot_list.get(position).getSet_selected_slot();
+                    // A blocked slot can't be picked: a tap on it leaves the current pick as it is.
+                    if (status.equals("BLOCKED") && status_selected.equals("SELECTED")) {
+                        return;
+                    }
 
-                    // Unless a blocked slot was tapped, the previous pick is put back to AVAILABLE
-                    // and UNSELECTED first, so at most one slot is held at a time. token_number
-                    // takes this slot's queue number only when the slot is picked below.
-                    if (last_selected_item >= 0 && !(status.equals("BLOCKED") && status_selected.equals("SELECTED"))) {
+                    // The previous pick is put back to AVAILABLE and UNSELECTED first, so at most
+                    // one slot is held at a time. token_number takes this slot's queue number only
+                    // when the slot is picked below.
+                    if (last_selected_item >= 0) {
                         time_slot_list.get(last_selected_item).setStatus("AVAILABLE");
                         time_slot_list.get(last_selected_item).setSet_selected_slot("UNSELECTED");
                     }
