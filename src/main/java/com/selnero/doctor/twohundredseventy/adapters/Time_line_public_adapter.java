@@ -118,8 +118,7 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         String child_status = timeLine.getChild_status();
         String total_month = timeLine.getTotal_month();
         String gender=timeLine.getGender();
-        // This field is overwritten by every row that binds. The click handlers read the count
-        // again from the list before sending an action.
+        // This field is overwritten by every row that binds.
         like_count_=timeLine.getLike_count();
         view_count=timeLine.getView_count();
         String is_like=timeLine.getIs_like();
@@ -183,7 +182,6 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         customViewHolder.time_line_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view_count=feedItemList.get(position).getView_count();
                 // Both branches record a VIEW first. Owners then open the "personal" list, and
                 // everyone else opens the "public" one.
                 if (timeLine.getIs_owner().equalsIgnoreCase("YES")){
@@ -212,11 +210,9 @@ public class Time_line_public_adapter extends RecyclerView.Adapter<Time_line_pub
         customViewHolder.like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                like_count_=feedItemList.get(position).getLike_count();
                 // is_like is checked on the item captured at bind time. A LIKE is sent only when
                 // it is "NO".
                 if (timeLine.getIs_like().equalsIgnoreCase("NO")) {
-                    like_count_=feedItemList.get(position).getLike_count();
                     item_position = position;
                     timeline_id = feedItemList.get(position).getTimeline_id();
                     timeline_media_id = feedItemList.get(position).getTimeline_media_id();

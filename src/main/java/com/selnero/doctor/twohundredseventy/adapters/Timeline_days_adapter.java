@@ -77,8 +77,7 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
     public void onBindViewHolder(final CustomViewHolder customViewHolder, final int position) {
         final TimeLine feedItem = feedItemList.get(position);
 
-        // These fields are overwritten on every bind. The click handlers reload them for the
-        // tapped row before a request is sent.
+        // These fields are overwritten on every bind.
         like_count_=feedItem.getLike_count();
         share_count_=feedItem.getShare_count();
         String is_like=feedItem.getIs_like();
@@ -111,8 +110,6 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
         customViewHolder.like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                like_count_=feedItemList.get(position).getLike_count();
-
                 // A like is sent only while the flag is "NO". Any other value ignores the tap, so
                 // an item already liked cannot be liked again from here.
                 if (feedItem.getIs_like().equalsIgnoreCase("NO")){
@@ -132,8 +129,6 @@ public class Timeline_days_adapter extends RecyclerView.Adapter<Timeline_days_ad
         customViewHolder.share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                share_count_=feedItemList.get(position).getShare_count();
 
                 item_position=position;
                 timeline_id=feedItemList.get(position).getTimeline_id();

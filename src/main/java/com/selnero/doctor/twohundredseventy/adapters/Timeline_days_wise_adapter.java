@@ -49,9 +49,9 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
     ViewPager days_pager_list;
     Time_line_fragment time_line_fragment;
     /**
-     * These views and the count strings are overwritten by every instantiateItem call and by the
-     * click handlers. A server response therefore sets the count text of whichever page set them
-     * last, while the stored count is the tapped item's.
+     * These views and the count strings are overwritten by every instantiateItem call. A server
+     * response therefore sets the count text of whichever page set them last, while the stored
+     * count is the tapped item's.
      */
     TextView share_count;
     TextView like_count;
@@ -136,9 +136,6 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
         like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The count is read from the list at click time so the response can add one to
-                // this item's value.
-                like_count_ = feedItemList.get(position).getLike_count();
                 // A like is sent only while the item's flag is "NO" (case-insensitive). Items
                 // already marked "YES" ignore the tap.
                 if (feedItem.getIs_like().equalsIgnoreCase("NO")) {
@@ -158,7 +155,6 @@ public class Timeline_days_wise_adapter extends PagerAdapter implements WSEventL
 
                 // No request is sent here. The SHARE action is posted only when the fragment
                 // forwards the chooser result with code 1886 to onActivityResult below.
-                share_count_ = feedItemList.get(position).getShare_count();
                 RelativeLayout main_layout = (RelativeLayout) view.findViewById(R.id.main_layout);
 
                 item_position = position;
