@@ -63,7 +63,6 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
     String isAdmin, status, isSupportAdmin;
     int progress;
     ProgressDialog progressDialog;
-    int flag_left = 0;
     private Context mContext;
     private File imageStorageFolder;
     TransferUtility transferUtility ;
@@ -90,28 +89,23 @@ public class ConferenceFirebaseAdapter extends FirebaseRecyclerAdapter<ConfMessa
     @Override
     public ConferenceFirebaseAdapter.MyConfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyConfViewHolder viewHolder;
-        // Each view type maps to its own layout. flag_left records whether the most recently
-        // created holder was a left-side one.
+        // Each view type maps to its own layout.
         if (viewType == RIGHT_MSG) {
-            flag_left=0;
             final View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.dashboard_support_msg_right, parent, false);
             viewHolder = new ConferenceFirebaseAdapter.MyConfViewHolder(view);
         } else if (viewType == LEFT_MSG) {
-            flag_left=1;
             final View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.dashboard_support_msg_left, parent, false);
             viewHolder = new ConferenceFirebaseAdapter.MyConfViewHolder(view);
         } else if (viewType == RIGHT_MSG_IMG) {
-            flag_left=0;
             final View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.dashboard_support_msg_right_img, parent, false);
             viewHolder = new ConferenceFirebaseAdapter.MyConfViewHolder(view);
         } else {
-            flag_left=1;
             final View view = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.dashboard_support_msg_left_img, parent, false);
