@@ -36,11 +36,6 @@ public class StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapte
      * Staff ids are parsed with Integer.valueOf, so a non-numeric id throws NumberFormatException.
      */
     ArrayList<Integer> selectedStrings = new ArrayList<>();
-    /**
-     * Stays 1 until the first user toggle. Binding adds the ids of already-associated staff
-     * to the selection when they are not in it yet, which seeds it.
-     */
-    int count = 1;
 
 
     public StaffServiceAdapter(Context context, ArrayList<StaffListModel> data) {
@@ -118,7 +113,6 @@ public class StaffServiceAdapter extends RecyclerView.Adapter<StaffServiceAdapte
                 data.get(position).setIsChecked(isChecked);
 
                 holder.checkbox.setChecked(isChecked);
-                count = count + 1;
                 if (isChecked) {
                     data.get(position).setIs_associated("YES");
                     selectedStrings.add(Integer.valueOf(data.get(position).getStaff_id()));
