@@ -418,20 +418,17 @@ public class ChatNewAdapter extends RecyclerView.Adapter<ChatNewAdapter.MyChatVi
                                 viewHolder.seekbar.setMax(viewHolder.videoView.getDuration());
                                 viewHolder.seekbar.postDelayed(viewHolder.runnabl, 1000);
 
+                                viewHolder.muteicon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mute));
                                 // mediaPlayer is assigned only by onPrepared or by an info
                                 // callback, so it may still be null here.
                                 if (viewHolder.mediaPlayer != null) {
                                     viewHolder.mediaPlayer.setVolume(0, 0);
-                                }
-                                viewHolder.muteicon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mute));
-
-                                if (viewHolder.mediaPlayer != null) {
-                                int mDuration = viewHolder.mediaPlayer.getDuration() / 1000;
-                                int hours = mDuration / 3600;
-                                int minutes = (mDuration / 60) - (hours * 60);
-                                int seconds = mDuration - (hours * 3600) - (minutes * 60);
-                                String str1 = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-                                viewHolder.totalduration.setText(str1);
+                                    int mDuration = viewHolder.mediaPlayer.getDuration() / 1000;
+                                    int hours = mDuration / 3600;
+                                    int minutes = (mDuration / 60) - (hours * 60);
+                                    int seconds = mDuration - (hours * 3600) - (minutes * 60);
+                                    String str1 = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+                                    viewHolder.totalduration.setText(str1);
                                 }
 
                             } else {
