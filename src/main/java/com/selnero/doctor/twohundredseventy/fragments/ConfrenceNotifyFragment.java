@@ -57,14 +57,10 @@ public class ConfrenceNotifyFragment extends Fragment  {
     }
 
     public void getList(){
-        // An empty result removes the previous adapter, so no deleted rows stay visible.
+        // An empty result replaces the previous adapter too, so no deleted rows stay visible.
         list    =   ChatDao.getInstance(getActivity()).getTEXT_CONFERENCENotifications();
-        if(list.size()>0){
-            adapter =   new ConferenceNotifyAdapter(getActivity(),list);
-            lv1.setAdapter(adapter);
-        }else{
-            lv1.setAdapter(null);
-        }
+        adapter =   new ConferenceNotifyAdapter(getActivity(),list);
+        lv1.setAdapter(adapter);
     }
 
     @Override

@@ -50,14 +50,9 @@ public class DocumentNotifyFragment extends Fragment {
     public void getList(){
 
             list = ChatDao.getInstance(getActivity()).getDocumentNotifications();
-        // An empty result clears the adapter, so the ListView shows no entries.
-        if (list.size()>0) {
-            adapter = new DocumentNotifyAdapter(getActivity(), list);
-            lv1.setAdapter(adapter);
-        } else {
-            adapter = null;
-            lv1.setAdapter(null);
-        }
+        // An empty result sets an empty adapter, so the ListView shows no entries.
+        adapter = new DocumentNotifyAdapter(getActivity(), list);
+        lv1.setAdapter(adapter);
     }
     @Override
     public void onResume() {

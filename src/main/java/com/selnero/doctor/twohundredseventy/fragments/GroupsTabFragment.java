@@ -56,14 +56,10 @@ public class GroupsTabFragment extends Fragment {
 
     public void getList() {
         list = ChatDao.getInstance(getActivity()).getPostNotifications();
-        // An empty result removes the previous adapter, so rows from an earlier load do not
-        // stay visible.
-        if (list.size() > 0) {
-            adapter = new GroupNotifyAdapter(getActivity(), list);
-            lv1.setAdapter(adapter);
-        } else {
-            lv1.setAdapter(null);
-        }
+        // An empty result replaces the previous adapter too, so rows from an earlier load do
+        // not stay visible.
+        adapter = new GroupNotifyAdapter(getActivity(), list);
+        lv1.setAdapter(adapter);
     }
 
     @Override

@@ -69,14 +69,9 @@ public class PaymentNotifyFragment extends Fragment {
     {
         list = ChatDao.getInstance(getActivity()).getPaymentNotifications();
 
-        // An adapter is set only when the store returned rows; otherwise the list is cleared.
-        if(list.size()>0) {
-            adapter = new PaymentNotifyAdapter(getActivity(), list);
-            lv1.setAdapter(adapter);
-        } else {
-            adapter = null;
-            lv1.setAdapter(null);
-        }
+        // An empty result sets an empty adapter, so the list is cleared.
+        adapter = new PaymentNotifyAdapter(getActivity(), list);
+        lv1.setAdapter(adapter);
     }
 
 

@@ -136,7 +136,7 @@ public class NotificationPagesTest extends AppTest {
 
         controller.pause().resume();
         assertEquals("0", count(screen));
-        assertTrue(page(screen, "Conferences", R.id.lv2).getAdapter() == null);
+        assertTrue(page(screen, "Conferences", R.id.lv2).getAdapter().getCount() == 0);
     }
 
     @Test
