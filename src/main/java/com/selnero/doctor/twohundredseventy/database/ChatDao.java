@@ -88,9 +88,7 @@ public class ChatDao {
             ContentValues values = new ContentValues();
             values.put(APP_ID, 3);
             values.put(MODULE_TYPE, "QUEST");
-            ArrayList<ContentValues> valuesList = new ArrayList<>();
-            valuesList.add(values);
-            databaseMgr.insertInDB(TABLE_NAME, valuesList);
+            databaseMgr.insertInDB(TABLE_NAME, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
