@@ -95,7 +95,9 @@ public class Appointment_activity extends BaseActivity {
                 // For roles other than ADMIN and STAFF, position 1 holds the user appointment
                 // list, so this opens on that tab unless the activity was launched from the
                 // Dashboard.
-                tabLayout.getTabAt(1).select();
+                if (tabLayout.getTabCount() > 1) {
+                    tabLayout.getTabAt(1).select();
+                }
                 AppGlobals.stafftabCount4 = 1;
             }
         }
@@ -304,11 +306,7 @@ public class Appointment_activity extends BaseActivity {
                 tabTwo.setText(getResources().getString(R.string.doctor_myappointment));
 
                 tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.my_appointment_dashboard1, 0, 0);
-                if (tabLayout.getTabCount() == 1) {
-                    tabLayout.getTabAt(0).setCustomView(tabTwo);
-                } else {
-                    tabLayout.getTabAt(1).setCustomView(tabTwo);
-                }
+                tabLayout.getTabAt(tabLayout.getTabCount() - 1).setCustomView(tabTwo);
                 AppGlobals.stafftabCount3 = 1;
                 tabLayout.setOnTabSelectedListener(onTabSelectedListener(viewPager));
             }
