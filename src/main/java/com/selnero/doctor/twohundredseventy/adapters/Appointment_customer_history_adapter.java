@@ -955,7 +955,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     token_number = "0";
                     time_slot_list.get(position).setStatus("BOOKED");
                     timeSlotAdapter.notifyDataSetChanged();
-                } else if (!status.equals("BLOCKED") || !status_selected.equals("SELECTED")) {
+                } else {
                     last_selected_item = position;
                     time_slot_list.get(position).setStatus("BOOKED");
                     time_slot_list.get(position).setSet_selected_slot("SELECTED");
