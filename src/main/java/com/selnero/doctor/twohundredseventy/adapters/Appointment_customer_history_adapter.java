@@ -305,8 +305,6 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 // "Pending". Other rows show refund only for the admin and staff roles.
                 if (data.get(position).getPayment_status().equalsIgnoreCase("Pending")) {
                     refund.setVisible(false);
-                } else if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF")) {
-                    refund.setVisible(true);
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
