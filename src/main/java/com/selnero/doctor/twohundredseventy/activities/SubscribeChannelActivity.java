@@ -45,7 +45,6 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
     private ListView lvSubscribeChannel;
     private ProgressBar pbImage;
     private TextView txtNoChannel;
-    private CharSequence noChannelText;
     private ArrayList<Channel> subscribeChannelList = new ArrayList<>();
     private ArrayList<Channel> searchList =  new ArrayList<>();
 
@@ -64,7 +63,6 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
         Util.callGoogleAnalytics(SubscribeChannelActivity.this, getString(R.string.Subscribe_Channels));
         lvSubscribeChannel = (ListView) findViewById(R.id.lvSubscribeChannel);
         txtNoChannel = (TextView) findViewById(R.id.txtNoChannel);
-        noChannelText = txtNoChannel.getText();
         pbImage = (ProgressBar) findViewById(R.id.pbImage);
 
 
@@ -131,7 +129,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
                 setSubscribeChannellist();
             }else{
 
-                txtNoChannel.setText(noChannelText);
+                txtNoChannel.setText(R.string.no_channel_found);
                 txtNoChannel.setVisibility(View.VISIBLE);
 
             }
@@ -265,7 +263,7 @@ public class SubscribeChannelActivity extends BaseActivity implements WSEventLis
         } else {
             lvSubscribeChannel.setAdapter(null);
             setSearchVisiblity();
-            txtNoChannel.setText(noChannelText);
+            txtNoChannel.setText(R.string.no_channel_found);
             txtNoChannel.setVisibility(View.VISIBLE);
         }
     }
