@@ -57,9 +57,9 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
 
     private LinearLayout recent;
     /**
-     * offset keeps the page of the latest request, and of the response being handled. The response
-     * handler uses it to decide between replacing and appending, so it must be set before the
-     * request goes out.
+     * offset keeps the page of the response being handled. The response handler uses it to decide
+     * between replacing and appending, so each request's listener sets it just before the handler
+     * runs.
      */
     int  page, offset;
     // Raised by every offset-0 load; responses to requests made before it are dropped.
@@ -208,15 +208,11 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
     }
 
     public void getDoctorList(String search, int page) {
-        // Must be set here, because onWSResultEvent reads offset to tell a fresh load (0) from a
-        // further page.
-        this.offset = page;
         this.searchText = search;
         if (page == 0) {
             calledPages.clear();
             loadGeneration++;
         }
-        final int requestPage = page;
         final int requestGeneration = loadGeneration;
         Util.showProDialog(this);
         Cmd cmd = new CMDget_circle_doc_list();
@@ -232,7 +228,7 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
                     Util.dimissProDialog();
                     return;
                 }
-                offset = requestPage;
+                offset = page;
                 DoctorCircle.this.onWSResultEvent(nResponse);
             }
         }).execute();
@@ -253,7 +249,6 @@ public class DoctorCircle extends BaseActivity implements WSEventListener {
             tempdetaillist.clear();
             count = 20;
             page = 0;
-            offset  = 0;
             lastitemcount = 0;
             getDoctorList("", 0);
             ChatDao.getInstance(DoctorCircle.this).updateReadStatusWithModuleType(1, "DOCTOR_CIRCLE");
