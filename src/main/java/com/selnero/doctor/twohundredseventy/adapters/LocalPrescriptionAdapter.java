@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -102,8 +101,6 @@ public class LocalPrescriptionAdapter extends RecyclerView.Adapter<LocalPrescrip
         CardView crdimg;
         CheckBox checkbox;
 
-
-        MediaPlayer mediaPlayer;
 
         public ViewHolder(View itemView) {
             super(itemView);
