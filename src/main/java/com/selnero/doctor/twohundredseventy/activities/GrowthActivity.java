@@ -112,15 +112,13 @@ public class GrowthActivity extends BaseActivity implements WSEventListener {
                         Glide.with(GrowthActivity.this).load(growth_and_development_list.get(1).getImage()).centerCrop().placeholder(R.drawable.user_placeholder).fitCenter().into(imgHead);
                     } else if (currenttab == 2) {
 
-                        if (growth_and_development_list.size() > 2) {
-                            // The third entry is the last one this pager shows, so the next arrow
-                            // is hidden here.
-                            next1.setVisibility(View.GONE);
-                            subhead.setText(Html.fromHtml(growth_and_development_list.get(2).getDescription()));
-                            subtitle.setText(Html.fromHtml(growth_and_development_list.get(2).getTitle()));
-                            Glide.with(GrowthActivity.this).load(growth_and_development_list.get(2).getImage()).centerCrop().placeholder(R.drawable.user_placeholder).fitCenter().into(imgHead);
+                        // The third entry is the last one this pager shows, so the next arrow
+                        // is hidden here.
+                        next1.setVisibility(View.GONE);
+                        subhead.setText(Html.fromHtml(growth_and_development_list.get(2).getDescription()));
+                        subtitle.setText(Html.fromHtml(growth_and_development_list.get(2).getTitle()));
+                        Glide.with(GrowthActivity.this).load(growth_and_development_list.get(2).getImage()).centerCrop().placeholder(R.drawable.user_placeholder).fitCenter().into(imgHead);
 
-                        }
                     }
 
 
