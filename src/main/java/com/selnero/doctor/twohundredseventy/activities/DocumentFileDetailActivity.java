@@ -975,13 +975,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                     newItems = tempdetaillist;
                     int subtemp = 20 - tempdetaillist.size();
 
-                    if (subtemp == 0) {
-                        int ww = subscriberList.size();
-                        subscriberList.addAll(newItems);
-                        initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemRangeInserted(ww, newItems.size());
-
-                    } else if (subtemp > 0 && subtemp < 20) {
+                    if (subtemp >= 0 && subtemp < 20) {
                         int ww = subscriberList.size();
                         subscriberList.addAll(newItems);
                         initailCount = initailCount + 20;
