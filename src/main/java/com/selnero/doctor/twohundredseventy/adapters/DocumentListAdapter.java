@@ -1154,19 +1154,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                             // 20 and a page over 20 gives a negative value, and neither is
                             // appended.
                             int subtemp = 20 - tempdetaillist.size();
-                            if (subtemp == 0) {
+                            if (subtemp >= 0 && subtemp < 20) {
                                 int position = subscriberList.size();
                                 subscriberList.addAll(newItems);
                                 // initailCount grows by 20 for each appended page, whatever its
                                 // real size. The appended rows are reported as inserted after the
                                 // rows already shown.
-                                initailCount = initailCount + 20;
-                                spinnerSub.getAdapter().notifyItemRangeInserted(position, newItems.size());
-
-
-                            } else if (subtemp > 0 && subtemp < 20) {
-                                int position = subscriberList.size();
-                                subscriberList.addAll(newItems);
                                 initailCount = initailCount + 20;
                                 spinnerSub.getAdapter().notifyItemRangeInserted(position, newItems.size());
                             }
