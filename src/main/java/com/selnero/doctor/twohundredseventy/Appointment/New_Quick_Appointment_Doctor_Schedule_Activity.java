@@ -65,7 +65,6 @@ public class New_Quick_Appointment_Doctor_Schedule_Activity extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            schedule_not_available.setVisibility(View.GONE);
             Toast.makeText(this, "Unable to load the schedule.", Toast.LENGTH_LONG).show();
             return;
         }
