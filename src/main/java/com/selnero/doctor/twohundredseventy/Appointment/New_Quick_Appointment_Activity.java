@@ -82,18 +82,10 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // update_notification comes only from the intent extra. The back arrow, the home
-                // item, onBackPressed and the initial tab choice all call equalsIgnoreCase on it,
-                // so the extra must be present.
-                if(update_notification.equalsIgnoreCase("Dashboard"))
-                    finish();
-                else{
-                    // DrawerActivity is started and this screen finishes, so it does not stay on
-                    // the back stack beneath it.
-                    Intent intent4 = new Intent(getApplicationContext(), DrawerActivity.class);
-                    startActivity(intent4);
-                    finish();
-                }
+                // update_notification comes only from the intent extra. onBackPressed, which the
+                // back arrow and the home item call, and the initial tab choice both call
+                // equalsIgnoreCase on it, so the extra must be present.
+                onBackPressed();
             }
         });
         menu_icon.setOnClickListener(new View.OnClickListener() {
@@ -175,13 +167,7 @@ public class New_Quick_Appointment_Activity extends BaseActivity {
                         switch (item.getItemId()) {
                             // The popup handles the home id the same way as the back arrow.
                             case android.R.id.home: {
-                                if (update_notification.equalsIgnoreCase("Dashboard"))
-                                    finish();
-                                else {
-                                    Intent intent4 = new Intent(getApplicationContext(), DrawerActivity.class);
-                                    startActivity(intent4);
-                                    finish();
-                                }
+                                onBackPressed();
                                 return true;
                             }
                             case R.id.action_patient: {
