@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -320,6 +321,7 @@ public class DocumentsTest extends AppTest {
         choose(R.id.sharable2);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor(() -> "YES".equals(backend.state().table("folders").get(id).get("allow_add_file").getAsString()));
+        waitFor(() -> R.drawable.sharable_checked == shadowOf(((ImageView) layout(list).getChildAt(0).findViewById(R.id.sharable)).getDrawable()).getCreatedFromResId());
 
         list.getChildAt(0).findViewById(R.id.img1).performLongClick();
         choose(R.id.link2);
