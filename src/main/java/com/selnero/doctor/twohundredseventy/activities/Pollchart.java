@@ -184,13 +184,13 @@ public class Pollchart extends BaseActivity implements WSEventListener{
                         }else {
 
                             llpiechart.setVisibility(View.VISIBLE);
+                            int count = 0;
                             for (int i = 0; i < parser.length(); i++) {
 
                                 JSONObject actor = parser.getJSONObject(i);
 
                                 Iterator<String> iter = actor.keys();
 
-                                int count = 0;
                                 while (iter.hasNext()) {
                                     // Each key is an option label, and its value is parsed as the
                                     // slice size.
@@ -201,9 +201,9 @@ public class Pollchart extends BaseActivity implements WSEventListener{
                                         float percentage = (Float.valueOf(value.toString()));
                                         float z = (percentage * 100.0f) / 100.00f;
 
-                                        // count restarts at 0 for each object in result, while
-                                        // labels keeps growing across all of them. PieData pairs
-                                        // each entry's index with the label at that position.
+                                        // count runs on across all objects in result, as labels
+                                        // grows. PieData pairs each entry's index with the label at
+                                        // that position.
                                         values.add(new Entry(z, count));
                                         labels.add(key);
                                         count++;

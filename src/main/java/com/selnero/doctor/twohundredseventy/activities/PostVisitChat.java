@@ -576,9 +576,10 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
         if (nResponse.isSuccess()) {
             if (nResponse.action.equals("get_validity_appointment_list")) {
                 post_appoint_list.clear();
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
                 try {
                     ResponsePostVisitPatient response = (ResponsePostVisitPatient)nResponse.data;
-                    // An empty list changes nothing on screen, so whatever was shown before stays.
+                    // An empty list leaves the shown adapter empty; a new one is set for rows.
                     if (response.getAppointment_list().size() > 0) {
                         for (PostVisitModel model : response.getAppointment_list()) {
                             post_appoint_list.add(model);
@@ -604,6 +605,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                     if(AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")){
                         if(AppGlobals.appointment_user_role.equalsIgnoreCase("ADMIN")){
                             admin_list.clear();
+                            if (admin_history.getAdapter() != null) admin_history.getAdapter().notifyDataSetChanged();
                             try {
                                 ResponsePostVisitPatient response = (ResponsePostVisitPatient)nResponse.data;
                                 if (response.getAppointment_list().size() > 0) {
@@ -621,6 +623,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                             } catch (Exception e) {}
                         }else{
                             admin_list.clear();
+                            if (myappoint.getAdapter() != null) myappoint.getAdapter().notifyDataSetChanged();
                             try {
                                 ResponsePostVisitPatient response = (ResponsePostVisitPatient) nResponse.data;
                                 if (response.getAppointment_list().size() > 0) {
@@ -639,6 +642,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                     }else{
                         if(AppPreferences.getInstance(PostVisitChat.this).getRoleId()==5){
                             admin_list.clear();
+                            if (admin_history.getAdapter() != null) admin_history.getAdapter().notifyDataSetChanged();
                             try {
                                 ResponsePostVisitPatient response = (ResponsePostVisitPatient)nResponse.data;
                                 if (response.getAppointment_list().size() > 0) {
@@ -654,6 +658,7 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                             } catch (Exception e) {}
                         }else{
                             admin_list.clear();
+                            if (myappoint.getAdapter() != null) myappoint.getAdapter().notifyDataSetChanged();
                             try {
                                 ResponsePostVisitPatient response = (ResponsePostVisitPatient) nResponse.data;
                                 if (response.getAppointment_list().size() > 0) {

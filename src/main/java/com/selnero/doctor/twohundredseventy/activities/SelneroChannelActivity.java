@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -349,11 +350,11 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
                         int curSize = pageList.size();
                         pageList.addAll(newItems.subList(count, count + 20));
                         count = count + 20;
-                        recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
+                        recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(curSize, 20);
                     } else if (subtemp > 0 && subtemp < 20) {
                         pageList.addAll(newItems.subList(count, count + subtemp));
                         count = count + 20;
-                        recycler_dashboard_pages_circle.getAdapter().notifyItemChanged(count - 19, pageList);
+                        recycler_dashboard_pages_circle.getAdapter().notifyItemRangeInserted(pageList.size() - subtemp, subtemp);
                     }
                 }
 
@@ -1175,18 +1176,19 @@ public class SelneroChannelActivity extends BaseActivity implements WSEventListe
         }
         private void invokeApplication(String packageName,ResolveInfo resolveInfo,int pos,DashboardPages message) {
             File file = new File(imageStorageFolder + "/" + data.get(pos).getImage_name());
-            // If the media file has been downloaded, it is attached as a JPEG stream along with
-            // the text. Otherwise only the text is sent. In both cases the description is
-            // converted from HTML to plain text and followed by the store link.
+            // If the media file has been downloaded, it is attached through the app's FileProvider,
+            // as a video or a JPEG by the post's media type, along with the text. Otherwise only
+            // the text is sent. In both cases the description is converted from HTML to plain
+            // text and followed by the store link.
             if (file.exists()) {
-                Uri imageUri = Uri.parse(file.getAbsolutePath());
+                Uri imageUri = FileProvider.getUriForFile(context, "com.selnero.doctor.twohundredseventy.provider", file);
                 String url = "http://play.google.com/store/apps/details?id="+ context.getPackageName();
                 // send intent and invoke the specified application
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                intent.setType("image/jpeg");
+                intent.setType(message.getMedia_type().equals("VIDEO") ? "video/*" : "image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String str = String.valueOf(Html.fromHtml(message.getDescription()));
                 intent.putExtra(Intent.EXTRA_TEXT, str+"\nClick here to download \n"+url);

@@ -134,9 +134,10 @@ public class Appointment_doctor_fragment extends Fragment implements WSEventList
             // the add-detail screen that opens when the list is empty.
             if(offset==0){
                 serviceList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             // A missing key throws and lands in the catch, so setList is skipped and the fields
-            // keep their earlier values.
+            // keep their earlier values; the emptied list stays shown.
             try {
                 JSONObject jsonObject   =   new JSONObject(nResponse.respStr);
                 education   =   jsonObject.getJSONObject("data").getString("education");

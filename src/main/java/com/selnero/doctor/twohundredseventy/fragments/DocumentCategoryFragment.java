@@ -72,9 +72,9 @@ public class DocumentCategoryFragment extends Fragment implements  WSEventListen
     {
         // The dialog is closed for every result, including failures and other actions.
         Util.dimissProDialog();
-        // Only a successful get_file_categories reply changes the list. Any other reply leaves the
-        // current rows as they are.
-        if (nResponse.isSuccess() && nResponse.action.equals("get_file_categories"))
+        // Only a successful get_file_categories reply changes the list, and only while the
+        // fragment is attached. Any other reply leaves the current rows as they are.
+        if (isAdded() && nResponse.isSuccess() && nResponse.action.equals("get_file_categories"))
         {
             // The list is cleared before it is refilled, so the reload on each resume does not
             // duplicate categories.
@@ -102,13 +102,14 @@ public class DocumentCategoryFragment extends Fragment implements  WSEventListen
         getCategoryList();
     }
     private void setCategorylist(){
-        // An empty result shows a toast and sets no new adapter.
+        // An empty result shows a toast and empties the shown adapter.
         if(categoryArrayList.size()>0) {
             // A new adapter is built for each load. It holds the same list instance as the
             // fragment, not a copy.
             categoryListAdapter = new DocumentCategoryListAdapter(getActivity(), categoryArrayList);
             categoryList.setAdapter(categoryListAdapter);
         }else{
+            if (categoryListAdapter != null) categoryListAdapter.notifyDataSetChanged();
             Toast.makeText(getActivity(),"No category available please",Toast.LENGTH_SHORT).show();
         }
     }

@@ -75,7 +75,7 @@ public class TabCategoryStepsTagAdapter extends RecyclerView.Adapter<TabCategory
                         // "Paracetamol tab" and "Vitamin tab", the first word adds "Paracetamol
                         // tab". "Vitamin tab" is then skipped for "tab", because an already
                         // matched tag contains that word.
-                        String[] splitStr = charString.split("\\s+");
+                        String[] splitStr = charString.trim().split("\\s+");
                         ArrayList<TabDataModal> filteredList = new ArrayList<>();
                         for (int i = 0; i < splitStr.length; i++) {
                             for (TabDataModal tab_data : mArrayList) {

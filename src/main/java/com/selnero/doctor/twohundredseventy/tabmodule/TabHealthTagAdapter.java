@@ -61,9 +61,8 @@ public class TabHealthTagAdapter extends RecyclerView.Adapter<TabHealthTagAdapte
                     if (charString.isEmpty()) {
                         result = mArrayList;
                     } else {
-                        // The query is split on runs of whitespace. Leading whitespace yields an
-                        // empty first word, which every title contains, so " flu" lists every tag.
-                        String splitStr[] = charString.split("\\s+");
+                        // The query is trimmed and split on runs of whitespace.
+                        String splitStr[] = charString.trim().split("\\s+");
                         ArrayList<TabDataModal> filteredList = new ArrayList<>();
 
                         // Each word adds the tags whose title contains it, ignoring case. For the

@@ -331,9 +331,7 @@ public class TabPatientListAdapter extends RecyclerView.Adapter<TabPatientListAd
                     result = mArrayList;
                 } else {
                     // each whitespace-separated word is matched; a row is added only once
-                    String arr[] = charString.split("\\s+");
-                    // Leading whitespace yields an empty first word, and that matches every row.
-                    // Worked example: " ann" splits to ["", "ann"], so all rows are added.
+                    String arr[] = charString.trim().split("\\s+");
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
                     boolean is_find = false;
                     // From the second word on, a matching row is added only if no row already in

@@ -124,9 +124,8 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
                     // not at a copy.
                     result = mArrayList;
                 } else {
-                    // The query is split on runs of whitespace. Leading whitespace yields an empty
-                    // first word, which every name contains, so all items match.
-                    String[] splitStr = charString.split("\\s+");
+                    // The query is trimmed and split on runs of whitespace.
+                    String[] splitStr = charString.trim().split("\\s+");
 
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
 

@@ -467,9 +467,9 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter.
                 if (charString.isEmpty()) {
                     result = mArrayList;
                 } else {
-                    // Splitting on runs of whitespace means "fever  cold" gives two words. A
-                    // leading space gives an empty first word, which every name contains.
-                    String search_text[] = charString.split("\\s+");
+                    // Trimming and splitting on runs of whitespace means " fever  cold" gives two
+                    // words.
+                    String search_text[] = charString.trim().split("\\s+");
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
                     for (int i = 0; i< search_text.length;i++) {
                         for (TabDataModal row : mArrayList) {

@@ -287,7 +287,7 @@ public class Util {
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
             Drawable current = thumbnail != null ? thumbnail.getDrawable() : null;
-            if (hasText(url)) {
+            if (!hasText(url)) {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else if (current != null) {
