@@ -708,10 +708,11 @@ public class PostVisitChat extends BaseActivity implements WSEventListener {
                         admin_fees=jsonObject.getString("fees");
                     }catch (Exception e){
                     }
-                    // A failed history request clears the list and attaches an empty admin
-                    // adapter. The empty-view message then goes to the history dialog if it is
-                    // open, and to the screen otherwise.
+                    // A failed history request clears the list, notifies the history dialog's list
+                    // if one was shown, and attaches an empty admin adapter. The empty-view message
+                    // then goes to the history dialog if it is open, and to the screen otherwise.
                     admin_list.clear();
+                    if (myappoint != null && myappoint.getAdapter() != null) myappoint.getAdapter().notifyDataSetChanged();
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                     admin_history.setLayoutManager(mLayoutManager);
 
