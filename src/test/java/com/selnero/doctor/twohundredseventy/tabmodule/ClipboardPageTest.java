@@ -1,6 +1,8 @@
 package com.selnero.doctor.twohundredseventy.tabmodule;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,9 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +139,31 @@ public class ClipboardPageTest extends TabTestSupport {
         ((ViewGroup) row.findViewById(R.id.llLastPrescription)).getChildAt(0).performClick();
         assertEquals("Asha", page.getTitle().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.prescription_image).getVisibility());
+    }
+
+    @Test
+    public void aLastPrescriptionHeldDownOpensItsPictureFullScreen() throws Exception {
+        backend.state().table("folders").clear();
+        JsonObject asha = folder("Asha", "+919812340001");
+        file(asha, "IMAGE", "rash.png");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        backend.objects().put("/selnero/rash.png", picture.toByteArray());
+        LiveModeActivity page = page("9876500107", asha);
+        waitFor(() -> count((RecyclerView) page.findViewById(R.id.folder_list)) == 1);
+        View row = row(page, R.id.folder_list, 0);
+        row.findViewById(R.id.drop_image_folder).performClick();
+        ImageView thumbnail = (ImageView) ((ViewGroup) row.findViewById(R.id.llLastPrescription)).getChildAt(0);
+
+        // held down before the thumbnail has loaded: the full view loads the picture itself
+        thumbnail.performLongClick();
+        ImageView full = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> width(thumbnail.getDrawable()) == 40);
+        waitFor(() -> width(full.getDrawable()) == 40);
+    }
+
+    private static int width(Drawable drawable) {
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
     }
 
     @Test
