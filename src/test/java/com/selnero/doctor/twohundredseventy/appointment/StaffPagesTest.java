@@ -3,6 +3,8 @@ package com.selnero.doctor.twohundredseventy.appointment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +18,7 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.selnero.doctor.twohundredseventy.AppGlobals;
 import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.Appointment.New_Quick_Appointment_Setting;
@@ -26,10 +29,13 @@ import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,18 +66,26 @@ public class StaffPagesTest extends AppTest {
         }
     }
 
-    /** Signs the admin in and opens the staff member from the settings hub of the appointment hub's menu. */
-    private Activity openStaff(String mobile) throws Exception {
+    /** Signs the admin in and opens the settings hub from the appointment hub's menu, once its staff list shows. */
+    private ActivityController<Appointment_setting_activity> openSettings(String mobile) throws Exception {
         backend.state().config.getAsJsonArray("admin_mobiles").add(new JsonPrimitive("+91" + mobile));
         DrawerActivity home = signIn("Dr. Bose", mobile);
         Activity hub = openEntry(home, home.getString(R.string.other_quick_appointment));
         hub.findViewById(R.id.menu_icon).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.appointment_setting));
-        Activity settings = start(hub);
-        assertTrue(settings instanceof Appointment_setting_activity);
-        final ListView list = (ListView) settings.findViewById(R.id.list);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Appointment_setting_activity.class.getName(), next.getComponent().getClassName());
+        ActivityController<Appointment_setting_activity> settings = Robolectric.buildActivity(Appointment_setting_activity.class, next).setup();
+        final ListView list = (ListView) settings.get().findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return settings;
+    }
+
+    /** Opens the staff member from the settings hub. */
+    private Activity openStaff(String mobile) throws Exception {
+        Activity settings = openSettings(mobile).get();
+        ListView list = (ListView) settings.findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return start(settings);
     }
@@ -231,5 +245,22 @@ public class StaffPagesTest extends AppTest {
         page.findViewById(R.id.saveDetail).performClick();
         waitFor(() -> "Breaks saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("01:00 PM", rowsOf("staff_breaks").get(0).get("time_from").getAsString());
+    }
+
+    @Test
+    public void aReloadWithoutConnectionEmptiesTheStaffList() throws Exception {
+        ActivityController<Appointment_setting_activity> settings = openSettings("9876690916");
+        ListView list = (ListView) settings.get().findViewById(R.id.list);
+        settings.get().findViewById(R.id.add_doctor_button).performClick();
+        AppGlobals.isOnline = false;
+        try {
+            settings.pause().resume();
+            waitFor(() -> "Internet Connectivity Problem".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppGlobals.isOnline = true;
+        }
+        // the next frames lay the list out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 }
