@@ -1,5 +1,6 @@
 package com.selnero.doctor.twohundredseventy.documents;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,9 @@ import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class VaccinationFolderTest extends AppTest {
 
     private static VaccinationActivity openVaccination(DrawerActivity home) {
+        return vaccination(home).get();
+    }
+
+    private static ActivityController<VaccinationActivity> vaccination(DrawerActivity home) {
         GridView grid = (GridView) home.findViewById(R.id.dashboard_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((DasboardGridModel) grid.getAdapter().getItem(i)).getText().equals(home.getString(R.string.vaccination))) {
@@ -32,7 +40,18 @@ public class VaccinationFolderTest extends AppTest {
             }
         }
         Intent open = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(VaccinationActivity.class, open).setup().get();
+        return Robolectric.buildActivity(VaccinationActivity.class, open).setup();
+    }
+
+    private static JsonObject addChild(String mobile, String name) {
+        JsonObject child = new JsonObject();
+        child.addProperty("user_id", user(mobile).get("user_id").getAsString());
+        child.addProperty("name", name);
+        child.addProperty("dob", "2024-01-15");
+        child.addProperty("gender", "MALE");
+        child.addProperty("image", "");
+        backend.state().insert("children", child);
+        return child;
     }
 
     private static View laidOut(RecyclerView list) {
@@ -48,13 +67,7 @@ public class VaccinationFolderTest extends AppTest {
     @Test
     public void theChildsFolderListsItsCategoriesAndOpensOne() throws Exception {
         DrawerActivity home = signIn("Nisha", "9876731320");
-        JsonObject child = new JsonObject();
-        child.addProperty("user_id", user("+919876731320").get("user_id").getAsString());
-        child.addProperty("name", "Aarav");
-        child.addProperty("dob", "2024-01-15");
-        child.addProperty("gender", "MALE");
-        child.addProperty("image", "");
-        backend.state().insert("children", child);
+        JsonObject child = addChild("+919876731320", "Aarav");
 
         final VaccinationActivity screen = openVaccination(home);
         waitFor(() -> "Aarav Vaccination".equals(VaccinationActivity.FOLDER_NAME));
@@ -95,5 +108,38 @@ public class VaccinationFolderTest extends AppTest {
         final DocumentDetailActivity files = Robolectric.buildActivity(DocumentDetailActivity.class, detail).setup().get();
         final RecyclerView fileList = (RecyclerView) files.findViewById(R.id.fileList);
         waitFor(() -> fileList.getAdapter() != null && fileList.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aReloadWithNoCategoriesLeavesNoRows() throws Exception {
+        DrawerActivity home = signIn("Meera", "9876731321");
+        addChild("+919876731321", "Ira");
+        ActivityController<VaccinationActivity> controller = vaccination(home);
+        final VaccinationActivity screen = controller.get();
+        waitFor(() -> "Ira Vaccination".equals(VaccinationActivity.FOLDER_NAME));
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitFor(() -> screen.findViewById(R.id.categoryList) != null
+                && ((RecyclerView) screen.findViewById(R.id.categoryList)).getAdapter() != null);
+        RecyclerView categories = (RecyclerView) screen.findViewById(R.id.categoryList);
+        laidOut(categories);
+        assertEquals(3, categories.getChildCount());
+
+        backend.state().table("file_categories").clear();
+        controller.pause().resume();
+        waitFor(() -> "No category available please".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, categories.getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveIsQuiet() throws Exception {
+        DrawerActivity home = signIn("Kavya", "9876731322");
+        addChild("+919876731322", "Dev");
+        ActivityController<VaccinationActivity> controller = vaccination(home);
+        waitFor(() -> "Dev Vaccination".equals(VaccinationActivity.FOLDER_NAME));
+        backend.state().table("file_categories").clear();
+        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitFor(() -> !progress.isShowing());
     }
 }
