@@ -127,6 +127,7 @@ public class VaccinationFolderTest extends AppTest {
         backend.state().table("file_categories").clear();
         controller.pause().resume();
         waitFor(() -> "No category available please".equals(ShadowToast.getTextOfLatestToast()));
+        laidOut(categories);
         assertEquals(0, categories.getChildCount());
     }
 
