@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,6 +110,32 @@ public class TabPrescriptionTest extends TabTestSupport {
         waitFor(() -> count(pane.catg_list) == 1);
         assertEquals("Medicine", text(rows(pane.catg_list).getChildAt(0), R.id.catg_name));
         assertEquals(1, pane.pres_catg_list.size());
+    }
+
+    @Test
+    public void aTemplateSearchIgnoresALeadingSpace() throws Exception {
+        patient("Farah Rao", "+919876530451");
+        TabPrescriptionFragment pane = openFor("+919876530451", "9876530452");
+        String advice = backend.state().find("tab_pres_categories", "pres_catg_name", "Advice").get("id").getAsString();
+        for (String name : new String[]{"Bed rest", "Warm fluids", "Rest at home"}) {
+            JsonObject template = new JsonObject();
+            template.addProperty("user_id", user("+919876530452").get("user_id").getAsString());
+            template.addProperty("category_id", advice);
+            template.addProperty("template_name", name);
+            template.addProperty("template_alias_name", name);
+            template.addProperty("is_bookmark", "NO");
+            backend.state().insert("tab_templates", template);
+        }
+        category(pane, "Advice");
+        waitFor(() -> count(pane.template_list) == 3);
+        // The filter publishes a new list even when every row matches.
+        ArrayList<TabDataModal> all = pane.pres_temp_list;
+        ((EditText) pane.getView().findViewById(R.id.edt_template_search)).setText(" rest");
+        waitFor(() -> pane.pres_temp_list != all);
+        RecyclerView templates = rows(pane.template_list);
+        assertEquals(2, count(templates));
+        assertEquals("1. Bed rest", text(templates.getChildAt(0), R.id.template));
+        assertEquals("2. Rest at home", text(templates.getChildAt(1), R.id.template));
     }
 
     @Test
