@@ -7,8 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,14 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,12 +62,16 @@ public class FeedTest extends AppTest {
     private static final String[] FEED_TABLES = {"cms_pages", "cms_likes", "cms_views", "cms_shares"};
 
     @Before
-    public void emptyFeed() {
+    public void emptyFeed() throws Exception {
         for (String table : FEED_TABLES) {
             backend.state().table(table).clear();
         }
         backend.objects().remove("/selnero/tip.jpg");
         new File(folder(), "tip.jpg").delete();
+        // the file provider's roots, which would otherwise stay on the previous test's storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -93,6 +104,23 @@ public class FeedTest extends AppTest {
         }
         waitFor(() -> count(posts) == 25);
         assertEquals("Tip 1", title(feed, 24));
+    }
+
+    @Test
+    public void aPageThatArrivesBeforeTheNextFrameCanBeScrolledIntoAtOnce() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            post("SELNERO_CHANNEL", "Diet", "Tip " + i, "TEXT", "", "");
+        }
+        SelneroChannelActivity feed = openFeed(signIn("Nisha", "9876520015"));
+        RecyclerView posts = posts(feed);
+        waitFor(() -> count(posts) == 20);
+        // frames wait for their vsync, as on a device: the drag below comes before the layout pass
+        // that the arriving page asks for
+        ShadowChoreographer.setPaused(true);
+        posts.scrollBy(0, 100000);
+        waitFor(() -> count(posts) == 25);
+        posts.scrollBy(0, 100000);
+        assertEquals("Tip 1", text(posts.getChildAt(posts.getChildCount() - 1), R.id.title));
     }
 
     @Test
@@ -230,7 +258,25 @@ public class FeedTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent sent = shadowOf(feed).getNextStartedActivity();
         assertEquals("image/jpeg", sent.getType());
-        assertEquals(file.getAbsolutePath(), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void aDownloadedVideoIsSharedAsAVideoTheChosenAppCanOpen() throws Exception {
+        post("SELNERO_CHANNEL", "Diet", "Squats", "VIDEO", "https://uploads.example/squats.mp4", "squats.mp4");
+        folder().mkdirs();
+        Files.write(new File(folder(), "squats.mp4").toPath(), "a clip of squats".getBytes(StandardCharsets.UTF_8));
+        SelneroChannelActivity feed = openFeed(signIn("Oormila", "9876520016"));
+        shareApps(feed, "com.example.chat", "com.example.mail");
+        waitFor(() -> count(posts(feed)) == 1);
+        row(feed, 0).findViewById(R.id.sharelayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent sent = shadowOf(feed).getNextStartedActivity();
+        assertEquals("com.example.mail", sent.getComponent().getPackageName());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("video/*", sent.getType());
+        assertEquals("a clip of squats", new BufferedReader(new InputStreamReader(feed.getContentResolver().openInputStream(stream))).readLine());
     }
 
     @Test
