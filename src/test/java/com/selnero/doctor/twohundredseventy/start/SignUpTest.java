@@ -69,7 +69,8 @@ public class SignUpTest extends AppTest {
         assertEquals("Maya", user("+12025550111").get("username").getAsString());
         waitFor(() -> activity.findViewById(R.id.txt_number) != null);
         assertEquals("+12025550111", ((TextView) activity.findViewById(R.id.txt_number)).getText().toString());
-        assertEquals("+12025550111", AppPreferences.getInstance(activity).getMobileNo());
+        // the backend stores the user before its reply reaches the screen
+        waitFor(() -> "+12025550111".equals(AppPreferences.getInstance(activity).getMobileNo()));
     }
 
     private static String rowText(ListView list, int i) {
