@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
@@ -87,6 +89,10 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // and the file provider's roots, which would otherwise stay on the previous test's storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppGlobals.resources = null;
         AppGlobals.add_user_log = true;
         AppGlobals.isUpdateDialogOpen = false;

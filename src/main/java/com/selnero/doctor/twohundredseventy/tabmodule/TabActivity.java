@@ -93,7 +93,7 @@ public class TabActivity extends BaseActivity implements WSEventListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (patientListAdapter != null) {
-                    patientListAdapter.getFilter().filter(s.toString().trim());
+                    patientListAdapter.getFilter().filter(s.toString());
                 }
             }
 

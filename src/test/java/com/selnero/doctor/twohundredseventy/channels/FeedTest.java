@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,10 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,16 +57,12 @@ public class FeedTest extends AppTest {
     private static final String[] FEED_TABLES = {"cms_pages", "cms_likes", "cms_views", "cms_shares"};
 
     @Before
-    public void emptyFeed() throws Exception {
+    public void emptyFeed() {
         for (String table : FEED_TABLES) {
             backend.state().table(table).clear();
         }
         backend.objects().remove("/selnero/tip.jpg");
         new File(folder(), "tip.jpg").delete();
-        // the file provider's roots, which would otherwise stay on the previous test's storage folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test

@@ -6,14 +6,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnero.doctor.twohundredseventy.AppTest;
 import com.selnero.doctor.twohundredseventy.R;
 import com.selnero.doctor.twohundredseventy.activities.DocumentDetailActivity;
 import com.selnero.doctor.twohundredseventy.activities.DrawerActivity;
 import com.selnero.doctor.twohundredseventy.activities.VaccinationActivity;
+import com.selnero.doctor.twohundredseventy.child.ChildTestSupport;
 import com.selnero.doctor.twohundredseventy.datamodels.DasboardGridModel;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The file categories of a child's vaccination folder, a tab of the vaccination screen. */
-public class VaccinationFolderTest extends AppTest {
+public class VaccinationFolderTest extends ChildTestSupport {
 
     private static VaccinationActivity openVaccination(DrawerActivity home) {
         return vaccination(home).get();
@@ -43,31 +42,10 @@ public class VaccinationFolderTest extends AppTest {
         return Robolectric.buildActivity(VaccinationActivity.class, open).setup();
     }
 
-    private static JsonObject addChild(String mobile, String name) {
-        JsonObject child = new JsonObject();
-        child.addProperty("user_id", user(mobile).get("user_id").getAsString());
-        child.addProperty("name", name);
-        child.addProperty("dob", "2024-01-15");
-        child.addProperty("gender", "MALE");
-        child.addProperty("image", "");
-        backend.state().insert("children", child);
-        return child;
-    }
-
-    private static View laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theChildsFolderListsItsCategoriesAndOpensOne() throws Exception {
         DrawerActivity home = signIn("Nisha", "9876731320");
-        JsonObject child = addChild("+919876731320", "Aarav");
+        JsonObject child = addChild("+919876731320", "Aarav", "2024-01-15", "MALE");
 
         final VaccinationActivity screen = openVaccination(home);
         waitFor(() -> "Aarav Vaccination".equals(VaccinationActivity.FOLDER_NAME));
@@ -113,7 +91,7 @@ public class VaccinationFolderTest extends AppTest {
     @Test
     public void aReloadWithNoCategoriesLeavesNoRows() throws Exception {
         DrawerActivity home = signIn("Meera", "9876731321");
-        addChild("+919876731321", "Ira");
+        addChild("+919876731321", "Ira", "2024-01-15", "MALE");
         ActivityController<VaccinationActivity> controller = vaccination(home);
         final VaccinationActivity screen = controller.get();
         waitFor(() -> "Ira Vaccination".equals(VaccinationActivity.FOLDER_NAME));
@@ -134,7 +112,7 @@ public class VaccinationFolderTest extends AppTest {
     @Test
     public void leavingBeforeTheCategoriesArriveIsQuiet() throws Exception {
         DrawerActivity home = signIn("Kavya", "9876731322");
-        addChild("+919876731322", "Dev");
+        addChild("+919876731322", "Dev", "2024-01-15", "MALE");
         ActivityController<VaccinationActivity> controller = vaccination(home);
         waitFor(() -> "Dev Vaccination".equals(VaccinationActivity.FOLDER_NAME));
         backend.state().table("file_categories").clear();
